@@ -1,0 +1,5 @@
+package cn.seldenor.qunar.client.presenter;
+
+public interface CustomerView {
+    void onComplainSuccess();
+}

@@ -1,0 +1,9 @@
+package cn.seldenor.yunda.driving.presenter.view
+
+interface CancelOrderView {
+    /**
+     * CancelOrderActivity responds by finishing activities through
+     * ActivityController.finishIgnoreTag.
+     */
+    fun cancelSuccess();
+}
