@@ -3,6 +3,7 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
@@ -61,8 +62,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         this.options3Items = options3Items;
         this.linkage = linkage;
         wheel1.setAdapter(new ArrayWheelAdapter<>(options1Items));
-        wheel2.setVisibility(options2Items == null ? WheelView.GONE : WheelView.VISIBLE);
-        wheel3.setVisibility(options3Items == null ? WheelView.GONE : WheelView.VISIBLE);
+        wheel2.setVisibility(options2Items == null ? View.GONE : View.VISIBLE);
+        wheel3.setVisibility(options3Items == null ? View.GONE : View.VISIBLE);
         link();
     }
 
