@@ -1,0 +1,22 @@
+package vellanix.ezcx.net.apublic.model.entity;
+
+import java.util.List;
+
+/**
+ * One page of orders that an invoice can still be asked for; price is a decimal String.
+ */
+public class InvoiceListBean extends BaseBean {
+
+    public DataBean data;
+
+    public static class DataBean {
+
+        public List<OrdersBean> orders;
+
+        public static class OrdersBean {
+
+            public int order_id;
+            public String price;
+        }
+    }
+}
