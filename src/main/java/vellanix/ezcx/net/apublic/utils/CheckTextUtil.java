@@ -92,7 +92,7 @@ public class CheckTextUtil {
 
                 RequestBody mRequestBody = mFormBodyBuilder.build();
 
-                String url = "https://aip.baidubce.com/rest/2.0/antispam/v1/spam";
+                String url = System.getProperty("baidu.aip.url", "https://aip.baidubce.com/") + "rest/2.0/antispam/v1/spam";
 
                 Request request = new Request.Builder()
                         .url(url)
