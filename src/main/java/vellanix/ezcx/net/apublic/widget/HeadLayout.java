@@ -207,6 +207,10 @@ public class HeadLayout extends FrameLayout {
         this.rightTextlistener = listener;
     }
 
+    public OnRightTextClickListener getOnRightTextClickListener() {
+        return rightTextlistener;
+    }
+
     public interface OnRightTextClickListener {
         void onRightTextClick();
     }
