@@ -21,7 +21,7 @@ import vellanix.ezcx.net.apublic.utils.RequestJsonUtil
 import rx.Observable
 
 /**
- * The constructor is private, so instances come only from instance.
+ * The constructor is private, so instances come only from getInstance().
  */
 class TaxiModel private constructor() : BaseModel<TaixService, TaxiModel>() {
 
@@ -105,8 +105,7 @@ class TaxiModel private constructor() : BaseModel<TaixService, TaxiModel>() {
          */
         @Volatile private var apiModel: TaxiModel? = null
 
-        val instance: TaxiModel
-            get() {
+        fun getInstance(): TaxiModel {
                 if (apiModel == null) {
                     // The lock is ApiModel's class object, so creation contends with any other
                     // code that locks that class.

@@ -37,7 +37,7 @@ class CancelOrderPresenter : BasePresenter<CancelOrderActivity>() {
                         if (t?.status == 200) {
                             WebSocketUtil.getInstance().onClose()
                             ToastSingleUtil.showShort(mView, "取消订单成功")
-                            ActivityController.finishIgnoreTag("cn.seldenor.sqx.client.ui.activity.MainActivity")
+                            ActivityController.finishIgnoreTag("cn.seldenor.qunar.client.ui.activity.MainActivity")
                         }
                     }
 
