@@ -1,0 +1,9 @@
+package cn.seldenor.yunda.driving.mode.bean;
+
+import vellanix.ezcx.net.apublic.model.entity.StrokesharelinkBean;
+
+/**
+ * Response of order/strokesharelink: data.url, the shared StrokesharelinkBean.
+ */
+public class ShareBean extends StrokesharelinkBean {
+}

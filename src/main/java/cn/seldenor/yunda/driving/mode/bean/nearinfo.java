@@ -1,0 +1,45 @@
+package cn.seldenor.yunda.driving.mode.bean;
+
+import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+
+/**
+ * A nearby driver shown on the booking map: its marker, its id and where it was last seen.
+ */
+public class nearinfo {
+    private SmoothMoveMarker marker;
+    private String user_id;
+    private double lat;
+    private double lon;
+
+    public SmoothMoveMarker getMarker() {
+        return marker;
+    }
+
+    public void setMarker(SmoothMoveMarker marker) {
+        this.marker = marker;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+}
