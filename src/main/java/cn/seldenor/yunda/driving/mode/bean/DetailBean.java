@@ -1,19 +1,8 @@
 package cn.seldenor.yunda.driving.mode.bean;
 
-import vellanix.ezcx.net.apublic.model.entity.BaseBean;
-
 /**
- * Response of designatedDriver/commentDetails: the passenger's own rating of the trip.
+ * Response of designatedDriver/commentDetails: the passenger's own rating of the trip, in the shape
+ * of the taxi's.
  */
-public class DetailBean extends BaseBean {
-    public DataBean data;
-
-    public static class DataBean {
-        public MyCommentBean my_comment;
-
-        public static class MyCommentBean {
-            public String content;
-            public int rank;
-        }
-    }
+public class DetailBean extends cn.seldenor.taxi.model.bean.DetailBean {
 }
