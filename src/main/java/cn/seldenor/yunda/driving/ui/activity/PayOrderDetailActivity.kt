@@ -50,7 +50,7 @@ class PayOrderDetailActivity : BaseActivity<PayOrderDetailActivity, PayOrderDeta
             start_price.text = "${it.data.starting_price}元"
             // With start 5, an exceed of 3 shows 超起步0公里, while 8 shows 超起步8公里: the raw value, not
             // 8 minus 5.
-            if (it.data.exceed_mileage <= it.data.start_mileage) {
+            if (it.data.exceed_mileage.toDouble() <= it.data.start_mileage.toDouble()) {
                 exceed_mileage.text = "里程费(超起步0公里)"
             } else {
                 exceed_mileage.text = "里程费(超起步${it.data.exceed_mileage}公里)"

@@ -707,7 +707,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
     }
 
     override fun getShareLinked(link: String) {
-        UmengUtil.sharePlane3(getActivity(this), "行程分享", "行程分享", link)
+        UmengUtil.sharePlane3(getActivity(), "行程分享", "行程分享", link)
     }
 
     override fun getRusult(paySuccess: Boolean) {

@@ -443,7 +443,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                 }
             }
         } else {
-            ToastSingleUtil.showShort(activity,errorCode)
+            ToastSingleUtil.showShort(activity,errorCode.toString())
         }
     }
 
@@ -848,7 +848,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                     && (nearbySearchResult!!.nearbyInfoList != null)
                     && (nearbySearchResult!!.nearbyInfoList.size > 0)
                 ) {
-                    val temp = nearbySearchResult.getNearbyInfoList()
+                    val temp = ArrayList(nearbySearchResult.getNearbyInfoList())
                     if (temp1 == null) {
                         temp1 = ArrayList()
                     } else {
@@ -905,6 +905,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                     // afterwards.
                     nearByMarker!!.removeAll(same)
                     for (k in 0 until nearByMarker!!.size) {
+                        val gone = nearByMarker!!.get(k)
                         val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
                         alphaAnimation.duration = 500
                         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -913,7 +914,8 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
 
                             override fun onAnimationEnd() {
                                 // 渐隐结束后移除已不在周边的车辆
-                                nearByMarker!!.get(k).marker.removeMarker()
+                                gone.marker.removeMarker()
+                                nearByMarker!!.remove(gone)
                             }
                         })
                         nearByMarker!!.get(k).marker.marker.setAnimation(alphaAnimation)
@@ -932,6 +934,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                     // The search succeeded but returned no cars, so every car shown fades out and
                     // is removed.
                     for (k in 0 until nearByMarker!!.size) {
+                        val gone = nearByMarker!!.get(k)
                         val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
                         alphaAnimation.duration = 500
                         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -940,7 +943,8 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
 
                             override fun onAnimationEnd() {
                                 // 周边无车辆，渐隐结束后移除
-                                nearByMarker!!.get(k).marker.removeMarker()
+                                gone.marker.removeMarker()
+                                nearByMarker!!.remove(gone)
                             }
                         })
 
