@@ -1,0 +1,41 @@
+// Stand-in for the platform's backend (stubs/server): a passenger account.
+package server;
+
+/**
+ * A passenger account. The public fields are the ones the app's UserBean reads from
+ * {@code data.user}, so a User is sent as it is; the transient ones stay on the server. Parts add
+ * the fields their own screens read.
+ */
+public class User {
+    public int id;
+    public String mobile_phone;
+    public String nickname;
+    public String avatar = "";
+    /** 0 female, 1 male. */
+    public int gender = 1;
+    public int grade;
+    public String signature = "";
+    public String hometown = "";
+    public String age = "";
+    public String decade = "";
+    public String hobby = "";
+    public String profession = "";
+    public String wx_openid = "";
+    public String ali_userid = "";
+    public int autonym;
+    public String real_name = "";
+    public String identity_card = "";
+    public String balance = "0.00";
+    public int mycoupon_num;
+    public int certify_one;
+    public int certify_two;
+    public int certify_id;
+    public int owner_certify;
+    public int pay_certification;
+
+    public transient String password;
+    /** The session: the token of the last log-in; null when signed out. */
+    public transient String token;
+    /** Wrong passwords in a row; from {@link AccountApi#TRIES} on, a log-in needs a verify code. */
+    public transient int failedLogins;
+}
