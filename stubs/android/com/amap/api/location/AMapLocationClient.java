@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.amap.api.services.core.Places;
 
 public class AMapLocationClient {
-    public static final String DEFAULT_LOCATION = "22.543099,114.057868";
+    private static final String DEFAULT_LOCATION = "22.543099,114.057868";
     private static final int CODE_NO_FIX = 12;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

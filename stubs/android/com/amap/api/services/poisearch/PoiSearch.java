@@ -41,15 +41,26 @@ public class PoiSearch {
         });
     }
 
+    /**
+     * The matching places, within the bound if there is one. The stand-in's list is sparse, so when none lies
+     * within the bound the nearest matching place stands in.
+     */
     private ArrayList<PoiItem> search() {
         List<Places.Place> found = new ArrayList<>();
+        List<Places.Place> outside = new ArrayList<>();
         Places.City city = Places.city(query.city);
         for (Places.Place p : Places.places()) {
-            if (matchesKeyword(p) && Places.typeMatches(query.type, p.typeCode)
-                    && (!query.cityLimit || p.city == city)
-                    && (bound == null || Places.distance(bound.center.getLatitude(), bound.center.getLongitude(), p.lat, p.lon) <= bound.radius)) {
-                found.add(p);
+            if (matchesKeyword(p) && Places.typeMatches(query.type, p.typeCode) && (!query.cityLimit || p.city == city)) {
+                if (bound == null || Places.distance(bound.center.getLatitude(), bound.center.getLongitude(), p.lat, p.lon) <= bound.radius) {
+                    found.add(p);
+                } else {
+                    outside.add(p);
+                }
             }
+        }
+        if (bound != null && found.isEmpty() && !outside.isEmpty()) {
+            Places.sortByDistance(outside, bound.center.getLatitude(), bound.center.getLongitude());
+            found.add(outside.get(0));
         }
         if (bound != null) {
             Places.sortByDistance(found, bound.center.getLatitude(), bound.center.getLongitude());
