@@ -18,7 +18,7 @@ public final class Backend {
 
     /**
      * The stub server, started on first use on a free port; it points the app's settings
-     * {@code api.base.url} and {@code amap.service.url} at itself. Call it before the app makes its
+     * {@code api.base.url}, {@code amap.service.url} and {@code baidu.aip.url} at itself. Call it before the app makes its
      * first model (ApiModel reads the base URL once), e.g. in {@code @BeforeClass}.
      */
     public static synchronized StubServer server() {
@@ -26,6 +26,7 @@ public final class Backend {
             server = StubServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
             System.setProperty("amap.service.url", server.rootUrl());
+            System.setProperty("baidu.aip.url", server.rootUrl());
         }
         return server;
     }

@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 
 /**
  * The fields a call sends: a JSON body (the app's RequestJsonUtil), the text parts of a multipart
- * form (the upload calls; their files in {@link #files}), and the query parameters. Only plain
- * bodies are read: the server hands out encrypt_state "0", so a {@code {"privDecrypts":...}} body
+ * form (the upload calls; their files in {@link #files}), a form body, and the query parameters.
+ * Only plain bodies are read: the server hands out encrypt_state "0", so a {@code {"privDecrypts":...}} body
  * gets status -1. A missing or unreadable required field fails with -1 (illegal parameter).
  */
 public final class Request {
@@ -38,18 +38,14 @@ public final class Request {
     static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestURI().getPath(), new JsonObject());
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                String[] kv = pair.split("=", 2);
-                request.fields.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
+        if (query != null) request.pairs(query);
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         Matcher boundary = BOUNDARY.matcher(type);
         if (type.startsWith("multipart/") && boundary.find()) {
             request.multipart(new String(body, StandardCharsets.ISO_8859_1), boundary.group(1));
+        } else if (type.startsWith("application/x-www-form-urlencoded") && body.length > 0) {
+            request.pairs(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (!text.isEmpty()) {
@@ -65,6 +61,15 @@ public final class Request {
         }
         if (request.fields.has("privDecrypts")) throw new Reply.Fail(-1);
         return request;
+    }
+
+    /** The pairs of a query or of a form body (Baidu's text check sends one). */
+    private void pairs(String text) {
+        for (String pair : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
     }
 
     /** Parts of a multipart/form-data body, read byte for byte as ISO-8859-1. */

@@ -58,6 +58,7 @@ public final class StubServer {
         SpecialApi.register(this);
         RideApi.register(this);
         HomeApi.register(this);
+        BaiduApi.register(this);
         http.start();
     }
 
