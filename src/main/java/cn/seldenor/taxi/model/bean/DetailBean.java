@@ -24,6 +24,7 @@ public class DetailBean extends BaseBean {
     public static class MyCommentBean {
         private String content;
         private int rank;
+        private String label;
 
         public String getContent() {
             return content;
@@ -31,6 +32,10 @@ public class DetailBean extends BaseBean {
 
         public int getRank() {
             return rank;
+        }
+
+        public String getLabel() {
+            return label;
         }
     }
 }

@@ -58,12 +58,8 @@ public class TimeUtil {
         return date.getTime();
     }
 
-    public static Date stringToDate(String text, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
-        } catch (ParseException e) {
-            return null;
-        }
+    public static Date stringToDate(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
     }
 
     /**
@@ -71,7 +67,10 @@ public class TimeUtil {
      * @return milliseconds, 0 for text that is not such a time
      */
     public static long getStringToDate(String text) {
-        Date date = stringToDate(text, "yyyy-MM-dd HH:mm:ss");
-        return date == null ? 0 : date.getTime();
+        try {
+            return stringToDate(text, "yyyy-MM-dd HH:mm:ss").getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }

@@ -21,7 +21,7 @@ import vellanix.ezcx.net.specializecar.bean.ShareBean
 import rx.Observable
 
 /**
- * The constructor is private, so instances come only from instance.
+ * The constructor is private, so instances come only from getInstance().
  */
 class SpecializeModel private constructor() : BaseModel<SpecializeService, SpecializeModel>() {
 
@@ -36,8 +36,7 @@ class SpecializeModel private constructor() : BaseModel<SpecializeService, Speci
          */
         @Volatile
         private var apiModel: SpecializeModel? = null
-        val instance: SpecializeModel
-            get() {
+        fun getInstance(): SpecializeModel {
                 if (apiModel == null) {
                     // The lock is ApiModel's class object, so it is shared with any other code
                     // that synchronizes on that class.

@@ -32,17 +32,17 @@ class SelectFlightWindow(context: Activity) : CustomPopupWindow(context), Flight
      * reads views from contentView.
      */
     init {
-        popLayoutId = R.layout.pop_specialize_select_flight
-        popAnimStyleId = R.style.showBottomPopAnim
+        setPopLayoutId(R.layout.pop_specialize_select_flight)
+        setPopAnimStyleId(R.style.showBottomPopAnim)
         create()
         initView()
     }
 
     private fun initView() {
-        val ed_flight = contentView.findViewById(R.id.ed_flight) as EditText
-        val tv_commit = contentView.findViewById(R.id.tv_commit) as TextView
-        tv_clear = contentView.findViewById(R.id.tv_clear) as TextView
-        pop_rv = contentView.findViewById(R.id.pop_rv) as RecyclerView
+        val ed_flight = contentView.findViewById<EditText>(R.id.ed_flight)
+        val tv_commit = contentView.findViewById<TextView>(R.id.tv_commit)
+        tv_clear = contentView.findViewById<TextView>(R.id.tv_clear)
+        pop_rv = contentView.findViewById<RecyclerView>(R.id.pop_rv)
         pop_rv!!.layoutManager = LinearLayoutManager(context)
         val mPresenter = FlightSchedulePresenter(this, context)
         tv_commit.setOnClickListener {

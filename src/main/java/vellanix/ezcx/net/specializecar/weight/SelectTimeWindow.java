@@ -58,9 +58,8 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
     }
 
     /**
-     * Builds 31 labels: today, tomorrow, the day after, then "MM月dd日". The date wraps into the
-     * next month at most once, using the current month's length. Example: Jan 28 with i=5 gives
-     * 33-31=2, so "02月02日".
+     * Builds 31 labels: today, tomorrow, the day after, then "MM月dd日" of the following days, e.g.
+     * Jan 28 with i=5 gives "02月02日".
      */
     public ArrayList<String> set1Items() {
         Date date = new Date();
@@ -77,43 +76,9 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
             } else if (i == 2) {
                 dateList.add("后天");
             } else {
-                if ((day + i) < 10) { // 如果加n天之后，天数小于10,补0
-                    if (month < 10) { // 如果月份小于10,补0
-                        dateList.add("0" + month + "月0" + (day + i) + "日");
-                    } else {
-                        dateList.add(month + "月0" + (day + i) + "日");
-                    }
-                } else {
-
-                    if (getCurrentMonthLastDay() < (day + i)) { // 如果加n天之后进入下一个月，显示下一个月的月份和日期
-
-                        if (month < 9) { // 如果下一个月份小于10，补0
-                            if ((day + i - getCurrentMonthLastDay()) < 10) { // 如果日期小于10，补0
-                                dateList.add("0" + (month + 1) + "月0" + (day + i - getCurrentMonthLastDay()) + "日");
-
-                            } else { // 如果日期大于等于10正常显示
-                                dateList.add("0" + (month + 1) + "月" + (day + i - getCurrentMonthLastDay()) + "日");
-
-                            }
-                        } else { // 如果下一个月份大于等于10则不用补0
-
-                            if ((day + i - getCurrentMonthLastDay()) < 10) { // 如果日期小于10，补0
-                                dateList.add((month + 1) + "月0" + (day + i - getCurrentMonthLastDay()) + "日");
-
-                            } else { // 如果日期大于等于10正常显示
-                                dateList.add((month + 1) + "月" + (day + i - getCurrentMonthLastDay()) + "日");
-
-                            }
-                        }
-                    } else { // 如果是当前月，则不改变月份，如果小于10，补0
-
-                        if (month < 10) { // 如果月份小于10补0
-                            dateList.add("0" + month + "月" + (day + i) + "日");
-                        } else {
-                            dateList.add(month + "月" + (day + i) + "日");
-                        }
-                    }
-                }
+                Calendar later = Calendar.getInstance();
+                later.add(Calendar.DATE, i);
+                dateList.add(String.format("%02d月%02d日", later.get(Calendar.MONTH) + 1, later.get(Calendar.DATE)));
             }
         }
         return dateList;
@@ -335,9 +300,11 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
             }
 
         } else {
-            // These labels are already "MM月dd日", so only the year and the space before the hour
-            // are added.
-            date = currentYear + "年" + chooseDay + " ";
+            // These labels are already "MM月dd日", so only the day's year and the space before the
+            // hour are added.
+            Calendar chosen = Calendar.getInstance();
+            chosen.add(Calendar.DATE, options1);
+            date = chosen.get(Calendar.YEAR) + "年" + chooseDay + " ";
         }
 
         if (TextUtils.isEmpty(time2.trim())) {
