@@ -2,6 +2,7 @@
 package server;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -31,6 +32,8 @@ public final class State {
     /** The customer-service phone (config/systemSettings) and whether face recognition is on. */
     public String servicePhone = "400-000-0000";
     public boolean faceRecognition;
+    /** The flights each user looked up for an airport pick-up, latest first (SpecialApi). */
+    public final Map<Integer, List<Map<String, String>>> flightRecords = new LinkedHashMap<>();
 
     State() {
         services.put(2, "快车");

@@ -49,6 +49,7 @@ public final class StubServer {
         }));
         ConfigApi.register(this);
         DriverApi.register(this);
+        TripApi.register(this);
         AccountApi.register(this);
         WalletApi.register(this);
         MessageApi.register(this);

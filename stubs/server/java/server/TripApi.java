@@ -1,0 +1,60 @@
+// Stand-in for the platform's backend (stubs/server): the calls every car's waiting screen makes (emergency phone, share link, rating).
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Calls shared by the cars' waiting screens: the emergency phone, the link under which a trip is
+ * shared (and the page behind it), and the passenger's rating of a paid order, which makes the
+ * order evaluated (6). A rating keeps rank 1-5 and whatever content and label the screen sends.
+ */
+final class TripApi {
+    /** The number the waiting screens dial in an emergency. */
+    static final String EMERGENCY_PHONE = "110";
+    static final int EVALUATED = 6;
+
+    private TripApi() {
+    }
+
+    static void register(StubServer s) {
+        s.get("user/emergencycalling", r -> Reply.ok(Map.of("emergency_calling", EMERGENCY_PHONE)));
+        s.post("order/strokesharelink", r -> {
+            Order order = mine(s.state, r);
+            return Reply.ok(Map.of("url", s.rootUrl() + "share/trip?order_id=" + order.id));
+        });
+        s.get("/share/trip", r -> {
+            Order order = s.state.order(r.integer("order_id"));
+            String driver = order.driver == null ? "等待司机接单" : order.driver.car_color + " " + order.driver.license_plate;
+            return Reply.raw("text/html; charset=utf-8", ("<html><body><h3>行程分享</h3><p>" + order.originAddress
+                    + " → " + order.destAddress + "</p><p>" + driver + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        });
+        s.post("comments/ordercomments", r -> {
+            Order order = mine(s.state, r);
+            int rank = r.integer("rank");
+            if (rank < 1 || rank > 5 || r.integer("is_driver") != 0) throw new Reply.Fail(-1);
+            if (order.status == EVALUATED) throw new Reply.Fail(32);
+            if (order.status != Order.PAID) throw new Reply.Fail(24);
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("rank", rank);
+            comment.put("content", r.str("content", ""));
+            comment.put("label", r.str("label", ""));
+            order.extra.put("my_comment", comment);
+            order.status = EVALUATED;
+            return Reply.ok();
+        });
+        s.post("comments/commentDetailsTwo", r -> {
+            Object comment = mine(s.state, r).extra.get("my_comment");
+            if (comment == null) throw new Reply.Fail(24);
+            return Reply.ok(Map.of("my_comment", comment));
+        });
+    }
+
+    /** The order of the request's order_id, if it is the caller's (else status 10). */
+    static Order mine(State state, Request r) {
+        Order order = state.order(r.integer("order_id"));
+        if (order.uid != r.user().id) throw new Reply.Fail(10);
+        return order;
+    }
+}
