@@ -1,12 +1,21 @@
 // Test harness: the stub server (stubs/server), started once for the tests, and waiting for the app's background work.
 package testsupport;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.seldenor.qunar.client.base.App;
 import server.StubServer;
+import server.User;
+import vellanix.ezcx.net.apublic.model.entity.UserEntry;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +59,22 @@ public final class Backend {
         }
     }
 
-    // The app-side session helpers (a user signed up and logged in, saved where SPUtils keeps uid
-    // and token) go here once SPUtils is in the build.
+    /**
+     * A passenger with an account on the server, signed in on the app as the log-in screens leave
+     * it: uid, token and isLogin in the settings, and the user kept by App.
+     */
+    public static User signedIn() {
+        StubServer s = server();
+        User user;
+        synchronized (s.state) {
+            user = s.state.newUser(String.format("139%08d", s.state.nextId()), "secret1", "乘客" + s.state.nextId());
+            user.token = "token" + user.id;
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, "uid", user.id);
+        SPUtils.put(context, "token", user.token);
+        SPUtils.put(context, "isLogin", true);
+        App.setUser(new Gson().fromJson(new Gson().toJson(user), UserEntry.DataBean.UserBean.class));
+        return user;
+    }
 }
