@@ -118,8 +118,8 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
     //必要参数
     var callTaxiTime: Long = 0//预约时间戳
     /**
-     * callTaxiTime 0 means "now". showCallTaxiWindow replaces 0 with the current time in seconds
-     * when the order is sent.
+     * callTaxiTime 0 means "now". showCallTaxiWindow sends the current time in seconds for an
+     * immediate order, or when no time was picked.
      */
     var is_appointment: Int = 0 //0立即叫车   1预约叫车
 
@@ -337,7 +337,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
                 }
             }
         } else {
-            ToastSingleUtil.showShort(activity as Context, errorCode)
+            ToastSingleUtil.showShort(activity as Context, errorCode.toString())
         }
     }
 
@@ -605,7 +605,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
         }
         if (window != null) {
             window!!.setCallTaxiListener {
-                if (callTaxiTime == 0L) {
+                if (callTaxiTime == 0L || is_appointment == 0) {
                     callTaxiTime = System.currentTimeMillis() / 1000
                 }
                 android.util.Log.e("--3", callTaxiTime.toString() + "")
