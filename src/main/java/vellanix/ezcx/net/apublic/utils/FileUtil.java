@@ -28,22 +28,27 @@ public class FileUtil {
     }
 
     /**
-     * Copies in into dir/name and closes it.
+     * Copies in into dir/name and closes it; a failed copy throws an unchecked exception (callers
+     * only catch the FileNotFoundException of opening in).
      *
      * @return the path of the file written
      */
-    public static String saveFile(String dir, String name, InputStream in) throws IOException {
+    public static String saveFile(String dir, String name, InputStream in) {
         File file = new File(dir, name);
         file.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(file);
         try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
             }
-        } finally {
-            out.close();
-            in.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return file.getAbsolutePath();
     }
