@@ -29,10 +29,10 @@ public class SystemAdapter extends RecyclerMultiAdapter <MessagessBean.DataBean.
      * The overload is picked by listener type. Item clicks go to setOnItemClickListener2, and
      * delete listeners go to the delegate's own setter.
      */
-    public  void setOnHomeMessage(OnItemClickListener listener){
+    public  void setOnHomeMessage(vellanix.ezcx.net.apublic.common.listener.OnItemClickListener listener){
         homeMessageAdapter.setOnItemClickListener2(listener);
     }
-    public void  setOnSystemMessage(OnItemClickListener listener){
+    public void  setOnSystemMessage(vellanix.ezcx.net.apublic.common.listener.OnItemClickListener listener){
         systemMessageAdapter.setOnItemClickListener2(listener);
     }
 
