@@ -124,7 +124,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
     var threadSymbol: Int = 0
     private var thread: SyncThread? = null
     internal var temp1: MutableList<NearbyInfo>?=null
-    private var nearByMarker: ArrayList<nearinfo>? = null
+    internal var nearByMarker: ArrayList<nearinfo>? = null
     internal var handler: Handler? = null
     private val markerOptions = MarkerOptions()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
