@@ -17,6 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import vellanix.ezcx.net.apublic.base.BasePresenter;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.CarType_2Bean;
@@ -153,6 +154,12 @@ public class CheckVersionPresenter extends BasePresenter<SplashActivity> {
 
                     @Override
                     public void onNext(CarType_2Bean carTypeBean) {
+                        if (carTypeBean.getStatus() == 200) {
+                            NetConfig.carType.clear();
+                            for (CarType_2Bean.DataBean type : carTypeBean.getData()) {
+                                NetConfig.carType.add(type.getName());
+                            }
+                        }
                     }
                 }));
     }

@@ -3,6 +3,7 @@ package cn.seldenor.qunar.client.presenter;
 import cn.seldenor.qunar.client.ui.activity.MainActivity;
 
 import vellanix.ezcx.net.apublic.base.BasePresenter;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.FaceConfigBean;
@@ -117,6 +118,7 @@ public class UpdateVersionPresenter extends BasePresenter<MainActivity> {
                     @Override
                     public void onNext(FaceConfigBean faceConfigBean) {
                         if (faceConfigBean.getStatus() == 200) {
+                            NetConfig.isOpenFace = "1".equals(faceConfigBean.getData().getFace_recognition());
                         }
                     }
                 }));
