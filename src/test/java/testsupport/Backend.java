@@ -1,6 +1,15 @@
 // Test harness: the stub server (stubs/server), started once for the tests, and waiting for the app's background work.
 package testsupport;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import android.content.Context;
 import android.os.Looper;
 
@@ -76,5 +85,25 @@ public final class Backend {
         SPUtils.put(context, "isLogin", true);
         App.setUser(new Gson().fromJson(new Gson().toJson(user), UserEntry.DataBean.UserBean.class));
         return user;
+    }
+
+    /**
+     * NetConfig filled from config/redisConfiguration (this server's socket and Redis), as the
+     * launch screen's GetConfigurationPresenter leaves it for the waiting screens.
+     */
+    public static void netConfig() {
+        Request request = new Request.Builder().url(server().baseUrl() + "config/redisConfiguration")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject data = JsonParser.parseString(response.body().string())
+                    .getAsJsonObject().getAsJsonObject("data");
+            NetConfig.wokerman_host = data.get("wokerman_host").getAsString();
+            NetConfig.wokerman_port = data.get("wokerman_port").getAsString();
+            NetConfig.redis_host = data.get("redis_host").getAsString();
+            NetConfig.redis_port = data.get("redis_port").getAsString();
+            NetConfig.redis_perfix = data.get("redis_perfix").getAsString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

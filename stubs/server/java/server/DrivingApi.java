@@ -86,11 +86,11 @@ final class DrivingApi {
         });
         s.post("designatedDriver/priceDetailTwo", r -> {
             Order order = billed(state, r);
-            double beyond = Math.max(0, order.tripMeters / 1000 - fare.startKm);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("start_mileage", km(fare.startKm));
             data.put("starting_price", money(fare.start));
-            data.put("exceed_mileage", km(beyond));
+            // the mileage the trip reached, which the screen holds against the start mileage
+            data.put("exceed_mileage", km(order.tripMeters / 1000));
             data.put("exceed_mileage_fee", money(order.price - fare.start));
             data.put("toll_fee", "0.00");
             data.put("luqiao_fee", "0.00");
