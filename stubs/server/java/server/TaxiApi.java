@@ -1,11 +1,157 @@
 // Stand-in for the platform's backend (stubs/server): the calls of the taxi.
 package server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The taxi (service type 12): orders (now, or booked for a start_time in the future; one unfinished
+ * order a passenger), the people a taxi was called for, cancelling (with no reason only while no
+ * driver has taken it, with one until the passenger is aboard), the tip while waiting, the driver,
+ * and the bill (the meter's fare of the distance driven, plus the tip) with its payment. The
+ * passenger has no coupons here: coupon_id is 0.
+ */
 final class TaxiApi {
+    static final int SERVICE = 12;
+
     private TaxiApi() {
     }
 
     static void register(StubServer s) {
-        // issue 11 registers this part's calls here
+        State state = s.state;
+        s.post("taxi/publishTaxi", r -> {
+            User user = r.user();
+            if (state.orders.values().stream().anyMatch(o -> o.uid == user.id && o.status <= Order.ARRIVED)) {
+                throw new Reply.Fail(55);
+            }
+            long now = System.currentTimeMillis() / 1000;
+            long start = (long) r.number("start_time", now);
+            if (r.integer("is_appointment", 0) == 1 && start <= now) throw new Reply.Fail(12);
+            Order order = state.newOrder(user.id, SERVICE, r.number("origin_lat"), r.number("origin_lon"),
+                    r.number("destination_lat"), r.number("destination_lon"));
+            order.originAddress = r.str("origin_address", "");
+            order.destAddress = r.str("destination_address", "");
+            order.cityCode = r.str("city_code", "");
+            order.startTime = Math.max(start, now);
+            if (r.integer("is_change", 0) == 1) {
+                order.extra.put("change_name", r.str("change_name"));
+                order.extra.put("change_mobile", r.str("change_mobile"));
+            }
+            return Reply.ok(Map.of("order_id", order.id));
+        });
+        s.post("taxi/changeHistory", r -> {
+            int uid = r.user().id;
+            Map<String, Map<String, Object>> people = new LinkedHashMap<>();
+            List<Order> orders = new ArrayList<>(state.orders.values());
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if (o.uid == uid && o.serviceType == SERVICE && o.extra.containsKey("change_mobile")) {
+                    people.putIfAbsent(String.valueOf(o.extra.get("change_mobile")),
+                            Map.of("name", o.extra.get("change_name"), "mobile", o.extra.get("change_mobile")));
+                }
+            }
+            return Reply.ok(Map.of("change_info", people.values()));
+        });
+        s.post("taxi/cancelOrderOne", r -> cancel(mine(state, r), Order.WAITING, null));
+        s.post("taxi/cancelOrderTwo", r -> cancel(mine(state, r), Order.ACCEPTED, r.str("note")));
+        s.post("taxi/addThankFee", r -> {
+            Order order = mine(state, r);
+            double fee = r.number("thank_fee");
+            if (fee <= 0 || fee > 200) throw new Reply.Fail(-1);
+            if (order.status != Order.WAITING) throw new Reply.Fail(24);
+            order.thankFee += fee;
+            return Reply.ok();
+        });
+        s.post("taxi/driverInfo", r -> {
+            Order order = mine(state, r);
+            if (order.driver == null) throw new Reply.Fail(24);
+            return Reply.ok(Map.of("stroke_id", order.strokeId, "driver_info", order.driver));
+        });
+        s.post("taxi/getPaymentAmount", r -> {
+            Order order = billed(state, r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("coupon_id", 0);
+            data.put("price", money(bill(order)));
+            data.put("discount_price", money(bill(order)));
+            data.put("coupon_value", money(0));
+            data.put("coupon_num", 0);
+            return Reply.ok(data);
+        });
+        s.post("taxi/priceDetailTwo", r -> {
+            Order order = billed(state, r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("total_prices", money(bill(order)));
+            data.put("base_price", money(order.price));
+            data.put("toll_fee", money(0));
+            data.put("luqiao_fee", money(0));
+            data.put("thank_fee", money(order.thankFee));
+            data.put("parking_fee", money(0));
+            data.put("coupon_value", money(0));
+            return Reply.ok(data);
+        });
+        s.post("taxi/payOrder", r -> {
+            Order order = mine(state, r);
+            if (order.status == Order.PAID || order.status == TripApi.EVALUATED) return Reply.ok(Map.of("type", "0"));
+            if (order.status != Order.ARRIVED || order.strokeStatus != Order.PAYABLE) throw new Reply.Fail(24);
+            String due = money(bill(order));
+            switch (r.integer("pay_code")) {
+                case 6 -> {
+                    if (bill(order) > 0) throw new Reply.Fail(-1);
+                    order.status = Order.PAID;
+                    return Reply.ok(Map.of("type", "0"));
+                }
+                case 2 -> {
+                    return Reply.ok(Map.of("type", "1", "charge", "app_id=stub&method=alipay.trade.app.pay&out_trade_no="
+                            + order.id + "&total_amount=" + due + "&subject=" + order.id));
+                }
+                case 1 -> {
+                    Map<String, Object> datas = new LinkedHashMap<>();
+                    datas.put("appid", "stub");
+                    datas.put("partnerid", "stub");
+                    datas.put("prepayid", "prepay" + order.id);
+                    datas.put("noncestr", Integer.toHexString(order.id));
+                    datas.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    datas.put("package", "Sign=WXPay");
+                    datas.put("sign", Integer.toHexString((order.id + due).hashCode()));
+                    return Reply.ok(Map.of("type", "1", "charge", Map.of("datas", datas)));
+                }
+                default -> throw new Reply.Fail(-1);
+            }
+        });
+    }
+
+    /** The caller's taxi order of the request's order_id. */
+    private static Order mine(State state, Request r) {
+        Order order = TripApi.mine(state, r);
+        if (order.serviceType != SERVICE) throw new Reply.Fail(1);
+        return order;
+    }
+
+    /** The caller's order once its fare is known (at the destination or later); no coupons here. */
+    private static Order billed(State state, Request r) {
+        Order order = mine(state, r);
+        if (r.integer("coupon_id", 0) != 0) throw new Reply.Fail(-1);
+        if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
+        return order;
+    }
+
+    /** Cancels while the order is at most at the given status; the driver, if any, is free again. */
+    private static Reply cancel(Order order, int latest, String note) {
+        if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
+        if (order.driver != null) order.driver.orderId = 0;
+        order.status = Order.CANCELLED;
+        if (note != null) order.extra.put("note", note);
+        return Reply.ok();
+    }
+
+    /** What the passenger pays: the meter's fare of the distance driven, plus the tip. */
+    private static double bill(Order order) {
+        return order.price + order.thankFee;
+    }
+
+    private static String money(double yuan) {
+        return String.format("%.2f", yuan);
     }
 }
