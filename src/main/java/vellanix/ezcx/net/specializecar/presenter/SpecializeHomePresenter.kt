@@ -294,7 +294,7 @@ class SpecializeHomePresenter(var view: SpecializeView,var context: Context) : B
      * 获得专车预估价格
      */
     fun getSpecialzeCarPrice(startCityCode: String, is_appointment: Int, callCarTime: Long, distance: Float, duration: Long, carType: Int) {
-        var map: MutableMap<String, Any> = HashMap()
+        var map: HashMap<String, Any> = HashMap()
         map.put("origin_citycode", startCityCode)
         map.put("is_appointment", is_appointment)
         // A callCarTime of 0 means an immediate ride, sent as the current time in Unix seconds.
@@ -329,7 +329,7 @@ class SpecializeHomePresenter(var view: SpecializeView,var context: Context) : B
     fun callCar(startLon: String, startLat: String, startAddress: String, endLon: String, endLat: String, endAddress: String,
                 startCityCode: String, carType: Int, is_change: Int, name: String, phone_number: String, is_appointment: Int,
                 callCarTime: Long, distance: Float, duration: Long, price: String, is_back :Int) {
-        var map: MutableMap<String, Any> = HashMap()
+        var map: HashMap<String, Any> = HashMap()
         // Missing saved values fall back to uid 0 and an empty token.
         map.put("uid",SPUtils.get(context,"uid",0))
         map.put("token",SPUtils.get(context,"token",""))

@@ -115,7 +115,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
     /**
      * Holds one entry per car marker, used to tell moved, new and vanished cars apart.
      */
-    private var nearByMarker: java.util.ArrayList<nearinfo>? = null// 存放周边的车辆的信息
+    internal var nearByMarker: java.util.ArrayList<nearinfo>? = null// 存放周边的车辆的信息
     internal var handler: Handler? = null
 
     /**
@@ -266,8 +266,8 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
     private fun startJumpAnimationAndAsynLocation() {
         // While step is 1, dragging the map does not move the start point.
         if (step!=1){
-            if (mPresenter.getMMarker() != null) {
-                val latLng = mPresenter.getMMarker().position
+            if (mPresenter.mMarker != null) {
+                val latLng = mPresenter.mMarker.position
                 val screenLocation = aMap.projection.toScreenLocation(latLng)
                 // The 30 dp lift is applied in screen pixels and then converted back to map
                 // coordinates, so the jump looks the same height at any zoom level.
@@ -278,18 +278,18 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                 // 先上升后回落
                 animation.setInterpolator { input -> if (input <= 0.5f) input * 2 else (1 - input) * 2 }
                 animation.setDuration(500)
-                mPresenter.getMMarker().setAnimation(animation)
-                mPresenter.getMMarker().startAnimation()
+                mPresenter.mMarker.setAnimation(animation)
+                mPresenter.mMarker.startAnimation()
 
 
 
-                val lat = mPresenter.getMMarker().position.latitude //经纬度
-                val lon = mPresenter.getMMarker().position.longitude
+                val lat = mPresenter.mMarker.position.latitude //经纬度
+                val lon = mPresenter.mMarker.position.longitude
 
                 // The start point is taken from the marker after the drag, and nearby cars and
                 // POIs are searched around it.
                 mStartLatLng = LatLng(lat, lon) //记录起点
-                mPresenter.setInit_circle(0)
+                mPresenter.init_circle = 0
                 mPresenter.initCircle(mStartLatLng!!)
                 initNearbyQuery(latLng) // 搜寻附近的车
                 PoiSearchUtil.search("",latLng,this)
@@ -333,7 +333,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
             }
         } else {
-            ToastSingleUtil.showShort(activity, errorCode)
+            ToastSingleUtil.showShort(activity, errorCode.toString())
         }
     }
 
@@ -431,10 +431,11 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
             v?.id == R.id.callcar -> call()
             v?.id == R.id.iv_location -> mPresenter.startLocation()
 
-            // Switching to an immediate ride resets the time to 0 and re-prices only if the price
+            // Switching to an immediate ride resets the time to 0, and re-prices only if the price
             // panel is already showing.
             v?.id == R.id.tx_now -> {
                 flightNo = ""
+                callCarTime = 0
 
                 view!!.findViewById<TextView>(R.id.tx_jiesong).setTextColor(0xFFBABCC0.toInt())
                 view!!.findViewById<TextView>(R.id.tx_before).setTextColor(0xFFBABCC0.toInt())
@@ -485,13 +486,15 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                 isJieji = true
                 is_back = 1
             }
-            // A booked ride keeps any earlier callCarTime until a new time is picked.
+            // A booked ride keeps an earlier booked time until a new one is picked, but not a
+            // flight's arrival time.
             v?.id == R.id.tx_before -> {
                 view!!.findViewById<TextView>(R.id.tx_before).setTextColor(0xFF313131.toInt())
                 view!!.findViewById<TextView>(R.id.tx_now).setTextColor(0xFFBABCC0.toInt())
                 view!!.findViewById<TextView>(R.id.tx_jiesong).setTextColor(0xFFBABCC0.toInt())
                 view!!.findViewById<LinearLayout>(R.id.ll_select_jiesong).visibility = View.GONE
                 view!!.findViewById<TextView>(R.id.specialize_end).visibility = View.VISIBLE
+                if (isSelectJS) callCarTime = 0
                 isSelectJS = false
                 mPresenter.startLocation()
                 is_appointment = 1
@@ -539,6 +542,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                 view!!.findViewById<TextView>(R.id.specialize_end).visibility = View.VISIBLE
                 isJieji = false
                 flightNo = ""
+                callCarTime = 0
             }
         }
     }
@@ -567,7 +571,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
         // arrScheduled is rebuilt from callCarTime so the displayed arrival matches the time sent
         // with the order.
-        this@SpecializecarFragment.arrScheduled = DateTimeUtil.formatDate2(callCarTime)
+        this@SpecializecarFragment.arrScheduled = DateTimeUtil.formatDate2(callCarTime * 1000)
         view!!.findViewById<TextView>(R.id.specializetv_start).text = "$flightNo\n${this@SpecializecarFragment.arrScheduled} 到达 $arrPort"
 
         val geocoderSearch = GeocodeSearch(activity)
@@ -909,7 +913,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                     }
 
                     // After this, nearByMarker holds only cars absent from this result. Each of
-                    // them fades out over 500 ms, and its marker is removed when the fade ends.
+                    // them fades out over 500 ms, and its marker and entry are removed when the fade ends.
                     nearByMarker!!.removeAll(tempremove)// 从当前列表中删除仍存在的车，剩下都是已经消失了的车
                     //=========================删除不存在的车=============================
                     for (m in 0..nearByMarker!!.size - 1) {
@@ -922,6 +926,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
                             override fun onAnimationEnd() {
                                 fadingMarker.removeMarker()
+                                nearByMarker!!.removeAll { it.marker == fadingMarker }
                             }
                         })
                         nearByMarker!![m].marker.marker.setAnimation(animation)
@@ -940,8 +945,8 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                     }
 
                 } else { // 当搜索车辆为空的时候，清空所有车辆
-                    // An empty or missing list fades out every known car, but the entries stay in
-                    // nearByMarker.
+                    // An empty or missing list fades out every known car, and each entry leaves
+                    // nearByMarker when its fade ends.
                     for (m in 0..nearByMarker!!.size - 1) {
                         val animation = AlphaAnimation(1f, 0f)//由透明度1.0(完全不透明)到透明度0.0(完全透明)
                         animation.setDuration(500)
@@ -952,6 +957,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
                             override fun onAnimationEnd() {
                                 fadingMarker.removeMarker()
+                                nearByMarker!!.removeAll { it.marker == fadingMarker }
                             }
                         })
                         nearByMarker!![m].marker.marker.setAnimation(animation)
