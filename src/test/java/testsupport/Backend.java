@@ -70,7 +70,7 @@ public final class Backend {
 
     /**
      * A passenger with an account on the server, signed in on the app as the log-in screens leave
-     * it: uid, token and isLogin in the settings, and the user kept by App.
+     * it: uid, token, isLogin, mobile_phone and nickname in the settings, and the user kept by App.
      */
     public static User signedIn() {
         StubServer s = server();
@@ -83,6 +83,8 @@ public final class Backend {
         SPUtils.put(context, "uid", user.id);
         SPUtils.put(context, "token", user.token);
         SPUtils.put(context, "isLogin", true);
+        SPUtils.put(context, "mobile_phone", user.mobile_phone);
+        SPUtils.put(context, "nickname", user.nickname);
         App.setUser(new Gson().fromJson(new Gson().toJson(user), UserEntry.DataBean.UserBean.class));
         return user;
     }

@@ -1,6 +1,7 @@
-// Stand-in for the platform's backend (stubs/server): accounts (verify codes, sign-up, log-in, password reset, sign-out).
+// Stand-in for the platform's backend (stubs/server): accounts (verify codes, sign-up, log-in, password reset, sign-out, profile, real name, password and phone changes).
 package server;
 
+import java.time.Year;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -8,10 +9,11 @@ import java.util.regex.Pattern;
 
 /**
  * The account calls. Verify codes (verify_type 1 sign-up, 3 forgotten password, 5 log-in, 2 change
- * password and 6 change phone for the signed-in user's own number) are written to the server's log
- * and kept five minutes; {@code state.verifyCode(phone)} reads the last one. After {@link #TRIES}
- * wrong passwords in a row a log-in needs a log-in code (status -2 asks for it). Issue 7 adds the
- * account part's other calls here.
+ * password for the signed-in user's own number, 6 change phone for the new number, which no account
+ * may hold yet) are written to the server's log and kept five minutes; {@code state.verifyCode(phone)}
+ * reads the last one. After {@link #TRIES} wrong passwords in a row a log-in needs a log-in code
+ * (status -2 asks for it). Avatars uploaded with the profile are served back at
+ * {@code static/avatar?user=<id>&v=<n>}.
  */
 public final class AccountApi {
     public static final int TRIES = 3;
@@ -69,10 +71,65 @@ public final class AccountApi {
             r.user().token = null;
             return Reply.ok();
         });
+        s.post("user/personalinformation", r -> Reply.ok(Map.of("user", r.user(), "user_sig", sig(r.user()))));
+        s.post("user/changepassword", r -> {
+            User user = r.user();
+            if (!state.useCode(user.mobile_phone, 2, r.str("verify_code"))) throw new Reply.Fail(-1);
+            user.password = r.str("new_password");
+            return Reply.ok();
+        });
+        s.post("user/changemobile", r -> {
+            User user = r.user();
+            String phone = phone(r, "new_mobile");
+            if (state.userByPhone(phone) != null) throw new Reply.Fail(3);
+            if (!state.useCode(phone, 6, r.str("verify_code"))) throw new Reply.Fail(-1);
+            user.mobile_phone = phone;
+            return Reply.ok();
+        });
+        s.post("user/editprofile", r -> {
+            User user = r.user();
+            String nickname = r.str("nickname", user.nickname);
+            if (state.users.values().stream().anyMatch(u -> u != user && u.nickname.equals(nickname))) throw new Reply.Fail(2);
+            byte[] avatar = r.files.get("avatar");
+            if (avatar != null && avatar.length == 0) throw new Reply.Fail(19);
+            user.nickname = nickname;
+            user.gender = r.integer("gender", user.gender);
+            if (r.has("age")) {
+                int birth = Year.now().getValue() - r.integer("age");
+                user.age = r.str("age");
+                user.decade = String.format("%02d", birth % 100 / 10 * 10);
+            }
+            user.signature = r.str("signature", user.signature);
+            user.profession = r.str("profession", user.profession);
+            user.hometown = r.str("hometown", user.hometown);
+            user.hobby = r.str("hobby", user.hobby);
+            if (avatar != null) {
+                state.avatars.put(user.id, avatar);
+                user.avatar = s.rootUrl() + "static/avatar?user=" + user.id + "&v=" + state.nextId();
+            }
+            return Reply.ok(Map.of("user", user, "token", user.token));
+        });
+        s.get("/static/avatar", r -> {
+            byte[] avatar = state.avatars.get(r.integer("user"));
+            if (avatar == null) throw new Reply.Fail(-1);
+            return Reply.raw("image/jpeg", avatar);
+        });
+        s.post("user/autonym", r -> {
+            User user = r.user();
+            if (user.autonym == 1) throw new Reply.Fail(34);
+            user.real_name = r.str("real_name");
+            user.identity_card = r.str("identity_card");
+            user.autonym = 1;
+            return Reply.ok(Map.of("autonym", 1, "real_name", user.real_name, "identity_card", user.identity_card));
+        });
     }
 
     private static String phone(Request r) {
-        String phone = r.str("mobile_phone");
+        return phone(r, "mobile_phone");
+    }
+
+    private static String phone(Request r, String key) {
+        String phone = r.str(key);
         if (!PHONE.matcher(phone).matches()) throw new Reply.Fail(5);
         return phone;
     }
@@ -91,8 +148,12 @@ public final class AccountApi {
             case 5 -> {
                 if (owner == null) throw new Reply.Fail(7);
             }
-            case 2, 6 -> {
+            case 2 -> {
                 if (r.user() != owner) throw new Reply.Fail(10);
+            }
+            case 6 -> {
+                r.user();
+                if (owner != null) throw new Reply.Fail(3);
             }
             default -> throw new Reply.Fail(-1);
         }
@@ -107,7 +168,12 @@ public final class AccountApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user", user);
         data.put("token", user.token);
-        data.put("user_sig", "sig-" + user.id + "-" + user.token.substring(0, 8));
+        data.put("user_sig", sig(user));
         return Reply.ok(data);
+    }
+
+    /** The IM signature of the user's session. */
+    private static String sig(User user) {
+        return "sig-" + user.id + "-" + user.token.substring(0, 8);
     }
 }

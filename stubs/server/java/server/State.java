@@ -32,6 +32,8 @@ public final class State {
     /** The customer-service phone (config/systemSettings) and whether face recognition is on. */
     public String servicePhone = "400-000-0000";
     public boolean faceRecognition;
+    /** Each user's avatar picture (AccountApi). */
+    public final Map<Integer, byte[]> avatars = new LinkedHashMap<>();
     /** The flights each user looked up for an airport pick-up, latest first (SpecialApi). */
     public final Map<Integer, List<Map<String, String>>> flightRecords = new LinkedHashMap<>();
 

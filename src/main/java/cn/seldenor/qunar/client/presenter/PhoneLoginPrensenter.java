@@ -54,9 +54,9 @@ public class PhoneLoginPrensenter extends BasePresenter<PhoneLoginActivity> {
 
                                 @Override
                                 public void onNext(BaseBean recharge) {
-                                    // Every response counts as success here because the status is
-                                    // not inspected.
-                                    mView.ObtainSuccess();
+                                    if (recharge.getStatus() == 200) {
+                                        mView.ObtainSuccess();
+                                    }
                                 }
                             })
             );
@@ -118,8 +118,9 @@ public class PhoneLoginPrensenter extends BasePresenter<PhoneLoginActivity> {
 
                                 @Override
                                 public void onNext(UserEntry userEntry) {
-                                    // The entry is passed on without checking its status.
-                                    mView.loginSuccess(userEntry);
+                                    if (userEntry.getStatus() == 200) {
+                                        mView.loginSuccess(userEntry);
+                                    }
                                 }
                             })
             );

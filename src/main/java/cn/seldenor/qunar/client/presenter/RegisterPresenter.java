@@ -104,8 +104,8 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> {
             // lat and lon come from prefs as strings and are parsed to double. The argument order
             // must match ApiModel.Register exactly.
             compositeSubscription.add(ApiModel.getInstance().Register(mobile_phone, password, confirm_password, nick_name, verify_code,
-                    device_id, Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lat", "")),
-                    Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lon", "")), login_mac, login_imsi, login_imei)
+                    device_id, Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lat", "0")),
+                    Double.parseDouble((String) SPUtils.get(mView.getApplicationContext(), "lon", "0")), login_mac, login_imsi, login_imei)
                     .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                     .subscribe(new Observer<UserEntry>() {
                                    @Override

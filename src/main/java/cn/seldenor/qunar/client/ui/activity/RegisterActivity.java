@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
 
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
-            userregisterObtain.setTextColor(Color.parseColor(""));
+            userregisterObtain.setTextColor(Color.parseColor("#666666"));
             userregisterObtain.setClickable(false);
             userregisterObtain.setEnabled(false);
             userregisterObtain.setText(millisUntilFinished / 1000 + getString(R.string.send_again));
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
         SPUtils.putBean(this, "user", userBean.getData().getUser());
         SPUtils.put(this, "gender", userBean.getData().getUser().getGender());
         SPUtils.put(this,"grade",userBean.getData().getUser().getGrade());
-        SPUtils.put(getApplicationContext(), "", userBean.getData().getUser_sig());
+        SPUtils.put(getApplicationContext(), "user_sig", userBean.getData().getUser_sig());
 
         App.setUser(userBean.getData().getUser());
         Intent intent = new Intent(this, MainActivity.class);

@@ -35,7 +35,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty, RelanameAuthP
      * @Title: isName
      */
     public boolean isName(String name) {
-        Pattern p = Pattern.compile("");
+        Pattern p = Pattern.compile("[\\u4e00-\\u9fa5]+");
         Matcher m = p.matcher(name);
         return m.matches();
 
