@@ -141,7 +141,7 @@ final class DrivingApi {
         if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
         if (order.driver != null) order.driver.orderId = 0;
         order.status = Order.CANCELLED;
-        if (r.has("note")) order.extra.put("cancel_note", r.str("note"));
+        if (r.has("note")) order.extra.put("note", r.str("note"));
         return Reply.ok();
     }
 

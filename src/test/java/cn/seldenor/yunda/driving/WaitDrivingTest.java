@@ -120,4 +120,86 @@ public class WaitDrivingTest {
         assertEquals(String.format(Locale.ROOT, "%.2f", price), text(a, R.id.tx_pay_pirce));
         assertTrue(a.findViewById(R.id.btn_topay).isEnabled());
     }
+
+    @Test
+    public void cancelsBeforeAndAfterADriverTakesTheOrder() {
+        Order waiting = order();
+        WaitDrivingActivity a = open(waiting, 0);
+        a.findViewById(R.id.cancel).performClick();
+        a.getCancelWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
+        Backend.waitFor("the cancel", a::isFinishing);
+        assertEquals(Order.CANCELLED, waiting.status);
+
+        // taken by a driver: cancel with a reason
+        Order taken = order();
+        synchronized (server.state) {
+            server.driver.accept(taken.id);
+        }
+        CancelOrderActivity c = Robolectric.buildActivity(CancelOrderActivity.class,
+                new Intent().putExtra("order_id", taken.id)).setup().get();
+        c.findViewById(R.id.rb_3).performClick();
+        c.findViewById(R.id.btncancel).performClick();
+        Backend.waitFor("the cancel", () -> taken.status == Order.CANCELLED);
+        assertEquals(text(c, R.id.rb_3), taken.extra.get("note"));
+        assertEquals(0, taken.driver.orderId);
+
+        // once the passenger is aboard the server refuses
+        Order aboard = order();
+        synchronized (server.state) {
+            server.driver.accept(aboard.id);
+            server.driver.start(aboard.id);
+        }
+        c = Robolectric.buildActivity(CancelOrderActivity.class, new Intent().putExtra("order_id", aboard.id)).setup().get();
+        c.findViewById(R.id.btncancel).performClick();
+        Backend.waitFor("the refusal", () -> "取消订单失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Order.ABOARD, aboard.status);
+    }
+
+    @Test
+    public void paysRatesAndShowsTheFareDetail() {
+        Order order = order();
+        synchronized (server.state) {
+            server.driver.accept(order.id, server.driver.place(4, order.originLat, order.originLon));
+            server.driver.start(order.id);
+            server.driver.finish(order.id);
+        }
+        WaitDrivingActivity a = open(order, Order.ARRIVED);
+        Backend.waitFor("the bill", () -> shown(a, R.id.ll_pay) && !text(a, R.id.tx_pay_pirce).isEmpty());
+
+        // the fee detail: the mileage reached (over 10 km) is held against the start mileage as a number
+        a.findViewById(R.id.tx_lookdetails).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(order.id, detail.getIntExtra("order_id", 0));
+        PayOrderDetailActivity d = Robolectric.buildActivity(PayOrderDetailActivity.class, detail).setup().get();
+        String km = String.format(Locale.ROOT, "%.1f", order.tripMeters / 1000);
+        Backend.waitFor("the detail", () -> shown(d, R.id.ll_detail));
+        assertEquals("里程费(超起步" + km + "公里)", text(d, R.id.exceed_mileage));
+        assertEquals(text(a, R.id.tx_pay_pirce), text(d, R.id.tx_price));
+
+        // WeChat pay: the payment platform tells the server, WeChat tells the app
+        a.findViewById(R.id.btn_topay).performClick();
+        a.getPayWindow().getContentView().findViewById(R.id.weixin_pay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        synchronized (server.state) {
+            order.status = Order.PAID;
+        }
+        WxPayResult paid = new WxPayResult();
+        paid.errCode = 0;
+        EventBus.getDefault().post(paid);
+        assertTrue(shown(a, R.id.comment));
+
+        ((XLHRatingBar) a.findViewById(R.id.rating)).setCountSelected(5);
+        ((EditText) a.findViewById(R.id.ed_content)).setText("准时");
+        a.findViewById(R.id.btn_comment).performClick();
+        Backend.waitFor("the rating", () -> shown(a, R.id.lookdetail));
+        Map<?, ?> comment = (Map<?, ?>) order.extra.get("my_comment");
+        assertEquals(5, comment.get("rank"));
+        assertEquals("非常满意，无可挑剔", comment.get("content"));
+        assertEquals("准时", comment.get("label"));
+
+        a.findViewById(R.id.lookdetail).performClick();
+        Backend.waitFor("my rating", () -> shown(a, R.id.detail));
+        assertEquals("非常满意，无可挑剔", text(a, R.id.detailcomment));
+        assertEquals(5, ((XLHRatingBar) a.findViewById(R.id.ratingdetail)).getCountSelected());
+    }
 }
