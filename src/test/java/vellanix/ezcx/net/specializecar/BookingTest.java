@@ -1,6 +1,7 @@
 package vellanix.ezcx.net.specializecar;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,18 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import server.Driver;
 import server.Order;
 import server.StubServer;
 import server.User;
 import testsupport.Backend;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
+import vellanix.ezcx.net.specializecar.bean.nearinfo;
 import vellanix.ezcx.net.specializecar.ui.activity.WaitSpecializeCarActivity;
 import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
 import vellanix.ezcx.net.specializecar.weight.SelectTimeWindow;
@@ -141,6 +146,40 @@ public class BookingTest {
         Backend.waitFor("the refusal", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ordersOfUser().size());
         assertTrue(shadowOf(home).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aNearbyCarThatLeavesAndComesBack_isShownAgain() {
+        Driver car;
+        synchronized (server.state) {
+            car = server.driver.place(3, 22.5440, 114.0590);
+        }
+        String id = car.driver_uid + "-3";
+        Backend.waitFor("the car", () -> nearby().contains(id));
+        moveAndPoll(car, 22.62, 114.0); // beyond 3 km: it fades out and leaves the list
+        Backend.waitFor("the car gone", () -> !nearby().contains(id));
+        moveAndPoll(car, 22.5441, 114.0591);
+        Backend.waitFor("the car back", () -> nearby().contains(id));
+    }
+
+    private void moveAndPoll(Driver car, double lat, double lon) {
+        synchronized (server.state) {
+            server.driver.move(car, lat, lon);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** The ids of the cars the map shows. */
+    private List<String> nearby() {
+        try {
+            Field field = SpecializecarFragment.class.getDeclaredField("nearByMarker");
+            field.setAccessible(true);
+            List<String> ids = new ArrayList<>();
+            for (Object car : (List<?>) field.get(map)) ids.add(((nearinfo) car).getUser_id());
+            return ids;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
