@@ -2,9 +2,7 @@ package cn.seldenor.qunar.client.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 
 import cn.seldenor.qunar.client.R;
@@ -13,6 +11,7 @@ import cn.seldenor.qunar.client.presenter.SignOutPresenter;
 
 import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.model.entity.UpdateInfoBean;
+import vellanix.ezcx.net.apublic.utils.DownloadApkUtils;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 /**
@@ -80,7 +79,7 @@ public class SettingAty extends BaseActivity<SettingAty, SignOutPresenter> imple
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getUrl())));
+                        DownloadApkUtils.getInstance().downloadApk(getApplicationContext(), data.getUrl());
                     }
                 })
                 .setNegativeButton("暂不更新", null)

@@ -20,6 +20,7 @@ public class StatusCons {
     private static final SparseArray<String> mApiStatus = new SparseArray<String>() {
         {
             // -1 is a valid key here; SparseArray accepts negative ints.
+            put(-2, "密码错误次数过多，请输入验证码校验");
             put(-1, "参数填写不合法");
             put(1, "该订单不存在");
             put(2, "昵称已经存在");
