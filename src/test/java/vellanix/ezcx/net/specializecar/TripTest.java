@@ -1,5 +1,6 @@
 package vellanix.ezcx.net.specializecar;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -76,6 +78,9 @@ public class TripTest {
         assertTrue(shown(a, R.id.window2));
         assertEquals(driver.license_plate, text(a, R.id.car_num));
         assertEquals("白色·商务轿车", text(a, R.id.tx_cartype));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.findViewById(R.id.img_call).performClick();
+        assertEquals("tel:" + driver.driver_mobile, shadowOf(a).getNextStartedActivity().getDataString());
         Backend.waitFor("the track", () -> !text(a, R.id.distance).isEmpty() && !text(a, R.id.duration).isEmpty());
 
         synchronized (server.state) {
@@ -103,6 +108,18 @@ public class TripTest {
         popup().getContentView().findViewById(R.id.btn_cancel).performClick();
         Backend.waitFor("the cancel", a::isFinishing);
         assertEquals(Order.CANCELLED, order.status);
+    }
+
+    @Test
+    public void theDriverCancels_andThePassengerIsTold() {
+        Order order = order(Order.ACCEPTED);
+        Activity a = open(WaitSpecializeCarActivity.class, order, 1);
+        synchronized (server.state) {
+            server.driver.cancel(order.id);
+        }
+        Backend.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

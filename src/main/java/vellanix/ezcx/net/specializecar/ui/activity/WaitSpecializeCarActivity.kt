@@ -618,9 +618,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 .create()
 
         val cancel = view.findViewById<View>(R.id.tv_ensure) as TextView
-        cancel.setOnClickListener {
-            alertDialog.dismiss()
-        }
+        cancel.setOnClickListener(CancelDialogClickListener(alertDialog))
         alertDialog.show()
     }
 
