@@ -1,6 +1,10 @@
 // Stand-in for the platform's backend (stubs/server): a passenger account.
 package server;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * A passenger account. The public fields are the ones the app's UserBean reads from
  * {@code data.user}, so a User is sent as it is; the transient ones stay on the server. Parts add
@@ -32,10 +36,18 @@ public class User {
     public int certify_id;
     public int owner_certify;
     public int pay_certification;
+    /** Home and company addresses (MessageApi). */
+    public final List<MessageApi.Address> common_address = new ArrayList<>();
 
     public transient String password;
     /** The session: the token of the last log-in; null when signed out. */
     public transient String token;
     /** Wrong passwords in a row; from {@link AccountApi#TRIES} on, a log-in needs a verify code. */
     public transient int failedLogins;
+    /** The platform's messages to the user, emergency contacts, and what the user sent: feedback and
+     *  customer-service requests (MessageApi). */
+    public final transient List<MessageApi.Note> messages = new ArrayList<>();
+    public final transient List<MessageApi.Contact> contacts = new ArrayList<>();
+    public final transient List<String> feedback = new ArrayList<>();
+    public final transient List<Map<String, String>> serviceRequests = new ArrayList<>();
 }

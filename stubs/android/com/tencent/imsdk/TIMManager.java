@@ -68,6 +68,11 @@ public class TIMManager {
         return conversations.get(key);
     }
 
+    /** The conversations of the signed-in user, in no particular order. */
+    public List<TIMConversation> getConversationList() {
+        return new ArrayList<>(conversations.values());
+    }
+
     /** A C2C message from user {@code sender} to the signed-in user arrives. */
     public void deliver(String sender, TIMMessage msg) {
         msg.sender = sender;

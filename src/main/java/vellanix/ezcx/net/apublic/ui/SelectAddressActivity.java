@@ -180,7 +180,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity,Se
      * 更新常用地址
      */
     private void updateCommonAddress() {
-        mLlHomeCompanyAddress.setVisibility(View.VISIBLE);
+        mLlHomeCompanyAddress.setVisibility(mFlag == 2 ? View.GONE : View.VISIBLE);
         // The user bean is read from preferences once and then reused. onSetCommonAddressSuccess
         // edits this same instance and stores it back.
         if (isLogin()) {
@@ -371,9 +371,10 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity,Se
         mUserBean.setCommon_address(mCommonAddress);
         SPUtils.putBean(this, "user", mUserBean);
 
-        // Flag 1 (pick mode) stays open and refreshes the labels. Flag 2 closes with
+        // Flag 1 (pick mode) stays open, refreshes the labels and picks again. Flag 2 closes with
         // RESULT_SELECTED and no intent.
         if (mFlag == 1) {
+            mMode = getIntent().getExtras().getInt(PARAM_MODE);
             updateCommonAddress();
         } else if (mFlag == 2) {
             setResult(RESULT_SELECTED);

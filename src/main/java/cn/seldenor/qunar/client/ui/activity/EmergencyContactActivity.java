@@ -190,7 +190,7 @@ public class EmergencyContactActivity extends BaseActivity<EmergencyContactActiv
                         SwipeMenuItem deleteItem = new SwipeMenuItem(EmergencyContactActivity.this)
                                 .setText(getString(R.string.delete))
                                 .setTextColor(Color.WHITE)
-                                .setBackgroundColor(R.color.colorPrimary)
+                                .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                                 .setTextSize(16)
                                 .setWidth(DensityUtils.dpTopx(getApplicationContext(), 50))
                                 .setHeight(DensityUtils.dpTopx(getApplicationContext(), 45));
