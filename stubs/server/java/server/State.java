@@ -15,6 +15,8 @@ public final class State {
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<Integer, Order> orders = new LinkedHashMap<>();
     public final Map<Integer, Driver> drivers = new LinkedHashMap<>();
+    /** Car-pooling's trips, common routes and follows. */
+    public final Ride ride = new Ride();
     /** The last verify code sent to each phone number. */
     private final Map<String, Code> codes = new LinkedHashMap<>();
     private final Random random = new Random();

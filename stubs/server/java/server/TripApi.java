@@ -14,6 +14,9 @@ final class TripApi {
     /** The number the waiting screens dial in an emergency. */
     static final String EMERGENCY_PHONE = "110";
     static final int EVALUATED = 6;
+    /** Car-pooling, where the driver rates too: rated by the driver (5), by both (7), and the driver's rating's key. */
+    static final int DRIVER_EVALUATED = 5, BOTH_EVALUATED = 7;
+    static final String DRIVER_COMMENT = "driver_comment";
 
     private TripApi() {
     }
@@ -31,17 +34,21 @@ final class TripApi {
                     + " → " + order.destAddress + "</p><p>" + driver + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         });
         s.post("comments/ordercomments", r -> {
-            Order order = mine(s.state, r);
+            // is_driver 1: a car-pooling driver (an app user) rates the passenger; the order is then
+            // 5, or 7 once both have rated
+            boolean driver = r.integer("is_driver") == 1;
+            Order order = driver ? s.state.order(r.integer("order_id")) : mine(s.state, r);
+            if (driver && !Integer.valueOf(r.user().id).equals(order.extra.get("driver_uid"))) throw new Reply.Fail(10);
             int rank = r.integer("rank");
-            if (rank < 1 || rank > 5 || r.integer("is_driver") != 0) throw new Reply.Fail(-1);
-            if (order.status == EVALUATED) throw new Reply.Fail(32);
-            if (order.status != Order.PAID) throw new Reply.Fail(24);
+            if (rank < 1 || rank > 5) throw new Reply.Fail(-1);
+            if (order.extra.containsKey(driver ? DRIVER_COMMENT : "my_comment")) throw new Reply.Fail(32);
+            if (order.status != Order.PAID && order.status != (driver ? EVALUATED : DRIVER_EVALUATED)) throw new Reply.Fail(24);
             Map<String, Object> comment = new LinkedHashMap<>();
             comment.put("rank", rank);
             comment.put("content", r.str("content", ""));
             comment.put("label", r.str("label", ""));
-            order.extra.put("my_comment", comment);
-            order.status = EVALUATED;
+            order.extra.put(driver ? DRIVER_COMMENT : "my_comment", comment);
+            order.status = order.status != Order.PAID ? BOTH_EVALUATED : driver ? DRIVER_EVALUATED : EVALUATED;
             return Reply.ok();
         });
         s.post("comments/commentDetailsTwo", r -> {

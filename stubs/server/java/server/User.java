@@ -38,6 +38,11 @@ public class User {
     public int pay_certification;
     /** Home and company addresses (MessageApi). */
     public final List<MessageApi.Address> common_address = new ArrayList<>();
+    /** The car a car-pooling driver drives, and the credit score car-pooling shows. */
+    public String license_plate = "";
+    public String car_color = "";
+    public String car_version = "";
+    public int credit = 100;
 
     public transient String password;
     /** The session: the token of the last log-in; null when signed out. */

@@ -310,12 +310,9 @@ public class RideModel extends BaseModel<RideService, RideModel> {
         return getService().getEvaluate(body("uid", uid, "token", token, "order_id", order_id, "is_driver", is_driver));
     }
 
-    /**
-     * label goes under the key "lable", as the other services send it on this path.
-     */
     public Observable<BaseBean> setEvaluate(int uid, String token, int order_id, int is_driver, int rank, String content, String label) {
         return getService().setEvaluate(body("uid", uid, "token", token, "order_id", order_id, "is_driver", is_driver,
-                "rank", rank, "content", content, "lable", label));
+                "rank", rank, "content", content, "label", label));
     }
 
     public Observable<BaseBean> arriveAndGetOff(int uid, String token, int order_id) {

@@ -1,0 +1,114 @@
+// Test harness of car-pooling: the other users (drivers, fellow passengers) act on the stub server as their apps would.
+package cn.seldenor.yueyun.ridesharing;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.lib.WheelView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import server.Order;
+import server.StubServer;
+import server.User;
+import testsupport.Backend;
+
+final class Rides {
+    /** Places in Shenzhen: the civic centre, Shenzhen University, the airport. */
+    static final double[] CIVIC_CENTRE = {22.543461, 114.059560}, UNIVERSITY = {22.533300, 113.936000}, AIRPORT = {22.639300, 113.810700};
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private Rides() {
+    }
+
+    /** Another user of the app, signed in on their own phone; a driver has a car. */
+    static User user(boolean driver) {
+        StubServer s = Backend.server();
+        synchronized (s.state) {
+            User user = s.state.newUser(String.format("137%08d", s.state.nextId()), "secret1", (driver ? "车主" : "乘客") + s.state.nextId());
+            user.token = "token" + user.id;
+            if (driver) {
+                user.license_plate = "粤B" + user.id;
+                user.car_color = "白色";
+                user.car_version = "大众朗逸";
+                user.owner_certify = 1;
+            }
+            return user;
+        }
+    }
+
+    /** The user's app calls the path; the answer's data (status 200 expected). */
+    static JsonObject call(User user, String path, Object... keysAndValues) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("uid", user.id);
+        body.put("token", user.token);
+        for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.server().baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), new com.google.gson.Gson().toJson(body))).build();
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (reply.get("status").getAsInt() != 200) throw new AssertionError(path + " answered " + reply);
+            return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A trip published by the user (seats for a passenger, free seats for a driver), leaving in an hour; its id. */
+    static int trip(User user, boolean driver, double[] from, double[] to, int seats) {
+        long start = System.currentTimeMillis() / 1000 + 3600;
+        return call(user, driver ? "stroke/driverpublishstroke" : "stroke/publishstroke",
+                "origin", "起点" + from[0], "origin_city", "深圳市", "origin_citycode", "0755", "origin_district", "福田区",
+                "origin_lat", from[0], "origin_lon", from[1],
+                "destination", "终点" + to[0], "destination_city", "深圳市", "destination_citycode", "0755", "destination_district", "南山区",
+                "destination_lat", to[0], "destination_lon", to[1], "start_time", start, "latest_time", start + 1800,
+                "seat_num", seats, "is_pooling", 1, "price", "30.00").get("stroke_id").getAsInt();
+    }
+
+    /** The driver takes the passenger's trip; the order that makes. */
+    static Order take(User driver, int driverTrip, int passengerTrip) {
+        call(driver, "order/orderreceiving", "sj_stroke_id", driverTrip, "ck_stroke_id", passengerTrip, "seat_num", 1);
+        StubServer s = Backend.server();
+        synchronized (s.state) {
+            return s.state.orders.values().stream().filter(o -> Integer.valueOf(passengerTrip).equals(o.extra.get("ck_stroke_id")))
+                    .reduce((a, b) -> b).orElseThrow();
+        }
+    }
+
+    /** Turns the wheels of the picker dialog on top to the items, then presses 确定; the dialog. */
+    static Dialog pick(int... items) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        int wheel = 0;
+        for (View v : views) {
+            if (v instanceof WheelView && wheel < items.length) ((WheelView) v).setCurrentItem(items[wheel++]);
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        return dialog;
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+}
