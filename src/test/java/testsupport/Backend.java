@@ -108,4 +108,11 @@ public final class Backend {
             throw new AssertionError(e);
         }
     }
+
+    /** The app's copy of the user (App.setUser) made again from what the server holds now. */
+    public static void keepUser(User user) {
+        synchronized (server().state) {
+            App.setUser(new Gson().fromJson(new Gson().toJson(user), UserEntry.DataBean.UserBean.class));
+        }
+    }
 }

@@ -155,6 +155,8 @@ public final class AccountApi {
                 r.user();
                 if (owner != null) throw new Reply.Fail(3);
             }
+            // binding a bank card (WalletApi): the card's phone, for the signed-in user
+            case WalletApi.VERIFY_BIND_CARD -> r.user();
             default -> throw new Reply.Fail(-1);
         }
         state.sendCode(phone, type);

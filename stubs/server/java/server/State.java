@@ -36,6 +36,8 @@ public final class State {
     public boolean faceRecognition;
     /** Each user's avatar picture (AccountApi). */
     public final Map<Integer, byte[]> avatars = new LinkedHashMap<>();
+    /** The wallet's bills, bank cards, coupons and invoices (WalletApi). */
+    public final WalletApi.Data wallet = new WalletApi.Data();
     /** The flights each user looked up for an airport pick-up, latest first (SpecialApi). */
     public final Map<Integer, List<Map<String, String>>> flightRecords = new LinkedHashMap<>();
 

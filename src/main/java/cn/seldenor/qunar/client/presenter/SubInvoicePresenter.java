@@ -53,7 +53,7 @@ public class SubInvoicePresenter extends BasePresenter {
         if (TextUtils.isEmpty(company_name)) {
 
             ToastSingleUtil.showShort(context, "请填写公司抬头");
-        } else if (TextUtils.isEmpty(taxpayer_number) || TextUtils.isEmpty(taxpayer_number) || TextUtils.isEmpty(bank_account) || TextUtils.isEmpty(remark)) {
+        } else if (TextUtils.isEmpty(taxpayer_number) || TextUtils.isEmpty(address_phone) || TextUtils.isEmpty(bank_account) || TextUtils.isEmpty(remark)) {
 
             ToastSingleUtil.showShort(context, "请填写更多信息");
         } else if (TextUtils.isEmpty(recipient_name)) {

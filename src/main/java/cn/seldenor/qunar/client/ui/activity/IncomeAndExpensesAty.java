@@ -383,12 +383,13 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Tra
             mSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The chosen month becomes the filter for the current tab. Only the first
-                    // tab's list is cleared here.
+                    // The chosen month becomes the filter for the current tab, loaded from its
+                    // first page into a cleared list.
                     calend = mYearData.get(mYear.getCurrentItem());
                     date = calend;
-                    mOrderList.clear();
-                    mPresenter.GettransactionrecordList(1,status,date);
+                    mPage1 = 1;
+                    (status == 1 ? mOrderList : mOrderList2).clear();
+                    mPresenter.GettransactionrecordList(mPage1,status,date);
                     mTimeSelectWindow.dismiss();
                 }
             });

@@ -84,8 +84,6 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> {
                 if (mOrderList.size() > 0) {
                     mPage++;
                 }
-                // The list is cleared before each request, so only the page just loaded is shown.
-                mOrderList.clear();
                 getCouponList();
                 mrlRefresh.finishRefreshLoadMore();
 

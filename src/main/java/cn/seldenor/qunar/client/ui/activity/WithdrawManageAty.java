@@ -125,7 +125,7 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
             } else {
                 if (type == 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("BankCardNumber", bankCardNumber);
+                    intent.putExtra("bankcard_name", bankCardName);
                     intent.putExtra("bankcard_id", BankCardId);
                     setResult(3, intent);
                     finish();
@@ -243,9 +243,7 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                 add_yhk.setText("未绑定");
             } else {
                 Intent intent = new Intent();
-                // The extra named "BankCardNumber" carries the display name returned by the card
-                // screen, not the raw number.
-                intent.putExtra("BankCardNumber", bankCardName);
+                intent.putExtra("bankcard_name", bankCardName);
                 intent.putExtra("bankcard_id", bankCardId);
                 setResult(3, intent);
                 finish();

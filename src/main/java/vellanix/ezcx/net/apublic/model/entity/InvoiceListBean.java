@@ -17,6 +17,10 @@ public class InvoiceListBean extends BaseBean {
 
             public int order_id;
             public String price;
+            /** When the trip was ordered, in seconds, and where it went. */
+            public long created_at;
+            public String start_address;
+            public String end_address;
         }
     }
 }
