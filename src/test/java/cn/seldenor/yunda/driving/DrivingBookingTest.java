@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.seldenor.yunda.driving.mode.bean.nearinfo;
+import cn.seldenor.yunda.driving.ui.activity.OrderDetailActivity;
 import cn.seldenor.yunda.driving.ui.activity.WaitDrivingActivity;
 import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
 import server.Driver;
@@ -86,6 +87,14 @@ public class DrivingBookingTest {
         Backend.waitFor("the estimate", () -> fragment.getView().findViewById(R.id.ll_price_infos).getVisibility() == View.VISIBLE);
         String price = String.format(java.util.Locale.ROOT, "%.2f", Fare.of(4).price((int) fragment.getDistance()));
         assertEquals(price, text(R.id.tx_price));
+
+        // how the estimate is made up
+        fragment.getView().findViewById(R.id.lookdetail).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        Backend.waitFor("the estimate's detail", () -> d.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE);
+        assertEquals(price, ((TextView) d.findViewById(R.id.tx_price)).getText().toString());
+        assertEquals("起步价(5.0公里)", ((TextView) d.findViewById(R.id.start_mileage)).getText().toString());
 
         fragment.getView().findViewById(R.id.callcar).performClick();
         ShadowActivity.IntentForResult started = waitForStart();

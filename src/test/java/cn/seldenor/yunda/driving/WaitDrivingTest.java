@@ -97,6 +97,9 @@ public class WaitDrivingTest {
         Backend.waitFor("the driver", () -> text(a, R.id.tx_name).startsWith(driver.driver_nickname));
         assertTrue(shown(a, R.id.window2));
         assertEquals("驾龄35年", text(a, R.id.tx_age));
+        // sharing the trip gets its link, then finds no platform to share on
+        a.findViewById(R.id.tx_share).performClick();
+        Backend.waitFor("the share", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         // the driver's track from Redis: how far off, and how long
         Backend.waitFor("the track", () -> !text(a, R.id.distance).isEmpty() && !text(a, R.id.duration).isEmpty());
 
