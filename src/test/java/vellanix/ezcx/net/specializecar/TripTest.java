@@ -148,7 +148,8 @@ public class TripTest {
     public void payAtTheEnd_withItsFeeDetail() {
         Order order = order(Order.ARRIVED);
         Activity a = open(WaitSpecializeCarActivity.class, order, 1);
-        Backend.waitFor("the bill", () -> shown(a, R.id.ll_pay) && a.findViewById(R.id.btn_topay).isEnabled());
+        Backend.waitFor("the bill", () -> shown(a, R.id.ll_pay) && a.findViewById(R.id.btn_topay).isEnabled()
+                && !text(a, R.id.tx_pay_pirce).isEmpty());
         assertEquals(money(order.price + order.thankFee), text(a, R.id.tx_pay_pirce));
 
         a.findViewById(R.id.btn_topay).performClick();
