@@ -34,7 +34,7 @@ final class TaxiApi {
             order.originAddress = r.str("origin_address", "");
             order.destAddress = r.str("destination_address", "");
             order.cityCode = r.str("city_code", "");
-            order.startTime = Math.max(start, now);
+            order.startTime = start;
             if (r.integer("is_change", 0) == 1) {
                 order.extra.put("change_name", r.str("change_name"));
                 order.extra.put("change_mobile", r.str("change_mobile"));

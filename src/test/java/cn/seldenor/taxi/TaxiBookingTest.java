@@ -1,0 +1,194 @@
+package cn.seldenor.taxi;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
+import cn.seldenor.taxi.ui.fragment.TaxiFragment;
+import cn.seldenor.yunda.driving.mode.bean.nearinfo;
+import server.Driver;
+import server.Order;
+import server.StubServer;
+import server.User;
+import testsupport.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The taxi's booking map, in a plain host activity as the home screen hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class TaxiBookingTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Backend.server();
+    }
+
+    private TaxiFragment fragment;
+    private FragmentActivity host;
+
+    private void open() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new TaxiFragment();
+        fragment.setOnItemSelect(new TaxiFragment.StartSelectInterface() {
+            @Override
+            public void selectAddress(Context context, int inFlag, String city, int requestCode) {
+            }
+
+            @Override
+            public void getPassengersInfos(int requestCode) {
+            }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Backend.waitFor("the start point", () -> !text(R.id.taxitv_start).isEmpty());
+    }
+
+    private String text(int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The destination comes back from the address screen as the home screen hands it on. */
+    private void goTo() {
+        fragment.getResultData("深圳市", "0755", "深圳北站", "22.6094", "114.029", 3);
+    }
+
+    private void callAndConfirm() {
+        Backend.waitFor("the call panel", () -> fragment.getView().findViewById(R.id.taxi_info).getVisibility() == View.VISIBLE);
+        fragment.getView().findViewById(R.id.callcar).performClick();
+        fragment.getWindow().getContentView().findViewById(R.id.btn_commit).performClick();
+    }
+
+    private Order called() {
+        ShadowActivity shadow = shadowOf(host);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Backend.waitFor("the waiting screen", () -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
+        Intent intent = started[0].intent;
+        assertEquals(WaitTaxiActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(11, started[0].requestCode);
+        assertEquals(0, intent.getIntExtra("state", -1));
+        assertEquals(22.6094, intent.getDoubleExtra("endLat", 0), 1e-9);
+        synchronized (server.state) {
+            return server.state.order(intent.getIntExtra("order_id", 0));
+        }
+    }
+
+    @Test
+    public void locatesAndCallsATaxiForAnotherPerson() {
+        User user = Backend.signedIn();
+        open();
+        assertEquals("深圳市民中心", text(R.id.taxitv_start));
+        // the person picked on the call-for-another screen, as the home screen hands it on
+        fragment.getPhoneInfo("张三", "13800000001", 1);
+        assertEquals("张三", text(R.id.call_other));
+        goTo();
+        callAndConfirm();
+        Order order = called();
+        assertEquals(user.id, order.uid);
+        assertEquals(12, order.serviceType);
+        assertEquals("深圳市民中心", order.originAddress);
+        assertEquals("深圳北站", order.destAddress);
+        assertEquals("张三", order.extra.get("change_name"));
+        assertEquals("13800000001", order.extra.get("change_mobile"));
+        // the map is back at picking an address, for the user again
+        assertEquals("到哪里去", text(R.id.taxitv_end));
+        assertEquals("帮人叫车", text(R.id.call_other));
+    }
+
+    @Test
+    public void theNextTaxiNowLeavesNowToo() throws InterruptedException {
+        Backend.signedIn();
+        open();
+        goTo();
+        callAndConfirm();
+        Order first = called();
+        synchronized (server.state) {
+            first.status = Order.CANCELLED;
+        }
+        Thread.sleep(1100);
+        long now = System.currentTimeMillis() / 1000;
+        goTo();
+        callAndConfirm();
+        assertTrue(called().startTime >= now);
+    }
+
+    @Test
+    public void aBookingTakesItsTimeAfterTheDestination() {
+        Backend.signedIn();
+        open();
+        fragment.getView().findViewById(R.id.tx_before).performClick();
+        fragment.getView().findViewById(R.id.tv_time).performClick();
+        assertEquals("请先选择终点位置", ShadowToast.getTextOfLatestToast());
+        goTo();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(picker.getWindow().getDecorView(), "确定");
+        assertTrue(text(R.id.tv_time_2).startsWith("今天") || text(R.id.tv_time_2).startsWith("明天"));
+        callAndConfirm();
+        Order order = called();
+        assertTrue(order.startTime > System.currentTimeMillis() / 1000 + 20 * 60);
+    }
+
+    @Test
+    public void anUnfinishedOrderKeepsTheNextOneBack() {
+        User user = Backend.signedIn();
+        synchronized (server.state) {
+            server.state.newOrder(user.id, 3, 22.5, 114.0, 22.6, 114.1);
+        }
+        open();
+        goTo();
+        callAndConfirm();
+        Backend.waitFor("the refusal", () -> "当前有未完成的订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void showsNearbyTaxisOnly() throws ReflectiveOperationException {
+        Driver taxi;
+        synchronized (server.state) {
+            taxi = server.driver.place(12, 22.5440, 114.0590);
+            server.driver.place(4, 22.5435, 114.0585);
+        }
+        open();
+        Field field = TaxiFragment.class.getDeclaredField("nearByMarker");
+        field.setAccessible(true);
+        List<nearinfo> nearby = (List<nearinfo>) field.get(fragment);
+        Backend.waitFor("the taxi", () -> nearby.size() == 1);
+        assertEquals(taxi.driver_uid + "-12", nearby.get(0).getUser_id());
+        // it drives off beyond 3 km: the next poll, 5 s on, fades it out
+        synchronized (server.state) {
+            server.driver.move(taxi, 22.62, 114.0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Backend.waitFor("no taxi", nearby::isEmpty);
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+}

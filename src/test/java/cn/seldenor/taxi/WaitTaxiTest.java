@@ -1,0 +1,229 @@
+package cn.seldenor.taxi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.xlhratingbar_lib.XLHRatingBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+import java.util.Map;
+
+import cn.seldenor.taxi.ui.activity.OrderDetailActivity;
+import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
+import server.Driver;
+import server.Order;
+import server.StubServer;
+import server.User;
+import testsupport.Backend;
+import vellanix.ezcx.net.apublic.model.entity.WxPayResult;
+import vellanix.ezcx.net.apublic.widget.HeadLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The waiting screen of a taxi order: tip, the taxi on the way and driving, the bill, pay, rate, cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitTaxiTest {
+    private static StubServer server;
+    private ActivityController<WaitTaxiActivity> controller;
+    private User user;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Backend.server();
+        Backend.netConfig();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    /** An order from the civic centre to the airport, as the booking map publishes it. */
+    private Order order() {
+        user = Backend.signedIn();
+        synchronized (server.state) {
+            Order order = server.state.newOrder(user.id, 12, 22.543461, 114.059560, 22.639300, 113.810700);
+            order.originAddress = "深圳市民中心";
+            order.destAddress = "深圳宝安国际机场";
+            return order;
+        }
+    }
+
+    private WaitTaxiActivity open(Order order, int state) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitTaxiActivity.class)
+                .putExtra("order_id", order.id).putExtra("state", state)
+                .putExtra("startLat", order.originLat).putExtra("startLon", order.originLon)
+                .putExtra("endLat", order.destLat).putExtra("endLon", order.destLon);
+        controller = Robolectric.buildActivity(WaitTaxiActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window.getContentView();
+    }
+
+    @Test
+    public void tipsAndFollowsTheTaxiFromAcceptToTheBill() {
+        Order order = order();
+        WaitTaxiActivity a = open(order, 0);
+        // a tip of one's own: 1 to 200, so a third digit after "20" is not taken
+        a.findViewById(R.id.card_xiaofei).performClick();
+        popup().findViewById(R.id.tv_tip_other).performClick();
+        View input = popup();
+        for (String key : new String[]{"2", "0", "1"}) click(input.findViewById(R.id.pkb_bottom), key);
+        assertEquals("20", ((TextView) input.findViewById(R.id.tv_tip_money)).getText().toString());
+        input.findViewById(R.id.tv_tip_confirm).performClick();
+        Backend.waitFor("the tip", () -> !shown(a, R.id.card_xiaofei));
+        assertEquals(20.0, order.thankFee, 0);
+
+        Driver driver;
+        synchronized (server.state) {
+            driver = server.driver.place(12, 22.552, 114.0596);
+            server.driver.accept(order.id, driver);
+        }
+        Backend.waitFor("the driver", () -> driver.driver_real_name.equals(text(a, R.id.tx_name)));
+        assertTrue(shown(a, R.id.window2));
+        assertEquals("出租车公司", text(a, R.id.taxi_enterprise));
+        // the taxi's track from Redis: how far off, and how long
+        Backend.waitFor("the track", () -> !text(a, R.id.distance).isEmpty() && !text(a, R.id.duration).isEmpty());
+
+        synchronized (server.state) {
+            server.driver.arrive(order.id);
+            server.driver.start(order.id);
+            server.driver.move(driver, 22.59, 113.95);
+        }
+        Backend.waitFor("aboard", () -> "行程中".equals(((HeadLayout) a.findViewById(R.id.headview)).getTitle()));
+        double price;
+        synchronized (server.state) {
+            price = server.driver.finish(order.id);
+        }
+        Backend.waitFor("the bill", () -> shown(a, R.id.ll_pay) && !text(a, R.id.tx_pay_pirce).isEmpty());
+        assertEquals(String.format(Locale.ROOT, "%.2f", price + 20), text(a, R.id.tx_pay_pirce));
+        assertTrue(a.findViewById(R.id.btn_topay).isEnabled());
+    }
+
+    @Test
+    public void paysByWeChatThenRates() {
+        Order order = order();
+        double price;
+        synchronized (server.state) {
+            server.driver.accept(order.id);
+            server.driver.start(order.id);
+            server.driver.move(order.driver, 22.59, 113.95);
+            price = server.driver.finish(order.id);
+        }
+        // resumed from the trips list at the destination
+        WaitTaxiActivity a = open(order, 3);
+        Backend.waitFor("the bill", () -> shown(a, R.id.ll_pay) && !text(a, R.id.tx_pay_pirce).isEmpty());
+        assertEquals("有0张可用券", text(a, R.id.tx_coupon_num));
+
+        a.findViewById(R.id.tx_lookdetails).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), details.getComponent().getClassName());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, details).setup().get();
+        Backend.waitFor("the fee details", () -> shown(detail, R.id.ll_detail));
+        assertEquals(String.format(Locale.ROOT, "%.2f元", price), text(detail, R.id.base_price));
+
+        a.findViewById(R.id.btn_topay).performClick();
+        popup().findViewById(R.id.weixin_pay).performClick();
+        Backend.waitFor("the charge", () -> !isLoading());
+        // WeChat pays, tells the platform and the app (the stand-ins can't)
+        synchronized (server.state) {
+            order.status = Order.PAID;
+        }
+        EventBus.getDefault().post(new WxPayResult());
+        assertTrue(shown(a, R.id.comment));
+
+        ((XLHRatingBar) a.findViewById(R.id.rating)).setCountSelected(4);
+        ((EditText) a.findViewById(R.id.ed_content)).setText("车很干净");
+        a.findViewById(R.id.btn_comment).performClick();
+        Backend.waitFor("the rating", () -> shown(a, R.id.lookdetail));
+        assertEquals(6, order.status);
+        @SuppressWarnings("unchecked") Map<String, Object> comment = (Map<String, Object>) order.extra.get("my_comment");
+        assertEquals(4, comment.get("rank"));
+        assertEquals("比较满意，仍可改善", comment.get("content"));
+
+        a.findViewById(R.id.lookdetail).performClick();
+        Backend.waitFor("my rating", () -> shown(a, R.id.detail));
+        assertEquals("比较满意，仍可改善", text(a, R.id.detailcomment));
+        assertEquals(4, ((XLHRatingBar) a.findViewById(R.id.ratingdetail)).getCountSelected());
+    }
+
+    @Test
+    public void cancelsBeforeATaxiTakesIt() {
+        Order order = order();
+        WaitTaxiActivity a = open(order, 0);
+        a.findViewById(R.id.cancel).performClick();
+        popup().findViewById(R.id.btn_cancel).performClick();
+        Backend.waitFor("the cancel", a::isFinishing);
+        assertEquals(Order.CANCELLED, order.status);
+    }
+
+    @Test
+    public void theDriverCancelling() {
+        Order order = order();
+        WaitTaxiActivity a = open(order, 0);
+        synchronized (server.state) {
+            server.driver.accept(order.id);
+        }
+        Backend.waitFor("the driver", () -> shown(a, R.id.driverinfo));
+        synchronized (server.state) {
+            server.driver.cancel(order.id);
+        }
+        Backend.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.tv_ensure).performClick();
+        assertTrue(!notice.isShowing());
+    }
+
+    @Test
+    public void sharesTheTrip() {
+        Order order = order();
+        WaitTaxiActivity a = open(order, 0);
+        a.findViewById(R.id.tx_share).performClick();
+        // the link comes from the server; no share platform can be reached here
+        Backend.waitFor("the share", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean isLoading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+}
