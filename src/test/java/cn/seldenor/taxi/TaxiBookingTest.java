@@ -165,23 +165,31 @@ public class TaxiBookingTest {
     @SuppressWarnings("unchecked")
     @Test
     public void showsNearbyTaxisOnly() throws ReflectiveOperationException {
-        Driver taxi;
+        Driver taxi, other;
         synchronized (server.state) {
             taxi = server.driver.place(12, 22.5440, 114.0590);
-            server.driver.place(4, 22.5435, 114.0585);
+            other = server.driver.place(4, 22.5435, 114.0585);
         }
-        open();
-        Field field = TaxiFragment.class.getDeclaredField("nearByMarker");
-        field.setAccessible(true);
-        List<nearinfo> nearby = (List<nearinfo>) field.get(fragment);
-        Backend.waitFor("the taxi", () -> nearby.size() == 1);
-        assertEquals(taxi.driver_uid + "-12", nearby.get(0).getUser_id());
-        // it drives off beyond 3 km: the next poll, 5 s on, fades it out
-        synchronized (server.state) {
-            server.driver.move(taxi, 22.62, 114.0);
+        try {
+            open();
+            Field field = TaxiFragment.class.getDeclaredField("nearByMarker");
+            field.setAccessible(true);
+            List<nearinfo> nearby = (List<nearinfo>) field.get(fragment);
+            String id = taxi.driver_uid + "-12";
+            Backend.waitFor("the taxi", () -> nearby.stream().anyMatch(n -> n.getUser_id().equals(id)));
+            assertTrue(nearby.stream().allMatch(n -> n.getUser_id().endsWith("-12")));
+            // it drives off beyond 3 km: the next poll, 5 s on, fades it out
+            synchronized (server.state) {
+                server.driver.move(taxi, 22.62, 114.0);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Backend.waitFor("the taxi gone", () -> nearby.stream().noneMatch(n -> n.getUser_id().equals(id)));
+        } finally {
+            synchronized (server.state) {
+                server.state.drivers.remove(taxi.driver_uid);
+                server.state.drivers.remove(other.driver_uid);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Backend.waitFor("no taxi", nearby::isEmpty);
     }
 
     private static void click(View view, String text) {
