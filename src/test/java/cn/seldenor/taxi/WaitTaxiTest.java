@@ -201,8 +201,10 @@ public class WaitTaxiTest {
         }
         Backend.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog notice = ShadowDialog.getLatestDialog();
+        // the order is over: the notice closes the waiting screen too
         notice.findViewById(R.id.tv_ensure).performClick();
         assertTrue(!notice.isShowing());
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -611,9 +611,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity,TripDetailPresenter>(), A
                 .setView(view)
                 .setCancelable(false)
                 .create()
-        view.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
-            cancelDialog.dismiss()
-        }
+        view.findViewById<TextView>(R.id.tv_ensure).setOnClickListener(CancelDialogClickListener(cancelDialog))
         cancelDialog.show()
     }
 
