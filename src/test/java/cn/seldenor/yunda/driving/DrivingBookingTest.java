@@ -125,19 +125,21 @@ public class DrivingBookingTest {
     public void showsNearbyDesignatedDriversOnly() {
         Driver a, b;
         synchronized (server.state) {
+            // no idle designated drivers left from other tests
+            server.state.drivers.values().removeIf(d -> d.serviceType == 4 && d.orderId == 0);
             a = server.driver.place(4, 22.5440, 114.0590);
-            b = server.driver.place(4, 22.5450, 114.0600);
             server.driver.place(12, 22.5435, 114.0585);
         }
         open();
-        Backend.waitFor("two drivers", () -> nearby().size() == 2);
-        // the next poll, 5 s on, finds the same two, moved
+        Backend.waitFor("a driver", () -> nearby().size() == 1);
+        // the next poll, 5 s on, finds the same one moved, and a new one farther off
         synchronized (server.state) {
             server.driver.move(a, 22.5442, 114.0592);
+            b = server.driver.place(4, 22.5500, 114.0650);
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        Backend.waitFor("the move", () -> nearby().get(0).getLat() == 22.5442 || nearby().get(1).getLat() == 22.5442);
-        assertEquals(2, nearby().size());
+        Backend.waitFor("two drivers", () -> nearby().size() == 2);
+        assertEquals(22.5442, nearby().get(0).getLat(), 1e-9);
         // one drives off beyond 3 km: it fades out and leaves the list
         synchronized (server.state) {
             server.driver.move(b, 22.62, 114.0);
