@@ -31,6 +31,8 @@ public final class MessageApi {
         public String imgurl = "";
         public int is_readed;
         public long created_at = System.currentTimeMillis() / 1000;
+        /** The car-pooling trip a message of type 4 (a request to ride along) or 5 (a trip nearby) is about. */
+        public Object stroke_info;
     }
 
     /** An emergency contact, as EmergencyContactListBean reads it. */

@@ -19,11 +19,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Takes one picture with the back camera and writes it as a JPEG to dir/fileName; the opener gets
- * RESULT_OK when the file is written. An example picture (exampleResId, 0 for none) shows over the
- * preview.
+ * Takes one picture with the back camera and writes it as a JPEG to dir/fileName, then shows it in
+ * PrePictureActivity; once it is confirmed there the opener gets result 100 with the file's path as
+ * "filePath" (back in the preview takes another). An example picture (exampleResId, 0 for none) shows
+ * over the camera's preview.
  */
 public class TackPictureActivity extends Activity implements SurfaceHolder.Callback, View.OnClickListener {
+
+    private static final int PREVIEW = 1;
 
     private Camera mCamera;
     private File mFile;
@@ -116,12 +119,21 @@ public class TackPictureActivity extends Activity implements SurfaceHolder.Callb
             public void onPictureTaken(byte[] data, Camera camera) {
                 try (FileOutputStream out = new FileOutputStream(mFile)) {
                     out.write(data);
-                    setResult(RESULT_OK);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
-                finish();
+                PrePictureActivity.actionStart(TackPictureActivity.this, mFile.getPath(), PREVIEW);
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PREVIEW && resultCode == 100) {
+            setResult(100, new Intent().putExtra("filePath", mFile.getPath()));
+            finish();
+        }
     }
 }

@@ -210,6 +210,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
                             } else {
                                 intent = new Intent(getActivity(), DriverRouteDatailedAty.class);
                             }
+                            intent.putExtra("driver_store_id", bean.getSj_stroke_id());
                             getActivity().startActivity(intent);
                             getActivity().finish();
                         }
@@ -318,6 +319,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             } else {
                 intent = new Intent(getActivity(), DriverRouteDatailedAty.class);
             }
+            intent.putExtra("driver_store_id", bean.getSj_stroke_id());
             getActivity().startActivity(intent);
             getActivity().finish();
         } else {
