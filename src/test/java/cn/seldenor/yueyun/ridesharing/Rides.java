@@ -69,9 +69,9 @@ final class Rides {
         }
     }
 
-    /** A trip published by the user (seats for a passenger, free seats for a driver), leaving in an hour; its id. */
-    static int trip(User user, boolean driver, double[] from, double[] to, int seats) {
-        long start = System.currentTimeMillis() / 1000 + 3600;
+    /** A trip published by the user (seats for a passenger, free seats for a driver), leaving in so many hours; its id. */
+    static int trip(User user, boolean driver, double[] from, double[] to, int seats, int hours) {
+        long start = System.currentTimeMillis() / 1000 + hours * 3600L;
         return call(user, driver ? "stroke/driverpublishstroke" : "stroke/publishstroke",
                 "origin", "起点" + from[0], "origin_city", "深圳市", "origin_citycode", "0755", "origin_district", "福田区",
                 "origin_lat", from[0], "origin_lon", from[1],
@@ -110,5 +110,22 @@ final class Rides {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
         }
+    }
+
+    /** The view of the popup window shown last. */
+    static View popup(int id) {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(id);
+    }
+
+    /** The row of the list (laid out whole) whose view id shows the text. */
+    static View row(android.support.v7.widget.RecyclerView list, int id, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 }

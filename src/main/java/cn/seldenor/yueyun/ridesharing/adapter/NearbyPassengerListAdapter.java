@@ -98,7 +98,8 @@ public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<Fellowtrav
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, MyHomepageAty.class);
-                intent.putExtra("user_id",stroke.getUser_id());
+                intent.putExtra("v_uid",stroke.getUser_id());
+                intent.putExtra("from", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }

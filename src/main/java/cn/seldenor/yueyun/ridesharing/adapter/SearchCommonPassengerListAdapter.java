@@ -119,7 +119,8 @@ public class SearchCommonPassengerListAdapter extends RecyclerSingleAdapter<Comm
             public void onClick(View view) {
                 //查看乘客主页
                 Intent intent = new Intent(mContext, MyHomepageAty.class);
-                intent.putExtra("user_id", stroke.getUser_id());
+                intent.putExtra("v_uid", stroke.getUser_id());
+                intent.putExtra("from", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }

@@ -364,6 +364,9 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
         strokeBean.setUser_id(data.getUser_id());
         strokeBean.setStroke_id(data.getId());
         strokeBean.setOrigin_citycode(data.getOrigin_citycode());
+        strokeBean.setOrigin_district(data.getOrigin_district());
+        strokeBean.setDestination_district(data.getDestination_district());
+        strokeBean.setDestination_citycode(data.getDestination_citycode());
         return strokeBean;
     }
 
