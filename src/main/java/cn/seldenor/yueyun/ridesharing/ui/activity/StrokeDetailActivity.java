@@ -115,9 +115,9 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mTtsManager = TTSController.getInstance(getApplicationContext());
         super.onCreate(savedInstanceState);
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
-        mTtsManager = TTSController.getInstance(getApplicationContext());
     }
 
     @Override
