@@ -1,11 +1,211 @@
 // Stand-in for the platform's backend (stubs/server): the calls of the express car.
 package server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The express car (service type 2): the price of a trip, whole and pooled; orders (now, or booked
+ * up to {@link #BOOKING_DAYS} days ahead with start_time in seconds; one unfinished order a
+ * passenger); the people a car was called for; cancelling (with no reason while no driver has
+ * taken it, with one until the passenger is aboard); the tip while waiting; the driver and the
+ * co-riders; the bill (the fare of the distance driven, {@link #POOLED} of it for a pooled order of
+ * one or two seats, plus the tip), its payment and its details.
+ */
 final class ExpressApi {
+    static final int SERVICE = 2;
+    /** What a pooled ride of one or two seats costs against the whole car. */
+    static final double POOLED = 0.7;
+    /** How far ahead a ride can be booked (the app's time picker offers as many days). */
+    static final int BOOKING_DAYS = 30;
+
     private ExpressApi() {
     }
 
     static void register(StubServer s) {
-        // issue 10 registers this part's calls here
+        State state = s.state;
+        Fare fare = Fare.of(SERVICE);
+        // a price needs no account: the booking map shows it before the passenger logs in
+        s.postUnchecked("price/calculateExpressPrice", r -> {
+            if (r.integer("is_appointment", 0) == 1) startTime(r);
+            double price = fare.price(Fare.meters(r.number("origin_lat"), r.number("origin_lon"),
+                    r.number("destination_lat"), r.number("destination_lon")));
+            return Reply.ok(Map.of("price", money(price), "pinche_price", money(price * POOLED), "pinche_on_off", 1));
+        });
+        s.post("express/publishexpress", r -> {
+            User user = r.user();
+            if (state.orders.values().stream().anyMatch(o -> o.uid == user.id && o.status <= Order.ARRIVED)) {
+                throw new Reply.Fail(59);
+            }
+            int seats = r.integer("seat_num", 1);
+            int carType = r.integer("car_type", 0);
+            if (seats < 1 || seats > 4 || carType < 0 || carType > 3) throw new Reply.Fail(-1);
+            long now = System.currentTimeMillis() / 1000;
+            long start = r.integer("is_appointment", 0) == 1 ? startTime(r) : now;
+            Order order = state.newOrder(user.id, SERVICE, r.number("origin_lat"), r.number("origin_lon"),
+                    r.number("destination_lat"), r.number("destination_lon"));
+            order.originAddress = r.str("origin_address", "");
+            order.destAddress = r.str("destination_address", "");
+            order.cityCode = r.str("city_code", "");
+            order.startTime = start;
+            order.extra.put("is_pooling", r.integer("is_pooling", 0));
+            order.extra.put("seat_num", seats);
+            order.extra.put("car_type", carType);
+            if (r.integer("is_change", 0) == 1) {
+                order.extra.put("change_name", r.str("change_name"));
+                order.extra.put("change_mobile", r.str("change_mobile"));
+            }
+            return Reply.ok(Map.of("order_id", order.id));
+        });
+        s.post("express/changeHistory", r -> {
+            int uid = r.user().id;
+            int count = r.integer("count", 10);
+            int page = r.integer("by_no", 1);
+            if (count < 1 || page < 1) throw new Reply.Fail(-1);
+            Map<String, Map<String, Object>> people = new LinkedHashMap<>();
+            List<Order> orders = new ArrayList<>(state.orders.values());
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if (o.uid == uid && o.serviceType == SERVICE && o.extra.containsKey("change_mobile")) {
+                    people.putIfAbsent(o.extra.get("change_name") + "/" + o.extra.get("change_mobile"),
+                            Map.of("name", o.extra.get("change_name"), "mobile", o.extra.get("change_mobile")));
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>(people.values());
+            int from = Math.min(list.size(), (page - 1) * count);
+            return Reply.ok(Map.of("change_info", list.subList(from, Math.min(list.size(), from + count))));
+        });
+        s.post("express/cancelorderone", r -> cancel(mine(state, r), Order.WAITING));
+        s.post("express/cancelorder", r -> {
+            if (r.integer("is_driver", 0) != 0) throw new Reply.Fail(-1);
+            Order order = mine(state, r);
+            cancel(order, Order.ACCEPTED);
+            order.extra.put("note", r.str("note", ""));
+            return Reply.ok();
+        });
+        s.post("express/addthankfee", r -> {
+            Order order = mine(state, r);
+            double fee = r.number("thank_fee");
+            if (fee <= 0 || fee > 200) throw new Reply.Fail(-1);
+            if (order.status != Order.WAITING) throw new Reply.Fail(24);
+            order.thankFee += fee;
+            return Reply.ok();
+        });
+        s.post("order/orderDriverInfo", r -> {
+            Order order = mine(state, r);
+            if (order.driver == null) throw new Reply.Fail(24);
+            // the co-riders: the other passengers the same driver is carrying
+            List<Map<String, Object>> riders = new ArrayList<>();
+            for (Order o : state.orders.values()) {
+                User rider = state.users.get(o.uid);
+                if (o != order && o.driver == order.driver && o.status >= Order.ACCEPTED && o.status <= Order.ABOARD && rider != null) {
+                    riders.add(Map.of("user_id", rider.id, "nickname", rider.nickname, "avatar", rider.avatar));
+                }
+            }
+            return Reply.ok(Map.of("driver_info", order.driver, "ck_info", riders));
+        });
+        s.post("order/getpaymentamount", r -> {
+            Order order = billed(state, r);
+            double due = bill(order);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("coupon_num", "0");
+            data.put("coupon_value", money(0));
+            data.put("coupon_id", 0);
+            data.put("discount_price", money(due));
+            data.put("price", money(due));
+            return Reply.ok(data);
+        });
+        s.post("express/payexpressorder", r -> {
+            Order order = billed(state, r);
+            if (order.status == Order.PAID || order.status == TripApi.EVALUATED) return Reply.ok(Map.of("type", "0"));
+            if (order.status != Order.ARRIVED || order.strokeStatus != Order.PAYABLE) throw new Reply.Fail(24);
+            double due = bill(order);
+            int payCode = r.integer("pay_code");
+            if (payCode == 6) {
+                // nothing left to pay
+                if (due > 0) throw new Reply.Fail(-1);
+                order.status = Order.PAID;
+                order.extra.put("pay_code", payCode);
+                return Reply.ok(Map.of("type", "0"));
+            } else if (payCode == 2) {
+                return Reply.ok(Map.of("type", "1", "charge", "app_id=stub&method=alipay.trade.app.pay&out_trade_no="
+                        + order.id + "&total_amount=" + money(due) + "&subject=express"));
+            } else if (payCode == 1) {
+                Map<String, Object> req = new LinkedHashMap<>();
+                req.put("appid", "stub");
+                req.put("partnerid", "stub");
+                req.put("prepayid", "wx" + order.id);
+                req.put("noncestr", Integer.toHexString(order.id));
+                req.put("timestamp", "" + System.currentTimeMillis() / 1000);
+                req.put("package", "Sign=WXPay");
+                req.put("sign", Integer.toHexString((order.id + money(due)).hashCode()));
+                return Reply.ok(Map.of("type", "1", "charge", Map.of("datas", req)));
+            }
+            throw new Reply.Fail(-1);
+        });
+        s.post("express/priceDetail", r -> {
+            Order order = billed(state, r);
+            double share = share(order);
+            double mileage = Math.round((fare.start + Math.max(0, order.tripMeters / 1000 - fare.startKm) * fare.perKm) * share * 100) / 100.0;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("mileage_fee", money(mileage));
+            data.put("how_fee", money(bill(order) - order.thankFee - mileage));
+            data.put("long_fee", money(0));
+            data.put("luqiao_fee", money(0));
+            data.put("toll_fee", money(0));
+            data.put("parking_fee", money(0));
+            data.put("thank_fee", money(order.thankFee));
+            data.put("coupon_value", money(0));
+            data.put("total_price", money(bill(order)));
+            data.put("pay_code", order.extra.getOrDefault("pay_code", 0));
+            return Reply.ok(data);
+        });
+    }
+
+    /** A booking's start_time: in seconds, after now and at most {@link #BOOKING_DAYS} days ahead. */
+    private static long startTime(Request r) {
+        long start = (long) r.number("start_time");
+        long now = System.currentTimeMillis() / 1000;
+        if (start > now + BOOKING_DAYS * 24 * 3600L) throw new Reply.Fail(-1);
+        if (start <= now) throw new Reply.Fail(12);
+        return start;
+    }
+
+    /** The caller's order of the request's order_id, an express one. */
+    private static Order mine(State state, Request r) {
+        Order order = TripApi.mine(state, r);
+        if (order.serviceType != SERVICE) throw new Reply.Fail(1);
+        return order;
+    }
+
+    /** The caller's order once its fare is known (at the destination or later). */
+    private static Order billed(State state, Request r) {
+        Order order = mine(state, r);
+        if (r.integer("coupon_id", 0) != 0) throw new Reply.Fail(-1);
+        if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
+        return order;
+    }
+
+    /** Cancels while the order is at most at the given status; the driver, if any, is free again. */
+    private static Reply cancel(Order order, int latest) {
+        if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
+        if (order.driver != null) order.driver.orderId = 0;
+        order.status = Order.CANCELLED;
+        return Reply.ok();
+    }
+
+    private static double share(Order order) {
+        return (Integer) order.extra.get("is_pooling") == 1 && (Integer) order.extra.get("seat_num") <= 2 ? POOLED : 1;
+    }
+
+    /** What the passenger pays: the fare of the distance driven, pooled or whole, plus the tip. */
+    private static double bill(Order order) {
+        return Math.round(order.price * share(order) * 100) / 100.0 + order.thankFee;
+    }
+
+    private static String money(double yuan) {
+        return String.format("%.2f", yuan);
     }
 }

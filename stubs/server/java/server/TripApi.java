@@ -9,6 +9,7 @@ import java.util.Map;
  * Calls shared by the cars' waiting screens: the emergency phone, the link under which a trip is
  * shared (and the page behind it), and the passenger's rating of a paid order, which makes the
  * order evaluated (6). A rating keeps rank 1-5 and whatever content and label the screen sends.
+ * Reports about an order (report/report) are kept with it.
  */
 final class TripApi {
     /** The number the waiting screens dial in an emergency. */
@@ -55,6 +56,17 @@ final class TripApi {
             Object comment = mine(s.state, r).extra.get("my_comment");
             if (comment == null) throw new Reply.Fail(24);
             return Reply.ok(Map.of("my_comment", comment));
+        });
+        // a report or complaint about the other side of an order (user_id), once from each side
+        s.post("report/report", r -> {
+            Order order = s.state.order(r.integer("order_id"));
+            int isDriver = r.integer("is_driver", 0);
+            Object caller = isDriver == 0 ? (Object) order.uid : order.extra.get("driver_uid");
+            if (!Integer.valueOf(r.user().id).equals(caller)) throw new Reply.Fail(10);
+            if (order.extra.containsKey("report_" + isDriver)) throw new Reply.Fail(47);
+            order.extra.put("report_" + isDriver, Map.of("user_id", r.integer("user_id", 0),
+                    "label", r.str("label", ""), "text", r.str("text", "")));
+            return Reply.ok();
         });
     }
 

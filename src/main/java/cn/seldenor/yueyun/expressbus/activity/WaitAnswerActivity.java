@@ -40,7 +40,7 @@ import android.widget.TextView;
 import cn.seldenor.yueyun.expressbus.R;
 import cn.seldenor.yueyun.expressbus.adapter.ImageAdpter;
 import cn.seldenor.yueyun.expressbus.model.bean.DriverLocationBeans;
-import cn.seldenor.yueyun.expressbus.model.bean.JedisBean;
+import vellanix.ezcx.net.apublic.model.entity.JedisBean;
 import cn.seldenor.yueyun.expressbus.model.bean.LocactionBean;
 import cn.seldenor.yueyun.expressbus.model.bean.UserInfoBean;
 import cn.seldenor.yueyun.expressbus.model.bean.WaitInfoBean;
@@ -78,12 +78,12 @@ import cn.seldenor.yueyun.expressbus.presenter.interfaceview.StrokeshareView;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.SubCommentView;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.ToPayView;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.XiaofeiView;
-import cn.seldenor.yueyun.expressbus.utils.AnimationUtil;
-import cn.seldenor.yueyun.expressbus.utils.JsonUtils;
+import vellanix.ezcx.net.apublic.utils.AnimationUtil;
+import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import cn.seldenor.yueyun.expressbus.weight.CancelOrderPopup;
 import cn.seldenor.yueyun.expressbus.weight.CancelOrder_1Popup;
 import cn.seldenor.yueyun.expressbus.weight.CommentPopup;
-import cn.seldenor.yueyun.expressbus.weight.DrivingRouteOverLay;
+import vellanix.ezcx.net.apublic.widget.DrivingRouteOverlay;
 import cn.seldenor.yueyun.expressbus.weight.PayPopwin;
 import cn.seldenor.yueyun.expressbus.weight.StrokeTipWindow;
 
@@ -641,7 +641,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
                         result.setTargetPos(new LatLonPoint(mEndLat.latitude, mEndLat.longitude));
                         Log.e("---getStartPos", result.getStartPos().getLongitude() + "");
                         Log.e("---getTargetPos", result.getTargetPos().getLongitude() + "");
-                        DrivingRouteOverLay drivingRouteOverlay = new DrivingRouteOverLay(this, aMap, path, result.getStartPos(), result.getTargetPos(), null);
+                        DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(this, aMap, path, result.getStartPos(), result.getTargetPos(), null);
                         drivingRouteOverlay.setIsColorfulline(false);
                         drivingRouteOverlay.removeFromMap();
                         drivingRouteOverlay.setThroughPointIconVisibility(true);
@@ -660,7 +660,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
 
             }
         } else {
-            ToastSingleUtil.showShort(this, errorCode);
+            ToastSingleUtil.showShort(this, String.valueOf(errorCode));
         }
     }
 

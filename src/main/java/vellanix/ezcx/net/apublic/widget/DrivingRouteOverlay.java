@@ -29,9 +29,11 @@ public class DrivingRouteOverlay {
     private final DrivePath drivePath;
     private final LatLng start;
     private final LatLng end;
+    private final List<LatLonPoint> throughPoints;
     private final List<Marker> markers = new ArrayList<>();
     private Polyline polyline;
     private boolean nodeIconVisible = true;
+    private boolean throughPointIconVisible = true;
     private boolean colorfulLine = true;
     private int texture;
 
@@ -41,10 +43,16 @@ public class DrivingRouteOverlay {
         this.drivePath = drivePath;
         this.start = toLatLng(start);
         this.end = toLatLng(end);
+        this.throughPoints = throughPoints;
     }
 
     public void setNodeIconVisibility(boolean visible) {
         nodeIconVisible = visible;
+    }
+
+    /** A marker at each point the route passes through. */
+    public void setThroughPointIconVisibility(boolean visible) {
+        throughPointIconVisible = visible;
     }
 
     /** A coloured line instead of the texture. */
@@ -80,6 +88,11 @@ public class DrivingRouteOverlay {
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.route_staring_point))));
         markers.add(aMap.addMarker(new MarkerOptions().position(end)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_address))));
+        if (throughPointIconVisible && throughPoints != null) {
+            for (LatLonPoint point : throughPoints) {
+                markers.add(aMap.addMarker(new MarkerOptions().position(toLatLng(point))));
+            }
+        }
     }
 
     public void removeFromMap() {

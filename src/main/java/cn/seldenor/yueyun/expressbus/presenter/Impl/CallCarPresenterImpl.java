@@ -106,9 +106,9 @@ public class CallCarPresenterImpl extends BasePresenter implements CallCarPresen
 
                     @Override
                     public void onNext(CallCarBean carBean) {
-                        // A null reply is ignored here, and the dialog is then left for
-                        // onCompleted to close.
-                        if(carBean!=null) {
+                        // A null or refused reply (the transformer has toasted its status) is
+                        // ignored here, and the dialog is then left for onCompleted to close.
+                        if(carBean!=null && carBean.getStatus()==200) {
                             callCarView.callCar(carBean);
                             progressDialogs.closeDialog();
 

@@ -47,7 +47,7 @@ public class CommentPresenterImpl extends BasePresenter implements CommentPresen
             map.put("content", content);
         }
         if (!TextUtils.isEmpty(lable)) {
-            map.put("lable", lable);
+            map.put("label", lable);
         }
         compositeSubscription.add(ApiModel.getInstance().comment(map)
                 .compose(new SchedulerMapTransformer<BaseBean>(context))

@@ -66,9 +66,9 @@ public class GetPricePresenterImpl extends BasePresenter implements GetPricePres
 
                     @Override
                     public void onNext(PirceBean pirceBean) {
-                        // A null reply is ignored, so the view only ever receives non-null price
-                        // data.
-                        if(pirceBean!=null){
+                        // A null or refused reply (the transformer has toasted its status) is
+                        // ignored, so the view only ever receives price data.
+                        if(pirceBean!=null && pirceBean.getStatus()==200){
                             priceView.getPriceData(pirceBean);
                         }
                     }

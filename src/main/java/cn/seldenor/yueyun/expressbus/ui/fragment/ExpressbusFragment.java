@@ -36,8 +36,8 @@ import cn.seldenor.yueyun.expressbus.presenter.Impl.CallCarPresenterImpl;
 import cn.seldenor.yueyun.expressbus.presenter.Impl.GetPricePresenterImpl;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.CallCarView;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.PriceView;
-import cn.seldenor.yueyun.expressbus.utils.AnimationUtil;
-import cn.seldenor.yueyun.expressbus.weight.DrivingRouteOverLay;
+import vellanix.ezcx.net.apublic.utils.AnimationUtil;
+import vellanix.ezcx.net.apublic.widget.DrivingRouteOverlay;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -471,7 +471,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                     // After the filter below, temp holds only the kept cars. The matching loop
                     // then removes from temp every car that already has a marker, leaving only new
                     // cars.
-                    List<NearbyInfo> temp = nearbySearchResult.getNearbyInfoList();
+                    List<NearbyInfo> temp = new ArrayList<>(nearbySearchResult.getNearbyInfoList());
                     if (temp1 == null){
                         temp1 = new ArrayList<>();
                     }else {
@@ -980,10 +980,10 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             tx_before.setTextColor(0xFFBABCC0);
             tx_now.setTextColor(0xFF313131);
             is_appointment = 0;
-            if (pinche.isEnabled()){
+            if (!pinche.isEnabled()){
                 is_pooling = 1;
             }
-            if (bu_pinche.isEnabled()){
+            if (!bu_pinche.isEnabled()){
                 is_pooling = 0;
             }
             if (select_address_rl.getVisibility() == View.VISIBLE) {
@@ -1269,7 +1269,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             if (driveRouteResult != null && driveRouteResult.getPaths() != null && driveRouteResult.getPaths().size() > 0) {
 
                 DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                DrivingRouteOverLay drivingRouteOverlay = new DrivingRouteOverLay(
+                DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
                         getActivity(), aMap, drivePath,
                         driveRouteResult.getStartPos(),
                         driveRouteResult.getTargetPos(), null);
@@ -1283,7 +1283,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                 drivingRouteOverlay.zoomToSpan();
             }
         } else {
-            ToastSingleUtil.showShort(getActivity(), errorCode);
+            ToastSingleUtil.showShort(getActivity(), String.valueOf(errorCode));
         }
     }
 
@@ -1380,12 +1380,12 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
 
     /**
      * type is stored so getPriceData knows which panel to open: 0 for ride now, 1 for reservation.
-     * time is in milliseconds.
+     * time is in milliseconds; the server takes seconds.
      */
     private void calculateExpressPrice(int type, long time) {
         this.type = type;
         GetPricePresenter pricePresenter = new GetPricePresenterImpl(this, getContext());
-        pricePresenter.getPrice(uid, token, startCityCode, startLon, startLat, endLon, endLat, type, time + "");
+        pricePresenter.getPrice(uid, token, startCityCode, startLon, startLat, endLon, endLat, type, time / 1000 + "");
 
 
     }
