@@ -34,6 +34,10 @@ public final class Ride {
     public final Map<Integer, List<String>> banners = new HashMap<>(Map.of(1, List.of("ride/passenger.png"), 2, List.of("ride/driver.png")));
     public final Map<Integer, String> slogans = new HashMap<>(Map.of(1, "顺路同行，分摊车费", 2, "顺路带人，分摊油费"));
 
+    /** Driver certification by uid (RideDriverApi): the licence (step one) and the car's permit (step two) as the app reads them, and their photos. */
+    public final Map<Integer, Map<String, Object>> licences = new HashMap<>(), permits = new HashMap<>();
+    public final Map<String, byte[]> photos = new HashMap<>();
+
     Set<Integer> follows(int uid) {
         return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }

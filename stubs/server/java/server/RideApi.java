@@ -134,10 +134,12 @@ final class RideApi {
             return Reply.ok();
         });
         s.post("order/orderreceiving", r -> {
-            Stroke driver = own(ride, r, "sj_stroke_id");
+            // sj_stroke_id 0: a nearby passenger, taken on a new trip of the driver's along theirs
+            Stroke driver = r.integer("sj_stroke_id") == 0 ? null : own(ride, r, "sj_stroke_id");
             Stroke trip = ride.strokes.get(r.integer("ck_stroke_id"));
             if (trip == null || trip.isDriver != 0) throw new Reply.Fail(20);
-            return Reply.ok(Map.of("stroke_id", take(state, driver, trip).strokeId));
+            Order order = driver == null ? RideDriverApi.takeOnNewTrip(state, r.user(), trip, trip, r.integer("seat_num")) : take(state, driver, trip);
+            return Reply.ok(Map.of("stroke_id", order.strokeId));
         });
         s.post("order/arriveorigin", r -> {
             Order order = order(state, r);
@@ -405,7 +407,7 @@ final class RideApi {
         return Math.min(alone, Math.round(alone * 0.6 * seats * 100) / 100.0);
     }
 
-    private static Stroke own(Ride ride, Request r, String key) {
+    static Stroke own(Ride ride, Request r, String key) {
         Stroke stroke = ride.strokes.get(r.integer(key));
         if (stroke == null) throw new Reply.Fail(20);
         if (stroke.uid != r.user().id) throw new Reply.Fail(10);
@@ -431,7 +433,7 @@ final class RideApi {
                 && Fare.meters(trip.destinationLat, trip.destinationLon, d.destinationLat, d.destinationLon) <= 50_000);
     }
 
-    private static int seatsLeft(State state, Stroke driver) {
+    static int seatsLeft(State state, Stroke driver) {
         return driver.seatNum - driver.orders.stream().map(state.orders::get).filter(o -> o.status != Order.CANCELLED)
                 .mapToInt(o -> (Integer) o.extra.get("seat_num")).sum();
     }
@@ -481,18 +483,18 @@ final class RideApi {
         trip(ride, order).status = Ride.RUNNING;
     }
 
-    private static Stroke trip(Ride ride, Order order) {
+    static Stroke trip(Ride ride, Order order) {
         return ride.strokes.get((Integer) order.extra.get("ck_stroke_id"));
     }
 
-    private static Route route(Ride ride, Request r) {
+    static Route route(Ride ride, Request r) {
         Route route = ride.routes.get(r.integer("route_id"));
         if (route == null || route.uid != r.user().id) throw new Reply.Fail(9);
         return route;
     }
 
     /** A passenger trip along the route on the day, at the route's time of day. */
-    private static Stroke fromRoute(Route route, LocalDate day) {
+    static Stroke fromRoute(Route route, LocalDate day) {
         Stroke t = new Stroke();
         t.uid = route.uid;
         Places.Place from = Places.nearest(route.startLat, route.startLon), to = Places.nearest(route.endLat, route.endLon);
@@ -664,7 +666,7 @@ final class RideApi {
     }
 
     /** Who a user is, as the lists and rating screens read it. */
-    private static Map<String, Object> userInfo(User u) {
+    static Map<String, Object> userInfo(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("user_id", u.id);
         m.put("avatar", u.avatar);
@@ -767,13 +769,13 @@ final class RideApi {
     }
 
     /** One page (by_no from 1) of the list under the key, with more = 1 while pages follow. */
-    private static Reply page(String key, List<?> all, int byNo, int count) {
+    static Reply page(String key, List<?> all, int byNo, int count) {
         int from = Math.max(0, (byNo - 1) * count);
         List<?> page = from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + count));
         return Reply.ok(Map.of(key, page, "more", from + count < all.size() ? 1 : 0));
     }
 
-    private static String money(double yuan) {
+    static String money(double yuan) {
         return String.format("%.2f", yuan);
     }
 
@@ -781,7 +783,7 @@ final class RideApi {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static LocalDate day(long seconds) {
+    static LocalDate day(long seconds) {
         return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 }

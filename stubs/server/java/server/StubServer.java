@@ -58,6 +58,7 @@ public final class StubServer {
         DrivingApi.register(this);
         SpecialApi.register(this);
         RideApi.register(this);
+        RideDriverApi.register(this);
         HomeApi.register(this);
         BaiduApi.register(this);
         http.start();

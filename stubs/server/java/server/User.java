@@ -31,8 +31,9 @@ public class User {
     public String identity_card = "";
     public String balance = "0.00";
     public int mycoupon_num;
-    public int certify_one;
-    public int certify_two;
+    /** Car-pooling's driver certification, licence and car: 3 nothing sent, 0 under review, 1 passed, 2 refused. */
+    public int certify_one = 3;
+    public int certify_two = 3;
     public int certify_id;
     public int owner_certify;
     public int pay_certification;

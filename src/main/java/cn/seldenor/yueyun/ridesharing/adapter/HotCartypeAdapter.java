@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.seldenor.yueyun.ridesharing.R;
 
 import com.bumptech.glide.Glide;
-import com.taobao.accs.ACCSManager;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class HotCartypeAdapter extends BaseAdapter {
 		ImageView carhot_logo = (ImageView) view.findViewById(R.id.carhot_logo);
         TextView carhot_name = (TextView) view.findViewById(R.id.carhot_name);
 		carhot_name.setText(hotCitys.get(position).getName());
-		Glide.with(context).load(hotCitys.get(position).getImg()).transform(new GlideCircleTransformer(ACCSManager.mContext)).skipMemoryCache(true).into(carhot_logo);
+		Glide.with(context).load(hotCitys.get(position).getImg()).transform(new GlideCircleTransformer(context)).skipMemoryCache(true).into(carhot_logo);
         // A selected vehicle type gets the blue label and every other one gets gray.
         if (hotCitys.get(position).isSelect()) {
             carhot_name.setTextColor(Color.parseColor("#1f75fe"));

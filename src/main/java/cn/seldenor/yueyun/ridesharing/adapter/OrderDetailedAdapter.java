@@ -50,9 +50,7 @@ public class OrderDetailedAdapter extends RecyclerSingleAdapter<DriverRouteDetai
             holder.setText(R.id.tv_age, ordersBean.getDecade() + mContext.getString(R.string.after));
         holder.setText(R.id.tv_price, ordersBean.getPrice() + mContext.getString(R.string.rmb_yuan));
         holder.setText(R.id.tv_thank_fee, mContext.getString(R.string.tip)+"  "+ordersBean.getThank_fee()+mContext.getString(R.string.rmb_yuan));
-        // Start time is in seconds, and appending "000" turns it into milliseconds, e.g.
-        // 1500000000 becomes 1500000000000.
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(Long.parseLong(ordersBean.getStart_time()+"000")));
+        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(ordersBean.getStart_time()));
         if(ordersBean.getIs_pooling()==0){
             ss="不拼座";
         }else if(ordersBean.getIs_pooling()==1){

@@ -28,7 +28,7 @@ import rx.Observer;
 public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
 
     public boolean isName(String name) {
-        String regex = "";
+        String regex = "[\u4e00-\u9fa5]+";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(name);
         return m.matches();

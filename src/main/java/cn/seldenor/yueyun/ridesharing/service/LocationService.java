@@ -109,10 +109,10 @@ public class LocationService extends Service {
                     jedis = new Jedis(NetConfig.redis_host, Integer.parseInt(NetConfig.redis_port));
                     jedis.auth("REDIS_PASSWORD");
                     jedis.select(3);
-                    jedis.expire(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, 60 * 60 * 24 * 1000);
                 }
                 if (jedis != null) {
                     jedis.rpush(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, json);
+                    jedis.expire(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, 60 * 60 * 24);
                     Log.e("jedis", "上传位置信息---" + json);
                 }
             } catch (Exception e) {

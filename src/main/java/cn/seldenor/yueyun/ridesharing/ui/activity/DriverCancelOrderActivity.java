@@ -115,7 +115,7 @@ public class DriverCancelOrderActivity extends BaseActivity<DriverCancelOrderAct
 
     public void onCancelOrderSuccess() {
         // Receivers must register for exactly this action string.
-        sendBroadcast(new Intent("DriverCancelorder")); // 取消接单成功，发广播
+        sendBroadcast(new Intent("DriverCancelorder").putExtra("order_id", getIntent().getIntExtra(PARAM_ORDER_ID, 0))); // 取消接单成功，发广播
         ActivityController.removeActivity(DriverCancelOrderActivity.class.getName(), StrokeDetailActivity.class.getName());
     }
 
@@ -125,7 +125,7 @@ public class DriverCancelOrderActivity extends BaseActivity<DriverCancelOrderAct
      */
     public void onCommitReasonSuccess() {
         ToastSingleUtil.showShort(getApplicationContext(), "提交成功");
-        sendBroadcast(new Intent("DriverCancelorder")); // 取消接单成功，发广播
+        sendBroadcast(new Intent("DriverCancelorder").putExtra("order_id", getIntent().getIntExtra(PARAM_ORDER_ID, 0))); // 取消接单成功，发广播
         finish();
     }
 }

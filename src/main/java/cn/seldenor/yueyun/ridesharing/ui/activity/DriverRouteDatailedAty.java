@@ -729,9 +729,8 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                 }
             });
 
-        } else {
-            mRemarkWindow.show();
         }
+        mRemarkWindow.show();
     }
 
     @Override
@@ -764,9 +763,9 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     public class DynamicReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            int order_id = intent.getIntExtra("order_id", 0);
             if ("cn.seldenor.qunar.client.PASSENGER_GET_ON".equals(intent.getAction())) {
                 Log.i("收到广播", "onReceive: 收到广播");
-                int order_id = intent.getIntExtra("order_id", 0);
                 int event_type = intent.getIntExtra("event_type", 0);
                 if (event_type == 16) {
                     for (int i = 0; i < ordersBeen.size(); i++) {

@@ -351,9 +351,8 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                 }
             });
 
-        } else {
-            mCancelRouteWindow.show();
         }
+        mCancelRouteWindow.show();
     }
 
     private CustomPopupWindow mSortWindow;
@@ -442,11 +441,10 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
 
                 }
             });
-        } else {
-            // A window that was dismissed without a choice is shown again, still holding its
-            // earlier selection.
-            mSortWindow.show();
         }
+        // A window that was dismissed without a choice is shown again, still holding its
+        // earlier selection.
+        mSortWindow.show();
     }
 
 }
