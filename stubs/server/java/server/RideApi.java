@@ -150,7 +150,8 @@ final class RideApi {
             order.strokeStatus = type == 1 ? Ride.AT_START : type == 2 ? Ride.STARTED : Ride.AT_END;
             if (type == 2) trip(ride, order).status = Ride.RUNNING;
             if (type == 3) order.status = Order.ARRIVED;
-            return Reply.ok(Map.of("order", order.id));
+            return Reply.ok(Map.of("order", Map.of("order_id", order.id, "order_status", order.status,
+                    "stroke_status", order.strokeStatus, "stroke_id", order.strokeId, "user_id", order.uid)));
         });
 
         // --- the passenger's order ---

@@ -52,7 +52,8 @@ public class DriverHomeTest {
     @Test
     public void aCertifiedDriverSeesTripsRoutesAndNearbyPassengers() {
         User me = Drivers.certified();
-        int trip = Rides.trip(me, true, Rides.CIVIC_CENTRE, Rides.UNIVERSITY, 3);
+        Drivers.nextDay();
+        int trip = Drivers.trip(me, true, Rides.CIVIC_CENTRE, Rides.UNIVERSITY, 3);
         Rides.call(me, "user/addcommonroute", "start_lat", Rides.CIVIC_CENTRE[0], "start_lon", Rides.CIVIC_CENTRE[1], "start", "市民中心",
                 "end_lat", Rides.UNIVERSITY[0], "end_lon", Rides.UNIVERSITY[1], "end", "深圳大学", "start_time", 1483228800L + 8 * 3600,
                 "label", "上班", "is_driver", 1);

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishStrokeDriverTest {
 
-    /** The trip's form filled in: the destination picked, a time tomorrow, three seats; the screen. */
+    /** The trip's form filled in: the destination picked, a time the day after tomorrow, three seats; the screen. */
     private static PublishStrokeDriverActivity fillIn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishStrokeDriverActivity.class).putExtra("type", 1);
         PublishStrokeDriverActivity screen = Robolectric.buildActivity(PublishStrokeDriverActivity.class, intent).setup().get();
@@ -38,7 +38,7 @@ public class PublishStrokeDriverTest {
         Intent select = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(select, 1001, new Intent().putExtra("lat", Rides.UNIVERSITY[0]).putExtra("lng", Rides.UNIVERSITY[1])
                 .putExtra("city", "深圳市").putExtra("cityCode", "0755").putExtra("district", "南山区").putExtra("address", "深圳大学"));
-        Rides.pick(1, 0, 0);
+        Rides.pick(2, 0, 0);
         Rides.pick(2);
         screen.findViewById(R.id.tv_publish_stroke).performClick();
         return screen;
