@@ -85,7 +85,7 @@ final class Drivers {
     /** The popup shown last. */
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window.isShowing() ? window.getContentView() : null;
+        return window != null && window.isShowing() ? window.getContentView() : null;
     }
 
     /** The camera the screen opened for a photo takes one: a picture written where it was asked, then RESULT_OK. */
