@@ -52,6 +52,7 @@ public class DriverRouteDetailedTest {
         assertEquals(NavigateActivity.class.getName(), navigate.getComponent().getClassName());
         assertArrayEquals(Rides.CIVIC_CENTRE, navigate.getDoubleArrayExtra("to"), 1e-6);
         shadowOf(screen).receiveResult(navigate, Activity.RESULT_OK, null);
+        shadowOf(screen).getNextStartedActivity();
 
         step.performClick();
         Backend.waitFor("at the start", () -> screen.getString(R.string.passenger_confirm_and_pay).contentEquals(step.getText()));

@@ -117,7 +117,8 @@ public class DrivingBookingTest {
     private ShadowActivity.IntentForResult waitForStart() {
         ShadowActivity shadow = shadowOf(host);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Backend.waitFor("the waiting screen", () -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
+        // the estimate's detail, opened from the fragment, may stand before it
+        Backend.waitFor("the waiting screen", () -> (started[0] = shadow.getNextStartedActivityForResult()) != null && started[0].requestCode == 11);
         return started[0];
     }
 
