@@ -10,8 +10,9 @@ import java.util.Map;
  * The taxi (service type 12): orders (now, or booked for a start_time in the future; one unfinished
  * order a passenger), the people a taxi was called for, cancelling (with no reason only while no
  * driver has taken it, with one until the passenger is aboard), the tip while waiting, the driver,
- * and the bill (the meter's fare of the distance driven, plus the tip) with its payment. The
- * passenger has no coupons here: coupon_id is 0.
+ * and the bill (the meter's fare of the distance driven, plus the tip) with its payment. A coupon of
+ * the wallet's, for taxis or any service, takes its value (or its rate) off the bill: the one chosen
+ * (coupon_id), else the best one the passenger has.
  */
 final class TaxiApi {
     static final int SERVICE = 12;
@@ -71,12 +72,13 @@ final class TaxiApi {
         });
         s.post("taxi/getPaymentAmount", r -> {
             Order order = billed(state, r);
+            WalletApi.Coupon coupon = coupon(state, order, r);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("coupon_id", 0);
+            data.put("coupon_id", coupon == null ? 0 : coupon.id);
             data.put("price", money(bill(order)));
-            data.put("discount_price", money(bill(order)));
-            data.put("coupon_value", money(0));
-            data.put("coupon_num", 0);
+            data.put("discount_price", money(bill(order) - off(coupon, bill(order))));
+            data.put("coupon_value", money(off(coupon, bill(order))));
+            data.put("coupon_num", usable(state, order).size());
             return Reply.ok(data);
         });
         s.post("taxi/priceDetailTwo", r -> {
@@ -88,17 +90,20 @@ final class TaxiApi {
             data.put("luqiao_fee", money(0));
             data.put("thank_fee", money(order.thankFee));
             data.put("parking_fee", money(0));
-            data.put("coupon_value", money(0));
+            data.put("coupon_value", money(off(coupon(state, order, r), bill(order))));
             return Reply.ok(data);
         });
         s.post("taxi/payOrder", r -> {
             Order order = mine(state, r);
             if (order.status == Order.PAID || order.status == TripApi.EVALUATED) return Reply.ok(Map.of("type", "0"));
             if (order.status != Order.ARRIVED || order.strokeStatus != Order.PAYABLE) throw new Reply.Fail(24);
-            String due = money(bill(order));
+            WalletApi.Coupon coupon = r.integer("coupon_id", 0) == 0 ? null : coupon(state, order, r);
+            double left = bill(order) - off(coupon, bill(order));
+            String due = money(left);
             switch (r.integer("pay_code")) {
                 case 6 -> {
-                    if (bill(order) > 0) throw new Reply.Fail(-1);
+                    if (left > 0) throw new Reply.Fail(-1);
+                    if (coupon != null) coupon.used = true;
                     order.status = Order.PAID;
                     return Reply.ok(Map.of("type", "0"));
                 }
@@ -129,10 +134,9 @@ final class TaxiApi {
         return order;
     }
 
-    /** The caller's order once its fare is known (at the destination or later); no coupons here. */
+    /** The caller's order once its fare is known (at the destination or later). */
     private static Order billed(State state, Request r) {
         Order order = mine(state, r);
-        if (r.integer("coupon_id", 0) != 0) throw new Reply.Fail(-1);
         if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
         return order;
     }
@@ -144,6 +148,28 @@ final class TaxiApi {
         order.status = Order.CANCELLED;
         if (note != null) order.extra.put("note", note);
         return Reply.ok();
+    }
+
+    /** The passenger's unused coupons for taxis (or any service) that can go with the order's bill. */
+    private static List<WalletApi.Coupon> usable(State state, Order order) {
+        return state.wallet.coupons.values().stream().filter(c -> c.uid == order.uid && !c.used
+                && (c.serviceType == 0 || c.serviceType == SERVICE)
+                && (c.type == WalletApi.DISCOUNT || Double.parseDouble(c.value) <= bill(order))).toList();
+    }
+
+    /** The request's coupon_id if it is usable (else -1), or with 0 the usable one that takes most off; null if none. */
+    private static WalletApi.Coupon coupon(State state, Order order, Request r) {
+        List<WalletApi.Coupon> usable = usable(state, order);
+        int id = r.integer("coupon_id", 0);
+        if (id == 0) return usable.stream().max((a, b) -> Double.compare(off(a, bill(order)), off(b, bill(order)))).orElse(null);
+        return usable.stream().filter(c -> c.id == id).findFirst().orElseThrow(() -> new Reply.Fail(-1));
+    }
+
+    /** What the coupon takes off the price: its value in yuan, or for a discount the price less its rate ("8.5" pays 85%). */
+    private static double off(WalletApi.Coupon coupon, double price) {
+        if (coupon == null) return 0;
+        double value = Double.parseDouble(coupon.value);
+        return coupon.type == WalletApi.DISCOUNT ? Math.round(price * (1 - value / 10) * 100) / 100.0 : value;
     }
 
     /** What the passenger pays: the meter's fare of the distance driven, plus the tip. */

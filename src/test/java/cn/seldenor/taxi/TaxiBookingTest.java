@@ -3,8 +3,11 @@ package cn.seldenor.taxi;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
 import cn.seldenor.taxi.ui.fragment.TaxiFragment;
 import cn.seldenor.yunda.driving.mode.bean.nearinfo;
 import server.Driver;
@@ -30,6 +35,7 @@ import server.Order;
 import server.StubServer;
 import server.User;
 import testsupport.Backend;
+import vellanix.ezcx.net.apublic.common.constant.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -114,6 +120,31 @@ public class TaxiBookingTest {
         // the map is back at picking an address, for the user again
         assertEquals("到哪里去", text(R.id.taxitv_end));
         assertEquals("帮人叫车", text(R.id.call_other));
+    }
+
+    @Test
+    public void draggingTheMapPicksTheStartUnderThePin() {
+        open();
+        AMap map = fragment.getAMap();
+        Point center = map.getProjection().toScreenLocation(map.getCameraPosition().target);
+        Point library = map.getProjection().toScreenLocation(new LatLng(22.545190, 114.056302));
+        View view = fragment.getView().findViewById(R.id.mapview);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, library.x, library.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, center.x, center.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, center.x, center.y, 0));
+        Backend.waitFor("the new start", () -> "深圳图书馆".equals(text(R.id.taxitv_start)));
+    }
+
+    @Test
+    public void aSignedOutPassengerLogsInFirst() {
+        open();
+        goTo();
+        callAndConfirm();
+        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals("cn.seldenor.qunar.client.ui.activity.LoginActivity", login.intent.getComponent().getClassName());
+        assertEquals(1, login.intent.getIntExtra("logintype", 0));
+        assertEquals(Constant.TOLOGIN, login.requestCode);
     }
 
     @Test

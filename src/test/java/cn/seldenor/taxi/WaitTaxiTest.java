@@ -1,5 +1,6 @@
 package cn.seldenor.taxi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import server.Driver;
 import server.Order;
 import server.StubServer;
 import server.User;
+import server.WalletApi;
 import testsupport.Backend;
 import vellanix.ezcx.net.apublic.model.entity.WxPayResult;
 import vellanix.ezcx.net.apublic.widget.HeadLayout;
@@ -113,6 +115,11 @@ public class WaitTaxiTest {
         Backend.waitFor("the driver", () -> driver.driver_real_name.equals(text(a, R.id.tx_name)));
         assertTrue(shown(a, R.id.window2));
         assertEquals("出租车公司", text(a, R.id.taxi_enterprise));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.findViewById(R.id.img_call).performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + driver.driver_mobile, call.getDataString());
         // the taxi's track from Redis: how far off, and how long
         Backend.waitFor("the track", () -> !text(a, R.id.distance).isEmpty() && !text(a, R.id.duration).isEmpty());
 
@@ -154,7 +161,12 @@ public class WaitTaxiTest {
         assertEquals(String.format(Locale.ROOT, "%.2f元", price), text(detail, R.id.base_price));
 
         a.findViewById(R.id.btn_topay).performClick();
-        popup().findViewById(R.id.weixin_pay).performClick();
+        View payWith = popup();
+        // Alipay is not on this device: the order stays to pay
+        payWith.findViewById(R.id.ali_pay).performClick();
+        Backend.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Order.ARRIVED, order.status);
+        payWith.findViewById(R.id.weixin_pay).performClick();
         Backend.waitFor("the charge", () -> !isLoading());
         // WeChat pays, tells the platform and the app (the stand-ins can't)
         synchronized (server.state) {
@@ -176,6 +188,40 @@ public class WaitTaxiTest {
         Backend.waitFor("my rating", () -> shown(a, R.id.detail));
         assertEquals("比较满意，仍可改善", text(a, R.id.detailcomment));
         assertEquals(4, ((XLHRatingBar) a.findViewById(R.id.ratingdetail)).getCountSelected());
+    }
+
+    @Test
+    public void aCouponTakesItsValueOffTheBill() {
+        Order order = order();
+        double price;
+        synchronized (server.state) {
+            server.driver.accept(order.id);
+            server.driver.start(order.id);
+            server.driver.move(order.driver, 22.59, 113.95);
+            price = server.driver.finish(order.id);
+        }
+        WalletApi.Coupon five, whole;
+        synchronized (server.state) {
+            five = WalletApi.coupon(server.state, user, "5", 1, 12);
+            whole = WalletApi.coupon(server.state, user, String.format(Locale.ROOT, "%.2f", price), 1, 0);
+        }
+        WaitTaxiActivity a = open(order, 3);
+        // the best coupon first
+        Backend.waitFor("the bill", () -> "0.00".equals(text(a, R.id.tx_pay_pirce)));
+        assertEquals("有2张可用券", text(a, R.id.tx_coupon_num));
+        a.findViewById(R.id.tx_coupon_num).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(order.id, pick.getIntExtra("orderId", 0));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("couponsId", five.id));
+        Backend.waitFor("the other coupon", () -> "优惠券抵扣5.00元".equals(text(a, R.id.tx_coupon_value)));
+        assertEquals(String.format(Locale.ROOT, "%.2f", price - 5), text(a, R.id.tx_pay_pirce));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("couponsId", whole.id));
+        Backend.waitFor("the whole bill off", () -> "0.00".equals(text(a, R.id.tx_pay_pirce)));
+        // nothing left to pay: no payment app, the order is paid as it is
+        a.findViewById(R.id.btn_topay).performClick();
+        Backend.waitFor("paid", () -> shown(a, R.id.comment));
+        assertEquals(Order.PAID, order.status);
+        assertTrue(whole.used);
     }
 
     @Test
