@@ -63,5 +63,6 @@ public class CancelOrderTest {
         Backend.waitFor("the refusal", () -> "订单已开始，无法取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(Order.ABOARD, order.status);
+        activity.finish();
     }
 }

@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +56,17 @@ public class TaxiBookingTest {
 
     private TaxiFragment fragment;
     private FragmentActivity host;
+    private ActivityController<FragmentActivity> controller;
+
+    /** The fragment leaves the shared nearby search and its polling when it goes. */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         fragment = new TaxiFragment();
         fragment.setOnItemSelect(new TaxiFragment.StartSelectInterface() {
             @Override

@@ -159,6 +159,7 @@ public class WaitTaxiTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, details).setup().get();
         Backend.waitFor("the fee details", () -> shown(detail, R.id.ll_detail));
         assertEquals(String.format(Locale.ROOT, "%.2f元", price), text(detail, R.id.base_price));
+        detail.finish();
 
         a.findViewById(R.id.btn_topay).performClick();
         View payWith = popup();
