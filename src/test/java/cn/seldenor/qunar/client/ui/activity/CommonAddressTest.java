@@ -21,6 +21,7 @@ import cn.seldenor.qunar.client.R;
 import server.MessageApi;
 import server.User;
 import testsupport.Backend;
+import net.hong.cityselectlibrary.activity.SelectCityActivity;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -90,5 +91,20 @@ public class CommonAddressTest {
             assertEquals(1, user.common_address.size());
             assertEquals("深圳大学", user.common_address.get(0).address);
         }
+    }
+
+    @Test
+    public void anotherCityPickedIsSearchedIn() {
+        Backend.signedIn();
+        Intent intent = new Intent().putExtra("mode", 1).putExtra("city", "深圳市");
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, intent).setup().get();
+        select.findViewById(R.id.tv_city).performClick();
+        ShadowActivity.IntentForResult city = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(SelectCityActivity.class.getName(), city.intent.getComponent().getClassName());
+        shadowOf(select).receiveResult(city.intent, 1001, new Intent().putExtra("selected_city", "广州市"));
+        assertEquals("广州市", ((TextView) select.findViewById(R.id.tv_city)).getText().toString());
+        choose(select, "广州塔");
+        assertEquals("广州市", shadowOf(select).getResultIntent().getStringExtra(SelectAddressActivity.RESULT_CITY));
+        assertEquals(23.1065, shadowOf(select).getResultIntent().getDoubleExtra(SelectAddressActivity.RESULT_LAT, 0), 1e-6);
     }
 }
