@@ -81,9 +81,8 @@ public class FollowerAdapter extends BaseRecyclerAdapter<FollowerBean.DataBean.C
         holder.setOnClickListener(R.id.iv_centern, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Code 3 routes to FollowerAty, and any other code to ConvernedAty. The context
-                // must be that activity, or the cast throws ClassCastException.
-                if (type == 3) {
+                // The mutual list (the adapter's type 3) is FollowerAty, the others ConvernedAty.
+                if (FollowerAdapter.this.type == 3) {
                     ((FollowerAty) mContext).Onclick(t_uid, type);
                 } else {
                     ((ConvernedAty) mContext).Onclick(t_uid, type);

@@ -82,7 +82,6 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView = (MapView) findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
 
     }
@@ -137,6 +136,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     @Override
     protected void initView() {
         super.initView();
+        mMapView = (MapView) findViewById(R.id.map);
         mHlhead = (HeadLayout) findViewById(R.id.hl_head);
         tvStartAddress = (TextView) findViewById(R.id.tv_start_address);
         tvEndAddress = (TextView) findViewById(R.id.tv_end_address);

@@ -170,7 +170,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
         if (mCommonAdapter == null) {
           rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(),1));
-          mCommonAdapter = new CommonRoute2Adapter(getBaseContext(),mOrderList,is_driver);
+          mCommonAdapter = new CommonRoute2Adapter(this,mOrderList,is_driver);
           rvOrder.setAdapter(mCommonAdapter);
         } else {
             mCommonAdapter.notifyDataSetChanged();

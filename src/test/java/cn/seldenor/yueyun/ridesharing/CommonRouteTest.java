@@ -1,0 +1,86 @@
+package cn.seldenor.yueyun.ridesharing;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.seldenor.yueyun.ridesharing.ui.activity.AddCommonRouteAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.CommonRouteAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.SearchCommonDriverRouteAty;
+import server.Ride;
+import server.StubServer;
+import server.User;
+import testsupport.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Common routes: added from the location and a picked destination, listed, opened and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonRouteTest {
+    private StubServer server;
+    private User me;
+
+    @Before
+    public void setUp() {
+        server = Backend.server();
+        me = Backend.signedIn();
+    }
+
+    @Test
+    public void aRouteIsAddedOnceItHasALabel() {
+        AddCommonRouteAty activity = Robolectric.buildActivity(AddCommonRouteAty.class).setup().get();
+        TextView start = activity.findViewById(R.id.tv_start_address);
+        Backend.waitFor("the location", () -> start.getText().length() > 0);
+        activity.findViewById(R.id.tv_end_address).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent select = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(select, 1001, new Intent().putExtra("lat", Rides.UNIVERSITY[0]).putExtra("lng", Rides.UNIVERSITY[1])
+                .putExtra("city", "深圳市").putExtra("cityCode", "0755").putExtra("district", "南山区").putExtra("address", "深圳大学"));
+        activity.findViewById(R.id.tv_time).performClick();
+        Rides.pick(8, 30);
+        activity.findViewById(R.id.add_route_commit).performClick();
+        assertEquals("请输入常用路线备注", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.tv_remark)).setText("上班");
+        activity.findViewById(R.id.add_route_commit).performClick();
+        Backend.waitFor("the route", activity::isFinishing);
+        Ride.Route route = server.state.ride.routes.values().stream().filter(r -> r.uid == me.id).findFirst().orElseThrow();
+        assertEquals("深圳大学", route.end);
+        assertEquals("上班", route.label);
+        assertEquals("08:30", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void routesAreListedOpenedAndDeleted() {
+        Rides.call(me, "user/addcommonroute", "start_lat", Rides.CIVIC_CENTRE[0], "start_lon", Rides.CIVIC_CENTRE[1], "start", "市民中心",
+                "end_lat", Rides.UNIVERSITY[0], "end_lon", Rides.UNIVERSITY[1], "end", "深圳大学", "start_time", 1483230600L,
+                "label", "上班", "is_driver", 0);
+        CommonRouteAty activity = Robolectric.buildActivity(CommonRouteAty.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_order);
+        Backend.waitFor("the routes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Rides.row(list, R.id.route_tag, "上班").findViewById(R.id.ll_root).performClick();
+        assertEquals(SearchCommonDriverRouteAty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        row.getChildAt(1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Backend.waitFor("the delete", () -> list.getAdapter().getItemCount() == 0);
+        assertFalse(server.state.ride.routes.values().stream().anyMatch(r -> r.uid == me.id));
+    }
+}
