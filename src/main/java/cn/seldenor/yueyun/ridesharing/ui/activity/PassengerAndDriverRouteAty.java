@@ -240,9 +240,9 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                         int isStart = mOrderList.get(position).getIs_start();
 
                         if (isStart == 0) {
-                            WaitAcceptOrderActivity.actionStart(getBaseContext(), mOrderList.get(position));
+                            WaitAcceptOrderActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(position));
                         } else if (isStart == 1 || isStart == 2) {
-                            StrokeDetailActivity.actionStart(getBaseContext(), mOrderList.get(position));
+                            StrokeDetailActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(position));
                         }
 
                     }
