@@ -33,9 +33,10 @@ public class RidesharingHomeTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RidesharingFragment()).commitNow();
         RecyclerView trips = host.findViewById(R.id.rv_published_schedule);
         RecyclerView routes = host.findViewById(R.id.rv_common_route);
-        Backend.waitFor("the home's lists", () -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1
-                && routes.getAdapter() != null && routes.getAdapter().getItemCount() == 1);
-        assertEquals("顺路同行，分摊车费", ((TextView) host.findViewById(R.id.ridesharing_slogan)).getText().toString());
+        TextView slogan = host.findViewById(R.id.ridesharing_slogan);
+        Backend.waitFor("the home's lists and slogan", () -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1
+                && routes.getAdapter() != null && routes.getAdapter().getItemCount() == 1 && slogan.length() > 0);
+        assertEquals("顺路同行，分摊车费", slogan.getText().toString());
         assertEquals(0, SPUtils.get(host, "is_driver", -1));
         trips.measure(0, 0);
         trips.layout(0, 0, 1000, 1000);
