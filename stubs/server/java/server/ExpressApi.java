@@ -12,7 +12,9 @@ import java.util.Map;
  * passenger); the people a car was called for; cancelling (with no reason while no driver has
  * taken it, with one until the passenger is aboard); the tip while waiting; the driver and the
  * co-riders; the bill (the fare of the distance driven, {@link #POOLED} of it for a pooled order of
- * one or two seats, plus the tip), its payment and its details.
+ * one or two seats, plus the tip), its payment and its details. A coupon of the wallet's, for the
+ * express car or any service, takes its value (or its rate) off the bill: the one chosen
+ * (coupon_id), else the best one the passenger has.
  */
 final class ExpressApi {
     static final int SERVICE = 2;
@@ -106,26 +108,18 @@ final class ExpressApi {
             }
             return Reply.ok(Map.of("driver_info", order.driver, "ck_info", riders));
         });
-        s.post("order/getpaymentamount", r -> {
-            Order order = billed(state, r);
-            double due = bill(order);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("coupon_num", "0");
-            data.put("coupon_value", money(0));
-            data.put("coupon_id", 0);
-            data.put("discount_price", money(due));
-            data.put("price", money(due));
-            return Reply.ok(data);
-        });
         s.post("express/payexpressorder", r -> {
             Order order = billed(state, r);
             if (order.status == Order.PAID || order.status == TripApi.EVALUATED) return Reply.ok(Map.of("type", "0"));
             if (order.status != Order.ARRIVED || order.strokeStatus != Order.PAYABLE) throw new Reply.Fail(24);
-            double due = bill(order);
+            WalletApi.Coupon coupon = r.integer("coupon_id", 0) == 0 ? null : coupon(state, order, r);
+            double due = bill(order) - off(coupon, bill(order));
             int payCode = r.integer("pay_code");
             if (payCode == 6) {
                 // nothing left to pay
                 if (due > 0) throw new Reply.Fail(-1);
+                if (coupon != null) coupon.used = true;
+                order.extra.put("coupon_value", off(coupon, bill(order)));
                 order.status = Order.PAID;
                 order.extra.put("pay_code", payCode);
                 return Reply.ok(Map.of("type", "0"));
@@ -157,11 +151,25 @@ final class ExpressApi {
             data.put("toll_fee", money(0));
             data.put("parking_fee", money(0));
             data.put("thank_fee", money(order.thankFee));
-            data.put("coupon_value", money(0));
+            data.put("coupon_value", money((double) order.extra.getOrDefault("coupon_value", 0.0)));
             data.put("total_price", money(bill(order)));
             data.put("pay_code", order.extra.getOrDefault("pay_code", 0));
             return Reply.ok(data);
         });
+    }
+
+    /** The amount due on an express order: order/getpaymentamount, which RideApi answers for car-pooling and hands on here. */
+    static Reply paymentAmount(State state, Request r) {
+        Order order = billed(state, r);
+        WalletApi.Coupon coupon = coupon(state, order, r);
+        double off = off(coupon, bill(order));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("coupon_num", "" + usable(state, order).size());
+        data.put("coupon_value", money(off));
+        data.put("coupon_id", coupon == null ? 0 : coupon.id);
+        data.put("discount_price", money(bill(order) - off));
+        data.put("price", money(bill(order)));
+        return Reply.ok(data);
     }
 
     /** A booking's start_time: in seconds, after now and at most {@link #BOOKING_DAYS} days ahead. */
@@ -183,9 +191,28 @@ final class ExpressApi {
     /** The caller's order once its fare is known (at the destination or later). */
     private static Order billed(State state, Request r) {
         Order order = mine(state, r);
-        if (r.integer("coupon_id", 0) != 0) throw new Reply.Fail(-1);
         if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
         return order;
+    }
+
+    /** The passenger's unused coupons for the express car (or any service) that can go with the order's bill. */
+    private static List<WalletApi.Coupon> usable(State state, Order order) {
+        return WalletApi.usable(state.wallet, state.users.get(order.uid), SERVICE, bill(order));
+    }
+
+    /** The request's coupon_id if it is usable (else -1), or with 0 the usable one that takes most off; null if none. */
+    private static WalletApi.Coupon coupon(State state, Order order, Request r) {
+        List<WalletApi.Coupon> usable = usable(state, order);
+        int id = r.integer("coupon_id", 0);
+        if (id == 0) return usable.stream().max((a, b) -> Double.compare(off(a, bill(order)), off(b, bill(order)))).orElse(null);
+        return usable.stream().filter(c -> c.id == id).findFirst().orElseThrow(() -> new Reply.Fail(-1));
+    }
+
+    /** What the coupon takes off the price: its value in yuan, or for a discount the price less its rate ("8.5" pays 85%). */
+    private static double off(WalletApi.Coupon coupon, double price) {
+        if (coupon == null) return 0;
+        double value = Double.parseDouble(coupon.value);
+        return coupon.type == WalletApi.DISCOUNT ? Math.round(price * (1 - value / 10) * 100) / 100.0 : value;
     }
 
     /** Cancels while the order is at most at the given status; the driver, if any, is free again. */

@@ -161,6 +161,7 @@ final class RideApi {
         });
         s.post("order/getpaymentamount", r -> {
             Order order = state.order(r.integer("order_id"));
+            if (order.serviceType == ExpressApi.SERVICE) return ExpressApi.paymentAmount(state, r);
             double total = total(ride, order);
             return Reply.ok(Map.of("discount_price", money(total), "coupon_id", r.integer("coupon_id", 0),
                     "coupon_value", money(0), "price", money(total), "coupon_num", 0));

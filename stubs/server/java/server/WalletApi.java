@@ -274,7 +274,7 @@ public final class WalletApi {
     }
 
     /** The user's unused coupons for the service (0: any) that can go with the price. */
-    private static List<Coupon> usable(Data w, User user, int service, double price) {
+    static List<Coupon> usable(Data w, User user, int service, double price) {
         return w.coupons.values().stream().filter(c -> c.uid == user.id && !c.used
                 && (service == 0 || c.serviceType == 0 || c.serviceType == service)
                 && (c.type == DISCOUNT || Double.parseDouble(c.value) <= price)).toList();

@@ -37,6 +37,7 @@ import server.Order;
 import server.StubServer;
 import server.User;
 import testsupport.Backend;
+import vellanix.ezcx.net.apublic.common.constant.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -196,6 +197,18 @@ public class ExpressBookingTest {
         Order order = placed();
         long ahead = order.startTime - System.currentTimeMillis() / 1000;
         assertTrue("start in seconds, " + ahead + " s ahead", ahead > 29 * 60 && ahead < 2 * 3600);
+    }
+
+    @Test
+    public void sendsToLogInBeforeCalling() {
+        open();
+        destination();
+        Backend.waitFor("the price", () -> view(R.id.ll_call_car).getVisibility() == View.VISIBLE);
+        view(R.id.call).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals("cn.seldenor.qunar.client.ui.activity.LoginActivity", login.intent.getComponent().getClassName());
+        assertEquals(1, login.intent.getIntExtra("logintype", 0));
+        assertEquals(Constant.TOLOGIN, login.requestCode);
     }
 
     @Test

@@ -31,6 +31,7 @@ public class CanCelOrderActivity extends AppCompatActivity implements CancelOrde
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityController.addActivity(this);
         // Missing login data falls back to uid 0 and an empty token, and a missing order_id
         // becomes 0.
         uid = (int) SPUtils.get(this, "uid", 0);

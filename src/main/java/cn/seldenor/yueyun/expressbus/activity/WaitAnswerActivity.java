@@ -262,6 +262,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityController.addActivity(this);
         setContentView(R.layout.activity_waitanswer);
         keepScreenOn(this, true);
         EventBus.getDefault().register(this);
