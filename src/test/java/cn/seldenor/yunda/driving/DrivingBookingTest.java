@@ -6,11 +6,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +46,17 @@ public class DrivingBookingTest {
 
     private DrivingFragment fragment;
     private FragmentActivity host;
+    private ActivityController<FragmentActivity> controller;
+
+    /** The fragment leaves the shared nearby search and its polling when it goes. */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         fragment = new DrivingFragment();
         fragment.setOnItemSelect(new DrivingFragment.StartSelectInterface() {
             @Override
