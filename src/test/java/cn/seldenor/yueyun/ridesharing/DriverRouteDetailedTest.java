@@ -87,7 +87,8 @@ public class DriverRouteDetailedTest {
         try (Jedis redis = new Jedis(server.redis.host, server.redis.port)) {
             redis.auth("REDIS_PASSWORD");
             redis.select(3);
-            Backend.waitFor("a point of the track", () -> redis.llen(key) > 0);
+            // the point is pushed first, then its expiry set
+            Backend.waitFor("a point of the track", () -> redis.llen(key) > 0 && redis.ttl(key) > 0);
             assertTrue(redis.lindex(key, 0).contains("\"lat\":22.543099"));
             long ttl = redis.ttl(key);
             assertTrue("expires in " + ttl, ttl > 86000 && ttl <= 86400);
