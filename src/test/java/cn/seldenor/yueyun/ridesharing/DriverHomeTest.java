@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The driver tab of car-pooling, hosted as the car-pooling hub hosts it: certification state, trips, routes, nearby passengers. */
+/** The driver tab of car-pooling, hosted as the car-pooling hub hosts it: certification state, trips, routes, nearby passengers, slogan, share. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverHomeTest {
     private StubServer server;
@@ -75,6 +76,9 @@ public class DriverHomeTest {
         Intent nearby = shadowOf(host).getNextStartedActivity();
         assertEquals(NearbyPassengerAty.class.getName(), nearby.getComponent().getClassName());
         assertEquals(1, nearby.getIntExtra("type", 0));
+        Backend.waitFor("the slogan", () -> "顺路带人，分摊油费".contentEquals(((TextView) host.findViewById(R.id.ridesharing_slogan)).getText()));
+        host.findViewById(R.id.ridesharing_tjyj).performClick();
+        Backend.waitFor("the share, which isn't available here", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

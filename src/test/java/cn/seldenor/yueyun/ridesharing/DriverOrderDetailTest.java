@@ -26,6 +26,7 @@ import vellanix.ezcx.net.apublic.widget.HeadLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order detail of the driver's trip: each passenger's step, one passenger cancelled, the trip's help, share and cancel. */
@@ -107,5 +108,18 @@ public class DriverOrderDetailTest {
         detail.findViewById(R.id.tv_help).performClick();
         Backend.waitFor("the emergency number", () -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals("tel:110", shadowOf(detail).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aPassengerLeavingWithinHalfAnHourIsCancelledAfterAWarning() {
+        int driverTrip = Rides.trip(me, true, Rides.CIVIC_CENTRE, Rides.UNIVERSITY, 3, 0);
+        Order order = Rides.take(me, driverTrip, Rides.trip(Rides.user(false), false, Rides.CIVIC_CENTRE, Rides.UNIVERSITY, 1, 0));
+        DriverOrderDeailedAty detail = open(new Intent(RuntimeEnvironment.getApplication(), DriverOrderDeailedAty.class).putExtra("driver_store_id", driverTrip), 1);
+        Drivers.row(detail.findViewById(R.id.rv_fellow), 0).findViewById(R.id.tv_cancel).performClick();
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        Drivers.popup().findViewById(R.id.cancel_commit).performClick();
+        Intent reason = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DriverCancelOrderActivity.class.getName(), reason.getComponent().getClassName());
+        assertEquals(order.id, reason.getIntExtra("orderId", 0));
     }
 }

@@ -329,7 +329,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             tv_cancelcommit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DriverCancelOrderActivity.actionStart(getBaseContext(), order_id);
+                    DriverCancelOrderActivity.actionStart(DriverOrderDeailedAty.this, order_id);
                     onGetCancelorderSuccess(order_id);
                 }
             });
