@@ -40,7 +40,7 @@ final class ConfigApi {
             update.put("version", state.latestVersionName);
             update.put("description", state.updateDescription);
             update.put("is_required", state.updateRequired ? 1 : 0);
-            update.put("url", s.rootUrl() + "static/passenger-" + state.latestVersionName + ".apk");
+            update.put("url", s.rootUrl() + "static/passenger.apk?version=" + state.latestVersionName);
             return Reply.ok(update);
         });
         s.post("version/guideImage", r -> {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -210,6 +211,11 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         activityMain.addDrawerListener(this);
 
         startService(new Intent(this, EncryptstateService.class));
+        try {
+            mPresenter.checkUpdateInfo(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void initTab(){
