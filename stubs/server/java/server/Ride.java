@@ -33,6 +33,8 @@ public final class Ride {
     /** The banner pictures (under the app's banner host) and the slogan, by type: 1 passenger home, 2 driver home. */
     public final Map<Integer, List<String>> banners = new HashMap<>(Map.of(1, List.of("ride/passenger.png"), 2, List.of("ride/driver.png")));
     public final Map<Integer, String> slogans = new HashMap<>(Map.of(1, "顺路同行，分摊车费", 2, "顺路带人，分摊油费"));
+    /** The page a banner picture leads to when tapped; a picture without one doesn't respond. */
+    public final Map<String, String> bannerPages = new HashMap<>();
 
     /** Driver certification by uid (RideDriverApi): the licence (step one) and the car's permit (step two) as the app reads them, and their photos. */
     public final Map<Integer, Map<String, Object>> licences = new HashMap<>(), permits = new HashMap<>();

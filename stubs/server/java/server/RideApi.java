@@ -42,7 +42,10 @@ final class RideApi {
         s.postUnchecked("ad/info", r -> {
             int type = r.integer("type");
             List<Map<String, Object>> banner = new ArrayList<>();
-            for (String img : ride.banners.getOrDefault(type, List.of())) banner.add(Map.of("img", img, "is_redirect", 0, "url", ""));
+            for (String img : ride.banners.getOrDefault(type, List.of())) {
+                String url = ride.bannerPages.getOrDefault(img, "");
+                banner.add(Map.of("img", img, "is_redirect", url.isEmpty() ? 0 : 1, "url", url));
+            }
             return Reply.ok(Map.of("banner", banner, "index_slogan", ride.slogans.getOrDefault(type, "")));
         });
         s.post("price/strokeestimatedprice", r -> {
