@@ -20,7 +20,8 @@ import server.Ride.Stroke;
  * car sent for review (the platform's staff review them: {@code POST /admin/certify {user_id, state}},
  * 1 passed or 2 refused; a passed car becomes the user's), the car brands and models to pick from, the
  * open passenger trips along a driver's trip, near the driver or along a common route of theirs, taking
- * one on a new trip (from a common route), the driver's trip with its orders, and its share page.
+ * one on a new trip (from a common route), the driver's trip with its orders, and its share page; one open
+ * passenger trip near the driver, for the push that tells of it (event 20).
  */
 final class RideDriverApi {
     /** Car brands (initial and name) with their models; every model comes in the same colours. */
@@ -140,6 +141,12 @@ final class RideDriverApi {
                     && t.originCityCode.equals(city) && local == t.destinationCityCode.equals(city)
                     && (to.isEmpty() || to.equals(local ? t.destinationDistrict : t.destinationCityCode)));
             return passengers(state, r, trips, lat, lon, lat, lon);
+        });
+        s.postUnchecked("stroke/requestdesignatingdetail", r -> {
+            Stroke trip = ride.strokes.get(r.integer("stroke_id"));
+            if (trip == null || trip.isDriver != 0 || trip.status != Ride.OPEN) throw new Reply.Fail(20);
+            double lat = r.number("lat"), lon = r.number("lon");
+            return Reply.ok(Map.of("stroke", List.of(passenger(state, trip, lat, lon, lat, lon))));
         });
         s.post("stroke/districtlist", r -> {
             String here = Places.nearest(r.number("lat"), r.number("lon")).city.cityCode;

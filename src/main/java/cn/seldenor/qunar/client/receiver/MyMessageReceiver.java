@@ -240,6 +240,8 @@ public class MyMessageReceiver extends MessageReceiver {
                 }
                 //附近的行程
             }else if (event_type == 20) {
+                mPresenter=new ObtainOrderPresenter();
+                mPresenter.attach(this);
                 mPresenter.getOrderDetail(context,object.getInt("stroke_id"));
             }
 
