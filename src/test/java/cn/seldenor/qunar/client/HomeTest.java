@@ -143,7 +143,14 @@ public class HomeTest {
         assertEquals("杭州市", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("杭州市", SPUtils.get(home, "city", ""));
 
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // back first leaves the express car's price, then asks for a second press
+        View price = home.findViewById(R.id.ll_call_car);
+        Backend.waitFor("the price", () -> price.getVisibility() == View.VISIBLE);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(View.GONE, price.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(home.getString(R.string.press_back_again_to_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
     }
