@@ -13,7 +13,6 @@ import java.util.List;
 
 import vellanix.ezcx.net.apublic.base.BaseApplication;
 import vellanix.ezcx.net.apublic.model.entity.CityBean;
-import vellanix.ezcx.net.apublic.ui.StringUtils;
 
 /**
  * Maps city names to area ids using the city.json asset bundled with the app.
