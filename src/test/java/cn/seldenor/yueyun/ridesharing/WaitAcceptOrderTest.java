@@ -5,13 +5,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.ui.activity.InviteDriverActivity;
@@ -25,13 +30,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waiting for a driver: the drivers whose trips pass the passenger's, the tip, cancelling. */
+/** Waiting for a driver: the drivers whose trips pass the passenger's, sorted and polled for, the tip, the remark, cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitAcceptOrderTest {
     private StubServer server;
     private User driver;
     private int driverTrip, trip;
     private WaitAcceptOrderActivity activity;
+    private final List<ActivityController<WaitAcceptOrderActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -45,6 +51,21 @@ public class WaitAcceptOrderTest {
         stroke.setPrice("30.00");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke);
         activity = Robolectric.buildActivity(WaitAcceptOrderActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<WaitAcceptOrderActivity> screen : screens) screen.pause().stop().destroy();
+    }
+
+    /** The waiting screen of a trip of the user's, as the home's trip list hands it on. */
+    private WaitAcceptOrderActivity waitFor(User user, int trip) {
+        StrokeBean stroke = new com.google.gson.Gson().fromJson(Rides.call(user, "stroke/mystrokelist", "type", 2, "is_driver", 0,
+                "by_no", 1, "count", 20).getAsJsonArray("stroke").get(0), StrokeBean.class);
+        assertEquals(trip, stroke.getStroke_id());
+        screens.add(Robolectric.buildActivity(WaitAcceptOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke)).setup());
+        return screens.get(screens.size() - 1).get();
     }
 
     @Test
@@ -88,5 +109,44 @@ public class WaitAcceptOrderTest {
         Rides.popup(R.id.tv_cancel_stroke).performClick();
         Backend.waitFor("the cancel", other::isFinishing);
         assertEquals(Ride.CANCELLED, server.state.ride.strokes.get(open).status);
+    }
+
+    @Test
+    public void driversAreSortedWomenFirstAndTheRemarkIsSaved() {
+        User me = Backend.signedIn(), man = Rides.user(true), woman = Rides.user(true);
+        woman.gender = 0;
+        int mine = Rides.trip(me, false, Rides.UNIVERSITY, Rides.CIVIC_CENTRE, 1, 300);
+        Rides.trip(man, true, Rides.UNIVERSITY, Rides.CIVIC_CENTRE, 3, 300);
+        Rides.trip(woman, true, Rides.UNIVERSITY, Rides.CIVIC_CENTRE, 3, 301);
+        WaitAcceptOrderActivity screen = waitFor(me, mine);
+        RecyclerView list = screen.findViewById(R.id.rv_driver);
+        Backend.waitFor("the drivers, earliest first", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(0, list.getChildAdapterPosition(Rides.row(list, R.id.tv_name, man.nickname)));
+        screen.findViewById(R.id.tv_sort).performClick();
+        Rides.popup(R.id.tv_female_first).performClick();
+        Backend.waitFor("women first", () -> list.getChildAdapterPosition(Rides.row(list, R.id.tv_name, woman.nickname)) == 0);
+
+        screen.findViewById(R.id.ll_stroke_remark).performClick();
+        Rides.row((RecyclerView) Rides.popup(R.id.rv_require_tag), R.id.tv_tag, "有行李").performClick();
+        Rides.popup(R.id.tv_confirm).performClick();
+        TextView remark = screen.findViewById(R.id.tv_stroke_remark);
+        Backend.waitFor("the remark", () -> "已备注".contentEquals(remark.getText()));
+        assertEquals("有行李", server.state.ride.strokes.get(mine).remark);
+    }
+
+    @Test
+    public void aDriverWhoPublishesLaterIsFoundByThePolling() {
+        User me = Backend.signedIn(), later = Rides.user(true);
+        int mine = Rides.trip(me, false, Rides.AIRPORT, Rides.UNIVERSITY, 1, 400);
+        WaitAcceptOrderActivity screen = waitFor(me, mine);
+        View none = screen.findViewById(R.id.rl_no_driver_tip);
+        Backend.waitFor("no driver yet", () -> none.getVisibility() == View.VISIBLE);
+        Rides.trip(later, true, Rides.AIRPORT, Rides.UNIVERSITY, 3, 400);
+        long poll = System.currentTimeMillis() + 9_000;
+        Backend.waitFor("most of the 10 s before the poll", () -> System.currentTimeMillis() > poll);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        RecyclerView list = screen.findViewById(R.id.rv_driver);
+        Backend.waitFor("the poll", () -> list.getAdapter() != null && Rides.row(list, R.id.tv_name, later.nickname) != null);
+        assertEquals(View.GONE, none.getVisibility());
     }
 }
