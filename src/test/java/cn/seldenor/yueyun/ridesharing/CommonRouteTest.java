@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Common routes: added from the location and a picked destination, listed, opened and deleted. */
+/** Common routes: added from the location and a picked destination, listed, opened, changed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRouteTest {
     private StubServer server;
@@ -82,5 +82,36 @@ public class CommonRouteTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Backend.waitFor("the delete", () -> list.getAdapter().getItemCount() == 0);
         assertFalse(server.state.ride.routes.values().stream().anyMatch(r -> r.uid == me.id));
+    }
+
+    @Test
+    public void aRouteIsChangedAsPicked() {
+        long eightThirty = java.time.LocalDate.of(2017, 1, 1).atTime(8, 30).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        Rides.call(me, "user/addcommonroute", "start_lat", Rides.CIVIC_CENTRE[0], "start_lon", Rides.CIVIC_CENTRE[1], "start", "市民中心",
+                "end_lat", Rides.UNIVERSITY[0], "end_lon", Rides.UNIVERSITY[1], "end", "深圳大学", "start_time", eightThirty,
+                "label", "上班", "is_driver", 0);
+        CommonRouteAty routes = Robolectric.buildActivity(CommonRouteAty.class).setup().get();
+        RecyclerView list = routes.findViewById(R.id.rv_order);
+        Backend.waitFor("the route", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Rides.row(list, R.id.route_tag, "上班").findViewById(R.id.route_update).performClick();
+        AddCommonRouteAty activity = Robolectric.buildActivity(AddCommonRouteAty.class, shadowOf(routes).getNextStartedActivity()).setup().get();
+        assertEquals("08:30", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        Backend.waitFor("the location", () -> {
+            activity.findViewById(R.id.tv_end_address).performClick();
+            return shadowOf(activity).peekNextStartedActivityForResult() != null;
+        });
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(select, 1001, new Intent().putExtra("lat", Rides.AIRPORT[0]).putExtra("lng", Rides.AIRPORT[1])
+                .putExtra("city", "深圳市").putExtra("cityCode", "0755").putExtra("district", "宝安区").putExtra("address", "宝安机场"));
+        ((EditText) activity.findViewById(R.id.tv_remark)).setText("出差");
+        activity.findViewById(R.id.add_route_commit).performClick();
+        Backend.waitFor("the change", activity::isFinishing);
+        synchronized (server.state) {
+            Ride.Route route = server.state.ride.routes.values().stream().filter(r -> r.uid == me.id && r.label.equals("出差")).findFirst().orElseThrow();
+            assertEquals("市民中心", route.start);
+            assertEquals("宝安机场", route.end);
+            assertEquals(Rides.AIRPORT[0], route.endLat, 1e-6);
+            assertEquals(eightThirty, route.startTime);
+        }
     }
 }

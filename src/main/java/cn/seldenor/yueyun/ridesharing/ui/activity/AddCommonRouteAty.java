@@ -127,6 +127,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
             destinationName2 = routeBean.getDestination();
             destinationlocationLat2 = Double.parseDouble(routeBean.getDestination_lat());
             destinationlocationLng2 = Double.parseDouble(routeBean.getDestination_lon());
+            starttime = routeBean.getStart_time();
 
         } else {
             mHlhead.setTitle("添加常用路线");
@@ -356,9 +357,15 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
                 updateLocation(lat, lng);
                 changeLocationAddress(city, poiAddress);
                 setOriginInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), poiAddress);
+                originName2 = poiAddress;
+                originlocationLat2 = lat;
+                originlocationLng2 = lng;
             } else if (requestCode == REQUEST_SELECT_END) {
                 changeDestinationAddress(city, poiAddress);
                 setDestinationInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), poiAddress);
+                destinationName2 = poiAddress;
+                destinationlocationLat2 = lat;
+                destinationlocationLng2 = lng;
             }
         }
     }
