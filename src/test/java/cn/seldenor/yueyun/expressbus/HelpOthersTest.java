@@ -1,7 +1,12 @@
 package cn.seldenor.yueyun.expressbus;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.seldenor.qunar.client.ui.activity.EmergencyContactTest;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import server.Order;
 import server.StubServer;
@@ -58,5 +64,31 @@ public class HelpOthersTest {
         Intent result = shadow.getResultIntent();
         assertEquals("李四", result.getStringExtra("name"));
         assertEquals("13900000000", result.getStringExtra("phone_number"));
+    }
+
+    /** The phone's contacts: 张三, whose number the picker's row leads to by his id. */
+    public static class Contacts extends EmergencyContactTest.Contacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor row = new MatrixCursor(new String[]{"_id", "display_name", "data1"});
+            if (selection == null || selection.replace(" ", "").equals("contact_id=7")) row.addRow(new Object[]{"7", "张三", "138 0013 8000"});
+            return row;
+        }
+    }
+
+    @Test
+    public void fillsThePassengerFromThePhonesContacts() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Backend.signedIn();
+        Help_OthersActivity a = Robolectric.buildActivity(Help_OthersActivity.class).setup().get();
+        a.findViewById(R.id.memo).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        a.findViewById(R.id.confirm).performClick();
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals("张三", result.getStringExtra("name"));
+        assertEquals("13800138000", result.getStringExtra("phone_number"));
     }
 }

@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import cn.seldenor.qunar.client.tim.activity.ChatActivity;
+import cn.seldenor.qunar.client.ui.activity.MyCouponAty;
 import cn.seldenor.yueyun.expressbus.activity.CanCelOrderActivity;
 import cn.seldenor.yueyun.expressbus.activity.NeedHelpActivity;
 import cn.seldenor.yueyun.expressbus.activity.OrderDetailsActivity;
@@ -308,6 +309,29 @@ public class WaitAnswerTest {
         Backend.waitFor("the payment", () -> shown(a, R.id.sweet2));
         assertEquals(Order.PAID, order.status);
         assertTrue(coupon.used);
+    }
+
+    @Test
+    public void aCouponPickedOnTheCouponScreenChangesTheAmount() {
+        Order order = driven();
+        WalletApi.Coupon three;
+        synchronized (server.state) {
+            WalletApi.coupon(server.state, user, "5", 1, 2);
+            three = WalletApi.coupon(server.state, user, "3", 1, 2);
+        }
+        WaitAnswerActivity a = open(order, Order.ARRIVED);
+        // the coupon that takes most off, first
+        Backend.waitFor("the bill", () -> money(order.price - 5).equals(text(a, R.id.tx_pay_pirce)));
+        a.findViewById(R.id.tx_coupon_num).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        MyCouponAty coupons = Robolectric.buildActivity(MyCouponAty.class, pick).setup().get();
+        ViewGroup list = coupons.findViewById(cn.seldenor.qunar.client.R.id.rv_order);
+        Backend.waitFor("the coupons", () -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Backend.waitFor("the other coupon", () -> money(order.price - 3).equals(text(a, R.id.tx_pay_pirce)));
+        assertEquals("优惠券抵扣3.00元", text(a, R.id.tx_coupon_num));
+        assertEquals(three.id, shadowOf(coupons).getResultIntent().getIntExtra("couponsId", 0));
     }
 
     @Test
