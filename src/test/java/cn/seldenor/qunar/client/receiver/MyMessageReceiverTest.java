@@ -27,9 +27,11 @@ import cn.seldenor.qunar.client.R;
 import cn.seldenor.qunar.client.ui.activity.MessageDetailedAty;
 import cn.seldenor.qunar.client.ui.activity.MyMessageAty;
 import cn.seldenor.yueyun.ridesharing.bean.FellowtravelerBean;
+import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.StrokeDetailActivity;
+import cn.seldenor.yueyun.ridesharing.ui.activity.WaitAcceptOrderActivity;
 import server.Ride;
 import server.State;
 import testsupport.Backend;
@@ -82,7 +84,7 @@ public class MyMessageReceiverTest {
     }
 
     @Test
-    public void anOpenedPushOpensTheScreenOfItsEventAndACancelledOrderClosesTheOthers() {
+    public void anOpenedPushOpensTheScreenOfItsEventAndACancelledOrderOrATakenTripClosesTheOthers() {
         Backend.signedIn();
         MessageDetailedAty front = Robolectric.buildActivity(MessageDetailedAty.class).setup().get();
         push("opened", "{\"event_type\":16,\"service_type\":11,\"order_id\":7,\"stroke_id\":5}");
@@ -99,6 +101,16 @@ public class MyMessageReceiverTest {
         push("notification", "{\"event_type\":4,\"service_type\":11,\"order_id\":7}");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
         assertTrue(front.isFinishing());
+
+        // a driver taking the trip while its waiting screen is open: its detail, the screens above the home one closed
+        StrokeBean stroke = new StrokeBean();
+        stroke.setStroke_id(7);
+        WaitAcceptOrderActivity waiting = Robolectric.buildActivity(WaitAcceptOrderActivity.class,
+                new Intent(app, WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke)).setup().get();
+        MessageDetailedAty top = Robolectric.buildActivity(MessageDetailedAty.class).setup().get();
+        push("notification", "{\"event_type\":7,\"service_type\":11,\"order_id\":7}");
+        assertEquals(StrokeDetailActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(waiting.isFinishing() && top.isFinishing());
     }
 
     @Test
