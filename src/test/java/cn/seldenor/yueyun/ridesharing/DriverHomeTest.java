@@ -2,10 +2,12 @@ package cn.seldenor.yueyun.ridesharing;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -19,10 +21,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cn.seldenor.qunar.client.base.App;
+import cn.seldenor.qunar.client.ui.activity.AboutAty;
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthNextAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.NearbyPassengerAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassingPassengerAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PublishStrokeDriverActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.ReauthenticationAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.SearchCommonRouteAty;
 import cn.seldenor.yueyun.ridesharing.ui.fragment.DriverFragment;
@@ -82,6 +87,35 @@ public class DriverHomeTest {
     }
 
     @Test
+    public void theHomePublishesLocalAndCrossCityTripsAndItsBannerOpensItsPage() {
+        Drivers.certified();
+        synchronized (server.state) {
+            server.state.ride.bannerPages.put("ride/driver.png", "https://ride.example/drive");
+        }
+        open();
+        int mode = 1;
+        for (int button : new int[]{R.id.ridesharing_local, R.id.ridesharing_trans_regional}) {
+            host.findViewById(button).performClick();
+            Intent publish = shadowOf(host).getNextStartedActivity();
+            assertEquals(PublishStrokeDriverActivity.class.getName(), publish.getComponent().getClassName());
+            PublishStrokeDriverActivity screen = Robolectric.buildActivity(PublishStrokeDriverActivity.class, publish).setup().get();
+            TextView start = screen.findViewById(R.id.tv_start_address);
+            Backend.waitFor("the location", () -> start.getText().toString().startsWith("深圳市"));
+            screen.findViewById(R.id.tv_end_address).performClick();
+            assertEquals(mode++, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("mode", 0));
+        }
+        ViewPager pages = (ViewPager) ((ConvenientBanner<?>) host.findViewById(R.id.convenientBanner)).getChildAt(0);
+        Backend.waitFor("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1000, 300);
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(AboutAty.class.getName(), page.getComponent().getClassName());
+        assertEquals(100, page.getIntExtra("type", 0));
+        assertEquals("https://ride.example/drive", page.getStringExtra("url"));
+    }
+
+    @Test
     public void someoneNotYetCertifiedIsAskedTo() {
         Backend.signedIn();
         open();
@@ -90,6 +124,20 @@ public class DriverHomeTest {
         Intent certify = shadowOf(host).getNextStartedActivity();
         assertEquals(DriverAuthAty.class.getName(), certify.getComponent().getClassName());
         assertEquals("driverfragment", certify.getStringExtra("from"));
+    }
+
+    @Test
+    public void someoneWhoSentOnlyTheLicenceIsAskedForTheCar() {
+        User me = Backend.signedIn();
+        synchronized (server.state) {
+            me.certify_one = 0;
+        }
+        App.setUser(new Gson().fromJson(new Gson().toJson(me), UserEntry.DataBean.UserBean.class));
+        open();
+        host.findViewById(R.id.driver_renzheng).performClick();
+        Intent car = shadowOf(host).getNextStartedActivity();
+        assertEquals(DriverAuthNextAty.class.getName(), car.getComponent().getClassName());
+        assertEquals("driverfragment", car.getStringExtra("from"));
     }
 
     @Test
