@@ -318,7 +318,9 @@ final class RideApi {
             User me = r.user();
             User other = state.users.get(r.integer("v_uid"));
             if (other == null) throw new Reply.Fail(11);
-            return Reply.ok(Map.of("user", homeUser(state, other), "car_version", other.car_version, "car_color", other.car_color,
+            Map<String, Object> them = homeUser(state, other);
+            them.put("mobile_phone", other.mobile_phone);
+            return Reply.ok(Map.of("user", them, "car_version", other.car_version, "car_color", other.car_color,
                     "stroke_num", ended(ride, other.id, r.integer("is_driver")),
                     "is_concern", ride.follows(me.id).contains(other.id) ? 1 : 0,
                     "is_focus", ride.follows(other.id).contains(me.id) ? 1 : 0));

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.seldenor.qunar.client.tim.activity.ChatActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.ConvernedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.FollowerAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.MyHomepageAty;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Homepages: my own with its counts, another user's with follow, and the mutual follow list. */
+/** Homepages: my own with its counts, another user's with message and follow, and the mutual follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
     private StubServer server;
@@ -56,11 +57,15 @@ public class HomepageTest {
     }
 
     @Test
-    public void anotherUserIsFollowedAndUnfollowedFromTheMutualList() {
+    public void anotherUserIsMessagedFollowedAndUnfollowedFromTheMutualList() {
         MyHomepageAty page = open(driver.id, 1);
         TextView follow = page.findViewById(R.id.tv_guanzhu);
         Backend.waitFor("the page", () -> "关注TA".contentEquals(follow.getText()));
         assertEquals("大众朗逸 白色", ((TextView) page.findViewById(R.id.tv_mycar)).getText().toString());
+        page.findViewById(R.id.ll_contact).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(driver.mobile_phone, chat.getStringExtra("identify"));
         page.findViewById(R.id.ll_guanzhu).performClick();
         Backend.waitFor("the follow", () -> "取消关注".contentEquals(follow.getText()));
         assertTrue(server.state.ride.follows.get(me.id).contains(driver.id));

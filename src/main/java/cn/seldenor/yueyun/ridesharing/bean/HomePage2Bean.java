@@ -52,6 +52,7 @@ public class HomePage2Bean extends BaseBean {
             private String avatar;
             private String nickname;
             private int gender;
+            private String mobile_phone;
             private String profession;
             private String signature;
             private String hometown;
@@ -73,6 +74,10 @@ public class HomePage2Bean extends BaseBean {
 
             public int getGender() {
                 return gender;
+            }
+
+            public String getMobile_phone() {
+                return mobile_phone;
             }
 
             public String getProfession() {

@@ -227,7 +227,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
             Intent intent = (Intent) Router.invoke(this, "activity://app.PersonnalMessageAty");
             startActivity(intent);
         } else if (v.getId() == R.id.ll_contact) {//私信
-            // The identify extra is the phone field, which only the HomePageBean overload assigns.
+            // The identify extra is the phone field, the chat peer's id.
             Intent intent = (Intent) Router.invoke(this, "activity://app.ChatActivity");
             intent.putExtra("identify", phone);
             intent.putExtra("nickName", tvName.getText().toString());
@@ -325,11 +325,12 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     }
 
     /**
-     * Fills the page from a HomePage2Bean. It adds the car text and follow/message state but sets
-     * no count tiles and no phone.
+     * Fills the page from a HomePage2Bean. It adds the car text, follow state and the phone that
+     * the message button chats with, but sets no count tiles.
      */
     public void onGetHomepageSuccess(HomePage2Bean.DataBean date) {
         HomePage2Bean.DataBean.UserBean user = date.getUser();
+        phone = user.getMobile_phone();
         Glide.with(this).load(user.getAvatar()).transform(new GlideCircleTransformer(this)).into(ivAvatar);
         tvName.setText(user.getNickname());
         if (user.getGender() == 0) {
