@@ -9,6 +9,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static server.WalletApi.money;
+
 /**
  * The designated driver (service type 4): the estimate and its make-up, publishing an order (also
  * for another person, who then joins the user's change history), cancelling it before or after a
@@ -109,21 +111,9 @@ final class DrivingApi {
                 if (order.price > 0) throw new Reply.Fail(-1);
                 order.status = Order.PAID;
                 data.put("type", "0");
-            } else if (payCode == 2) {
+            } else if (payCode == 1 || payCode == 2) {
                 data.put("type", "1");
-                data.put("charge", "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + order.id
-                        + "&total_amount=" + money(order.price) + "&subject=designated driver");
-            } else if (payCode == 1) {
-                Map<String, Object> req = new LinkedHashMap<>();
-                req.put("appid", "stub");
-                req.put("partnerid", "stub");
-                req.put("prepayid", "wx" + order.id);
-                req.put("noncestr", Integer.toHexString(order.id));
-                req.put("timestamp", "" + System.currentTimeMillis() / 1000);
-                req.put("package", "Sign=WXPay");
-                req.put("sign", "stub");
-                data.put("type", "1");
-                data.put("charge", Map.of("datas", req));
+                data.put("charge", WalletApi.charge(payCode, "driving" + order.id, order.price));
             } else {
                 throw new Reply.Fail(-1);
             }
@@ -158,10 +148,6 @@ final class DrivingApi {
         if (r.integer("coupon_id", 0) != 0) throw new Reply.Fail(99);
         if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
         return order;
-    }
-
-    static String money(double yuan) {
-        return String.format(Locale.ROOT, "%.2f", yuan);
     }
 
     private static String km(double km) {

@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.WalletApi.money;
+
 /**
  * The express car (service type 2): the price of a trip, whole and pooled; orders (now, or booked
  * up to {@link #BOOKING_DAYS} days ahead with start_time in seconds; one unfinished order a
@@ -113,29 +115,18 @@ final class ExpressApi {
             if (order.status == Order.PAID || order.status == TripApi.EVALUATED) return Reply.ok(Map.of("type", "0"));
             if (order.status != Order.ARRIVED || order.strokeStatus != Order.PAYABLE) throw new Reply.Fail(24);
             WalletApi.Coupon coupon = r.integer("coupon_id", 0) == 0 ? null : coupon(state, order, r);
-            double due = bill(order) - off(coupon, bill(order));
+            double due = bill(order) - WalletApi.off(coupon, bill(order));
             int payCode = r.integer("pay_code");
             if (payCode == 6) {
                 // nothing left to pay
                 if (due > 0) throw new Reply.Fail(-1);
                 if (coupon != null) coupon.used = true;
-                order.extra.put("coupon_value", off(coupon, bill(order)));
+                order.extra.put("coupon_value", WalletApi.off(coupon, bill(order)));
                 order.status = Order.PAID;
                 order.extra.put("pay_code", payCode);
                 return Reply.ok(Map.of("type", "0"));
-            } else if (payCode == 2) {
-                return Reply.ok(Map.of("type", "1", "charge", "app_id=stub&method=alipay.trade.app.pay&out_trade_no="
-                        + order.id + "&total_amount=" + money(due) + "&subject=express"));
-            } else if (payCode == 1) {
-                Map<String, Object> req = new LinkedHashMap<>();
-                req.put("appid", "stub");
-                req.put("partnerid", "stub");
-                req.put("prepayid", "wx" + order.id);
-                req.put("noncestr", Integer.toHexString(order.id));
-                req.put("timestamp", "" + System.currentTimeMillis() / 1000);
-                req.put("package", "Sign=WXPay");
-                req.put("sign", Integer.toHexString((order.id + money(due)).hashCode()));
-                return Reply.ok(Map.of("type", "1", "charge", Map.of("datas", req)));
+            } else if (payCode == 1 || payCode == 2) {
+                return Reply.ok(Map.of("type", "1", "charge", WalletApi.charge(payCode, "express" + order.id, due)));
             }
             throw new Reply.Fail(-1);
         });
@@ -162,7 +153,7 @@ final class ExpressApi {
     static Reply paymentAmount(State state, Request r) {
         Order order = billed(state, r);
         WalletApi.Coupon coupon = coupon(state, order, r);
-        double off = off(coupon, bill(order));
+        double off = WalletApi.off(coupon, bill(order));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("coupon_num", "" + usable(state, order).size());
         data.put("coupon_value", money(off));
@@ -202,17 +193,7 @@ final class ExpressApi {
 
     /** The request's coupon_id if it is usable (else -1), or with 0 the usable one that takes most off; null if none. */
     private static WalletApi.Coupon coupon(State state, Order order, Request r) {
-        List<WalletApi.Coupon> usable = usable(state, order);
-        int id = r.integer("coupon_id", 0);
-        if (id == 0) return usable.stream().max((a, b) -> Double.compare(off(a, bill(order)), off(b, bill(order)))).orElse(null);
-        return usable.stream().filter(c -> c.id == id).findFirst().orElseThrow(() -> new Reply.Fail(-1));
-    }
-
-    /** What the coupon takes off the price: its value in yuan, or for a discount the price less its rate ("8.5" pays 85%). */
-    private static double off(WalletApi.Coupon coupon, double price) {
-        if (coupon == null) return 0;
-        double value = Double.parseDouble(coupon.value);
-        return coupon.type == WalletApi.DISCOUNT ? Math.round(price * (1 - value / 10) * 100) / 100.0 : value;
+        return WalletApi.pick(state.wallet, state.users.get(order.uid), SERVICE, bill(order), r.integer("coupon_id", 0));
     }
 
     /** Cancels while the order is at most at the given status; the driver, if any, is free again. */
@@ -232,7 +213,4 @@ final class ExpressApi {
         return Math.round(order.price * share(order) * 100) / 100.0 + order.thankFee;
     }
 
-    private static String money(double yuan) {
-        return String.format("%.2f", yuan);
-    }
 }

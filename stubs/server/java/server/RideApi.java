@@ -20,6 +20,8 @@ import java.util.stream.Stream;
 import server.Ride.Route;
 import server.Ride.Stroke;
 
+import static server.WalletApi.money;
+
 /**
  * Car-pooling ({@link Ride}): publishing and changing trips, the drivers that pass a passenger's
  * trip, invitations, a driver taking a trip (the driver is another app user: the driver app's calls
@@ -178,7 +180,7 @@ final class RideApi {
                 paid(ride, order);
                 return Reply.ok(Map.of("type", "0"));
             }
-            return Reply.ok(Map.of("type", "1", "charge", charge(r.integer("pay_code"), "ride" + order.id, amount)));
+            return Reply.ok(Map.of("type", "1", "charge", WalletApi.charge(r.integer("pay_code"), "ride" + order.id, amount)));
         });
         s.post("order/confirmarrive", r -> {
             Order order = passengerOrder(state, r);
@@ -201,7 +203,7 @@ final class RideApi {
             Order order = passengerOrder(state, r);
             double owed = penalty(ride, order);
             if (owed <= 0 || !sn(order).equals(r.str("sn")) || Math.abs(r.number("price") - owed) > 0.005) throw new Reply.Fail(-1);
-            return Reply.ok(Map.of("type", "1", "charge", charge(r.integer("pay_code"), sn(order), owed)));
+            return Reply.ok(Map.of("type", "1", "charge", WalletApi.charge(r.integer("pay_code"), sn(order), owed)));
         });
         s.post("order/cancelorder", r -> {
             User user = r.user();
@@ -558,16 +560,6 @@ final class RideApi {
         return "LD" + order.id;
     }
 
-    /** A payment to hand to the payment app: WeChat's fields (pay_code 1) or Alipay's order string. */
-    private static Object charge(int payCode, String outTradeNo, double amount) {
-        if (payCode == 1) {
-            return Map.of("datas", Map.of("appid", "stub-wechat-app", "partnerid", "stub-partner", "prepayid", "prepay-" + outTradeNo,
-                    "noncestr", Long.toString(System.nanoTime(), 36), "timestamp", String.valueOf(now()),
-                    "package", "Sign=WXPay", "sign", Integer.toHexString((outTradeNo + amount).hashCode())));
-        }
-        return "app_id=stub-alipay-app&method=alipay.trade.app.pay&out_trade_no=" + outTradeNo + "&total_amount=" + money(amount);
-    }
-
     private static String status(Order order) {
         String[] names = {"等待接单", "车主已接单", "行程中", "已到达", "已完成", "已评价", "已评价", "已结束", "已取消"};
         return order.status >= 0 && order.status < names.length ? names[order.status] : "";
@@ -780,10 +772,6 @@ final class RideApi {
         int from = Math.max(0, (byNo - 1) * count);
         List<?> page = from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + count));
         return Reply.ok(Map.of(key, page, "more", from + count < all.size() ? 1 : 0));
-    }
-
-    static String money(double yuan) {
-        return String.format("%.2f", yuan);
     }
 
     static long now() {

@@ -302,8 +302,8 @@ final class RideDriverApi {
         m.put("seat_num", t.seatNum);
         m.put("is_pooling", t.isPooling);
         m.put("is_transregional", t.isTransregional);
-        m.put("price", RideApi.money(t.price));
-        m.put("thank_fee", RideApi.money(t.thankFee));
+        m.put("price", WalletApi.money(t.price));
+        m.put("thank_fee", WalletApi.money(t.thankFee));
         m.put("remark", t.remark);
         m.put("similarity", Math.max(0, Math.round(100 - (od + dd) * 100 / length)) + "%");
         return m;

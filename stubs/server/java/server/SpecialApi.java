@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.WalletApi.money;
+
 /**
  * The premium car (service type 3): the price of a trip by car type, orders (is_back 0 a ride, 1
  * airport pick-up, 2 drop-off; a booking's start_time in the future; one unfinished order a
@@ -123,27 +125,14 @@ final class SpecialApi {
             Order order = mine(state, r);
             if (order.status == Order.PAID || order.status == TripApi.EVALUATED) return Reply.ok(Map.of("type", "0"));
             if (order.status != Order.ARRIVED || order.strokeStatus != Order.PAYABLE) throw new Reply.Fail(24);
-            String due = money(bill(order));
             switch (r.integer("pay_code")) {
                 case 6 -> {
                     if (bill(order) > 0) throw new Reply.Fail(-1);
                     order.status = Order.PAID;
                     return Reply.ok(Map.of("type", "0"));
                 }
-                case 2 -> {
-                    return Reply.ok(Map.of("type", "1", "charge", "app_id=stub&method=alipay.trade.app.pay&out_trade_no="
-                            + order.id + "&total_amount=" + due + "&subject=" + order.id));
-                }
-                case 1 -> {
-                    Map<String, Object> datas = new LinkedHashMap<>();
-                    datas.put("appid", "stub");
-                    datas.put("partnerid", "stub");
-                    datas.put("prepayid", "prepay" + order.id);
-                    datas.put("noncestr", Integer.toHexString(order.id));
-                    datas.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    datas.put("package", "Sign=WXPay");
-                    datas.put("sign", Integer.toHexString((order.id + due).hashCode()));
-                    return Reply.ok(Map.of("type", "1", "charge", Map.of("datas", datas)));
+                case 1, 2 -> {
+                    return Reply.ok(Map.of("type", "1", "charge", WalletApi.charge(r.integer("pay_code"), "tailored" + order.id, bill(order))));
                 }
                 default -> throw new Reply.Fail(-1);
             }
@@ -210,7 +199,4 @@ final class SpecialApi {
         return Math.round(order.price * factor(order) * 100) / 100.0 + order.thankFee;
     }
 
-    private static String money(double yuan) {
-        return String.format("%.2f", yuan);
-    }
 }

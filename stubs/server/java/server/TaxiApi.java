@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.WalletApi.money;
+
 /**
  * The taxi (service type 12): orders (now, or booked for a start_time in the future; one unfinished
  * order a passenger), the people a taxi was called for, cancelling (with no reason only while no
@@ -76,8 +78,8 @@ final class TaxiApi {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("coupon_id", coupon == null ? 0 : coupon.id);
             data.put("price", money(bill(order)));
-            data.put("discount_price", money(bill(order) - off(coupon, bill(order))));
-            data.put("coupon_value", money(off(coupon, bill(order))));
+            data.put("discount_price", money(bill(order) - WalletApi.off(coupon, bill(order))));
+            data.put("coupon_value", money(WalletApi.off(coupon, bill(order))));
             data.put("coupon_num", usable(state, order).size());
             return Reply.ok(data);
         });
@@ -90,7 +92,7 @@ final class TaxiApi {
             data.put("luqiao_fee", money(0));
             data.put("thank_fee", money(order.thankFee));
             data.put("parking_fee", money(0));
-            data.put("coupon_value", money(off(coupon(state, order, r), bill(order))));
+            data.put("coupon_value", money(WalletApi.off(coupon(state, order, r), bill(order))));
             return Reply.ok(data);
         });
         s.post("taxi/payOrder", r -> {
@@ -98,8 +100,7 @@ final class TaxiApi {
             if (order.status == Order.PAID || order.status == TripApi.EVALUATED) return Reply.ok(Map.of("type", "0"));
             if (order.status != Order.ARRIVED || order.strokeStatus != Order.PAYABLE) throw new Reply.Fail(24);
             WalletApi.Coupon coupon = r.integer("coupon_id", 0) == 0 ? null : coupon(state, order, r);
-            double left = bill(order) - off(coupon, bill(order));
-            String due = money(left);
+            double left = bill(order) - WalletApi.off(coupon, bill(order));
             switch (r.integer("pay_code")) {
                 case 6 -> {
                     if (left > 0) throw new Reply.Fail(-1);
@@ -107,20 +108,8 @@ final class TaxiApi {
                     order.status = Order.PAID;
                     return Reply.ok(Map.of("type", "0"));
                 }
-                case 2 -> {
-                    return Reply.ok(Map.of("type", "1", "charge", "app_id=stub&method=alipay.trade.app.pay&out_trade_no="
-                            + order.id + "&total_amount=" + due + "&subject=" + order.id));
-                }
-                case 1 -> {
-                    Map<String, Object> datas = new LinkedHashMap<>();
-                    datas.put("appid", "stub");
-                    datas.put("partnerid", "stub");
-                    datas.put("prepayid", "prepay" + order.id);
-                    datas.put("noncestr", Integer.toHexString(order.id));
-                    datas.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    datas.put("package", "Sign=WXPay");
-                    datas.put("sign", Integer.toHexString((order.id + due).hashCode()));
-                    return Reply.ok(Map.of("type", "1", "charge", Map.of("datas", datas)));
+                case 1, 2 -> {
+                    return Reply.ok(Map.of("type", "1", "charge", WalletApi.charge(r.integer("pay_code"), "taxi" + order.id, left)));
                 }
                 default -> throw new Reply.Fail(-1);
             }
@@ -152,24 +141,12 @@ final class TaxiApi {
 
     /** The passenger's unused coupons for taxis (or any service) that can go with the order's bill. */
     private static List<WalletApi.Coupon> usable(State state, Order order) {
-        return state.wallet.coupons.values().stream().filter(c -> c.uid == order.uid && !c.used
-                && (c.serviceType == 0 || c.serviceType == SERVICE)
-                && (c.type == WalletApi.DISCOUNT || Double.parseDouble(c.value) <= bill(order))).toList();
+        return WalletApi.usable(state.wallet, state.users.get(order.uid), SERVICE, bill(order));
     }
 
     /** The request's coupon_id if it is usable (else -1), or with 0 the usable one that takes most off; null if none. */
     private static WalletApi.Coupon coupon(State state, Order order, Request r) {
-        List<WalletApi.Coupon> usable = usable(state, order);
-        int id = r.integer("coupon_id", 0);
-        if (id == 0) return usable.stream().max((a, b) -> Double.compare(off(a, bill(order)), off(b, bill(order)))).orElse(null);
-        return usable.stream().filter(c -> c.id == id).findFirst().orElseThrow(() -> new Reply.Fail(-1));
-    }
-
-    /** What the coupon takes off the price: its value in yuan, or for a discount the price less its rate ("8.5" pays 85%). */
-    private static double off(WalletApi.Coupon coupon, double price) {
-        if (coupon == null) return 0;
-        double value = Double.parseDouble(coupon.value);
-        return coupon.type == WalletApi.DISCOUNT ? Math.round(price * (1 - value / 10) * 100) / 100.0 : value;
+        return WalletApi.pick(state.wallet, state.users.get(order.uid), SERVICE, bill(order), r.integer("coupon_id", 0));
     }
 
     /** What the passenger pays: the meter's fare of the distance driven, plus the tip. */
@@ -177,7 +154,4 @@ final class TaxiApi {
         return order.price + order.thankFee;
     }
 
-    private static String money(double yuan) {
-        return String.format("%.2f", yuan);
-    }
 }

@@ -280,6 +280,30 @@ public final class WalletApi {
                 && (c.type == DISCOUNT || Double.parseDouble(c.value) <= price)).toList();
     }
 
+    /** The coupon asked for if it is usable (else -1), or with id 0 the usable one that takes most off; null if none. */
+    static Coupon pick(Data w, User user, int service, double price, int id) {
+        List<Coupon> usable = usable(w, user, service, price);
+        if (id == 0) return usable.stream().max((a, b) -> Double.compare(off(a, price), off(b, price))).orElse(null);
+        return usable.stream().filter(c -> c.id == id).findFirst().orElseThrow(() -> new Reply.Fail(-1));
+    }
+
+    /** What the coupon takes off the price: its value in yuan, or for a discount the price less its rate ("8.5" pays 85%). */
+    static double off(Coupon coupon, double price) {
+        if (coupon == null) return 0;
+        double value = Double.parseDouble(coupon.value);
+        return coupon.type == DISCOUNT ? Math.round(price * (1 - value / 10) * 100) / 100.0 : value;
+    }
+
+    /** A payment to hand to the payment app: WeChat's fields (pay_code 1) or Alipay's order string. */
+    static Object charge(int payCode, String outTradeNo, double amount) {
+        if (payCode == 1) {
+            return Map.of("datas", Map.of("appid", "stub-wechat-app", "partnerid", "stub-partner", "prepayid", "prepay-" + outTradeNo,
+                    "noncestr", Long.toString(System.nanoTime(), 36), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "package", "Sign=WXPay", "sign", Integer.toHexString((outTradeNo + amount).hashCode())));
+        }
+        return "app_id=stub-alipay-app&method=alipay.trade.app.pay&out_trade_no=" + outTradeNo + "&total_amount=" + money(amount);
+    }
+
     private static List<BankCard> cards(Data w, User user) {
         return w.cards.values().stream().filter(c -> c.uid == user.id).toList();
     }
