@@ -11,6 +11,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.seldenor.qunar.client.base.App;
+import server.Order;
 import server.StubServer;
 import server.User;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
@@ -114,5 +116,24 @@ public final class Backend {
         synchronized (server().state) {
             App.setUser(new Gson().fromJson(new Gson().toJson(user), UserEntry.DataBean.UserBean.class));
         }
+    }
+
+    /** The user's order of the service from the civic centre to the airport, as a booking map publishes it. */
+    public static Order airportOrder(User user, int service) {
+        StubServer server = server();
+        synchronized (server.state) {
+            Order order = server.state.newOrder(user.id, service, 22.543461, 114.059560, 22.639300, 113.810700);
+            order.originAddress = "深圳市民中心";
+            order.destAddress = "深圳宝安国际机场";
+            return order;
+        }
+    }
+
+    /** A waiting screen's intent as the booking map starts it: the order, its state and both ends. */
+    public static Intent waiting(Class<?> screen, Order order, int state) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("order_id", order.id).putExtra("state", state)
+                .putExtra("startLat", order.originLat).putExtra("startLon", order.originLon)
+                .putExtra("endLat", order.destLat).putExtra("endLon", order.destLon);
     }
 }

@@ -63,20 +63,11 @@ public class WaitTaxiTest {
     /** An order from the civic centre to the airport, as the booking map publishes it. */
     private Order order() {
         user = Backend.signedIn();
-        synchronized (server.state) {
-            Order order = server.state.newOrder(user.id, 12, 22.543461, 114.059560, 22.639300, 113.810700);
-            order.originAddress = "深圳市民中心";
-            order.destAddress = "深圳宝安国际机场";
-            return order;
-        }
+        return Backend.airportOrder(user, 12);
     }
 
     private WaitTaxiActivity open(Order order, int state) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitTaxiActivity.class)
-                .putExtra("order_id", order.id).putExtra("state", state)
-                .putExtra("startLat", order.originLat).putExtra("startLon", order.originLon)
-                .putExtra("endLat", order.destLat).putExtra("endLon", order.destLon);
-        controller = Robolectric.buildActivity(WaitTaxiActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(WaitTaxiActivity.class, Backend.waiting(WaitTaxiActivity.class, order, state)).setup();
         return controller.get();
     }
 

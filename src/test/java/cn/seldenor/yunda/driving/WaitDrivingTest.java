@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,20 +57,11 @@ public class WaitDrivingTest {
     /** An order from the civic centre to the airport, as the booking map publishes it. */
     private Order order() {
         user = Backend.signedIn();
-        synchronized (server.state) {
-            Order order = server.state.newOrder(user.id, 4, 22.543461, 114.059560, 22.639300, 113.810700);
-            order.originAddress = "深圳市民中心";
-            order.destAddress = "深圳宝安国际机场";
-            return order;
-        }
+        return Backend.airportOrder(user, 4);
     }
 
     private WaitDrivingActivity open(Order order, int state) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitDrivingActivity.class)
-                .putExtra("order_id", order.id).putExtra("state", state)
-                .putExtra("startLat", order.originLat).putExtra("startLon", order.originLon)
-                .putExtra("endLat", order.destLat).putExtra("endLon", order.destLon);
-        controller = Robolectric.buildActivity(WaitDrivingActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(WaitDrivingActivity.class, Backend.waiting(WaitDrivingActivity.class, order, state)).setup();
         return controller.get();
     }
 

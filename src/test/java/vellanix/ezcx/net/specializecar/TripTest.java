@@ -199,11 +199,8 @@ public class TripTest {
      * map publishes it, moved by the driver up to the status; an arrived one has a 3-yuan tip.
      */
     private static Order order(int status) {
-        int uid = Backend.signedIn().id;
+        Order order = Backend.airportOrder(Backend.signedIn(), 3);
         synchronized (server.state) {
-            Order order = server.state.newOrder(uid, 3, 22.543461, 114.059560, 22.639300, 113.810700);
-            order.originAddress = "深圳市民中心";
-            order.destAddress = "深圳宝安国际机场";
             order.extra.put("car_type", 0);
             if (status == Order.ARRIVED) order.thankFee = 3;
             if (status >= Order.ACCEPTED) server.driver.accept(order.id);
@@ -215,11 +212,7 @@ public class TripTest {
     }
 
     private Activity open(Class<? extends Activity> screen, Order order, int state) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("order_id", order.id).putExtra("state", state)
-                .putExtra("startLat", order.originLat).putExtra("startLon", order.originLon)
-                .putExtra("endLat", order.destLat).putExtra("endLon", order.destLon);
-        controller = Robolectric.buildActivity(screen, intent).setup();
+        controller = Robolectric.buildActivity(screen, Backend.waiting(screen, order, state)).setup();
         return controller.get();
     }
 
