@@ -16,12 +16,15 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.seldenor.qunar.client.base.App;
+import cn.seldenor.qunar.client.presenter.CheckVersionPresenter;
+import cn.seldenor.qunar.client.ui.activity.SplashActivity;
 import server.Order;
 import server.StubServer;
 import server.User;
@@ -109,6 +112,15 @@ public final class Backend {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** NetConfig.carType loaded by the launch screen's presenter, as the launcher leaves it behind its licence check. */
+    public static void carTypes() {
+        NetConfig.carType.clear();
+        CheckVersionPresenter presenter = new CheckVersionPresenter();
+        presenter.attach(Robolectric.buildActivity(SplashActivity.class).create().get());
+        presenter.getCarType();
+        waitFor("the car types", () -> !NetConfig.carType.isEmpty());
     }
 
     /** The app's copy of the user (App.setUser) made again from what the server holds now. */

@@ -44,6 +44,7 @@ public class StartApp {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             name = intent.getComponent().getClassName();
         } else {
+            Backend.carTypes();
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
         for (String extra : System.getProperty("start.extras", "").split(";")) {

@@ -33,13 +33,11 @@ import java.util.Map;
 
 import net.hong.cityselectlibrary.activity.SelectCityActivity;
 
-import cn.seldenor.qunar.client.presenter.CheckVersionPresenter;
 import cn.seldenor.qunar.client.service.EncryptstateService;
 import cn.seldenor.qunar.client.service.GDLocationService;
 import cn.seldenor.qunar.client.ui.activity.MainActivity;
 import cn.seldenor.qunar.client.ui.activity.MyMessageAty;
 import cn.seldenor.qunar.client.ui.activity.MyWalletAty;
-import cn.seldenor.qunar.client.ui.activity.SplashActivity;
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
 import cn.seldenor.taxi.ui.fragment.TaxiFragment;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
@@ -77,11 +75,7 @@ public class HomeTest {
         synchronized (server.state) {
             server.state.latestVersionCode = 1;
         }
-        NetConfig.carType.clear();
-        CheckVersionPresenter presenter = new CheckVersionPresenter();
-        presenter.attach(Robolectric.buildActivity(SplashActivity.class).create().get());
-        presenter.getCarType();
-        Backend.waitFor("the car types", () -> NetConfig.carType.size() == 5);
+        Backend.carTypes();
     }
 
     private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
@@ -142,6 +136,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(city, 1001, new Intent().putExtra("selected_city", "杭州市"));
         assertEquals("杭州市", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("杭州市", SPUtils.get(home, "city", ""));
+        assertFalse("signed out, nothing would close a spinner", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         // back first leaves the express car's price, then asks for a second press
         View price = home.findViewById(R.id.ll_call_car);
@@ -177,6 +172,22 @@ public class HomeTest {
         assertEquals(MyMessageAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Ui.tap(home.findViewById(R.id.left_wallet));
         assertEquals(MyWalletAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLogInFromTheDrawerChecksTheOrderUnderWayOfTheNewSession() {
+        MainActivity home = home();
+        Ui.tap(home.findViewById(R.id.title_bar_left_menu));
+        Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+        User user = Backend.signedIn();
+        Order order;
+        synchronized (server.state) {
+            order = server.state.newOrder(user.id, 12, 22.54, 114.05, 22.60, 114.10);
+        }
+        server.driver.accept(order.id);
+        shadowOf(home).receiveResult(login, Constant.TO_MAINACTIVITY, new Intent());
+        Backend.waitFor("the order offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue((boolean) SPUtils.get(home, "isLogin", false));
     }
 
     @Test

@@ -233,6 +233,8 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
      * 检查是否有正在进行中的订单
      */
     private void initCheckMyIngOrder() {
+        uid = (int) SPUtils.get(this, "uid", 0);
+        token = (String) SPUtils.get(this, "token", "");
         CheckMyOrderPresenter presenter = new CheckMyOrderPresenter(this, this);
         presenter.checkOrder(uid, token);
     }
@@ -474,7 +476,9 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         if (requestCode == 2 && resultCode == 1001) {//当选择城市以后返回的数据
             SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
             tvTitle.setText((String) SPUtils.get(this, "city", "深圳市"));
-            showLoading();
+            if (isLogin()) {// onResume 的请求结束时关闭
+                showLoading();
+            }
         } else if (requestCode == 1 || requestCode == 3) {// 1起点  3终点
             if (resultCode == 1001) {
                 String city = data.getStringExtra("city");
