@@ -66,7 +66,7 @@ public class CommonRouteTest {
     }
 
     @Test
-    public void routesAreListedOpenedAndDeleted() {
+    public void routesAreListedOpenedSortedAndDeleted() {
         Rides.call(me, "user/addcommonroute", "start_lat", Rides.CIVIC_CENTRE[0], "start_lon", Rides.CIVIC_CENTRE[1], "start", "市民中心",
                 "end_lat", Rides.UNIVERSITY[0], "end_lon", Rides.UNIVERSITY[1], "end", "深圳大学", "start_time", 1483230600L,
                 "label", "上班", "is_driver", 0);
@@ -74,7 +74,12 @@ public class CommonRouteTest {
         RecyclerView list = activity.findViewById(R.id.rv_order);
         Backend.waitFor("the routes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         Rides.row(list, R.id.route_tag, "上班").findViewById(R.id.ll_root).performClick();
-        assertEquals(SearchCommonDriverRouteAty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchCommonDriverRouteAty.class.getName(), open.getComponent().getClassName());
+        SearchCommonDriverRouteAty search = Robolectric.buildActivity(SearchCommonDriverRouteAty.class, open).setup().get();
+        search.findViewById(R.id.capacity_sort).performClick();
+        Drivers.tap(Drivers.popup().findViewById(R.id.rv_pop), 6);
+        assertEquals("女士优先", ((TextView) search.findViewById(R.id.capacity_sort)).getText().toString());
 
         ViewGroup row = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
         row.getChildAt(1).performClick();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
@@ -37,6 +36,8 @@ import testsupport.Backend;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The driver tab of car-pooling, hosted as the car-pooling hub hosts it: certification state, trips, routes, nearby passengers, slogan, share. */
@@ -67,7 +68,8 @@ public class DriverHomeTest {
         RecyclerView trips = host.findViewById(R.id.rv_published_schedule), routes = host.findViewById(R.id.rv_common_route);
         Backend.waitFor("my trip and route", () -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1
                 && routes.getAdapter() != null && routes.getAdapter().getItemCount() == 1);
-        assertEquals(View.VISIBLE, host.findViewById(R.id.driver_find).getVisibility());
+        assertTrue(host.findViewById(R.id.local_passenger).isShown() && host.findViewById(R.id.ridesharing_local).isShown());
+        assertFalse(host.findViewById(R.id.driver_renzheng).isShown());
         Drivers.tap(trips, 0);
         Intent along = shadowOf(host).getNextStartedActivity();
         assertEquals(PassingPassengerAty.class.getName(), along.getComponent().getClassName());
@@ -119,7 +121,8 @@ public class DriverHomeTest {
     public void someoneNotYetCertifiedIsAskedTo() {
         Backend.signedIn();
         open();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.driver_noauth).getVisibility());
+        assertTrue(host.findViewById(R.id.driver_renzheng).isShown());
+        assertFalse(host.findViewById(R.id.local_passenger).isShown() || host.findViewById(R.id.ridesharing_local).isShown());
         host.findViewById(R.id.driver_renzheng).performClick();
         Intent certify = shadowOf(host).getNextStartedActivity();
         assertEquals(DriverAuthAty.class.getName(), certify.getComponent().getClassName());

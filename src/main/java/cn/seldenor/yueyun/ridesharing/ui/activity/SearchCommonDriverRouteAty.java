@@ -118,6 +118,7 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
         tv_owertitle = (TextView) findViewById(R.id.tv_owertitle);
         tv_owertitle.setText("暂未找到合适车主，请发布行程");
         issueRoute.setOnClickListener(this);
+        capacitySort.setOnClickListener(this);
     }
 
     @Override
@@ -459,8 +460,7 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
                 }
 
             });
-        } else {
-            mSortWindow.show();
         }
+        mSortWindow.show();
     }
 }

@@ -216,6 +216,7 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
         rvFellow = (RecyclerView) findViewById(R.id.rv_fellow);
         issueRoute = (TextView) findViewById(R.id.issue_route);
         issueRoute.setOnClickListener(this);
+        capacitySort.setOnClickListener(this);
     }
 
     @Override
@@ -344,8 +345,7 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
 
     /**
      * The window is built on first use. After a selection it is dismissed and nulled, so the next
-     * open rebuilds it with the current label. show() only runs for a window kept open after a
-     * deselect.
+     * open rebuilds it with the current label.
      */
     private void showSotrWindow(String s) {
         if (mSortWindow == null) {
@@ -436,9 +436,8 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
                         }
                     }
             );
-        } else {
-            mSortWindow.show();
         }
+        mSortWindow.show();
     }
 
 
