@@ -49,9 +49,9 @@ public class Order {
         this.destLon = destLon;
     }
 
-    /** The fare so far: 0 before the passenger is aboard, the fare at finish after it. */
+    /** The fare so far: 0 before the passenger is aboard, the fare for the car type while aboard, the fare at finish after it. */
     public double fareSoFar() {
         if (status < ABOARD) return 0;
-        return status == ABOARD ? Fare.of(serviceType).price(tripMeters) : price;
+        return status == ABOARD ? Math.round(Fare.of(serviceType).price(tripMeters) * SpecialApi.factor(this) * 100) / 100.0 : price;
     }
 }

@@ -190,8 +190,9 @@ final class SpecialApi {
         return CAR_TYPE[carType];
     }
 
-    private static double factor(Order order) {
-        return factor((Integer) order.extra.get("car_type"));
+    /** The car type's factor of a premium-car order, 1 for the other services. */
+    static double factor(Order order) {
+        return order.serviceType == SERVICE ? factor((Integer) order.extra.get("car_type")) : 1;
     }
 
     /** What the passenger pays: the fare of the distance driven for the car type, plus the tip. */

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -33,6 +34,7 @@ import vellanix.ezcx.net.apublic.widget.HeadLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,29 +125,51 @@ public class WaitDrivingTest {
         Backend.waitFor("the cancel", a::isFinishing);
         assertEquals(Order.CANCELLED, waiting.status);
 
-        // taken by a driver: cancel with a reason
-        Order taken = order();
-        synchronized (server.state) {
-            server.driver.accept(taken.id);
-        }
-        CancelOrderActivity c = Robolectric.buildActivity(CancelOrderActivity.class,
-                new Intent().putExtra("order_id", taken.id)).setup().get();
-        c.findViewById(R.id.rb_3).performClick();
-        c.findViewById(R.id.btncancel).performClick();
-        Backend.waitFor("the cancel", () -> taken.status == Order.CANCELLED);
-        assertEquals(text(c, R.id.rb_3), taken.extra.get("note"));
-        assertEquals(0, taken.driver.orderId);
-
         // once the passenger is aboard the server refuses
         Order aboard = order();
         synchronized (server.state) {
             server.driver.accept(aboard.id);
             server.driver.start(aboard.id);
         }
-        c = Robolectric.buildActivity(CancelOrderActivity.class, new Intent().putExtra("order_id", aboard.id)).setup().get();
+        CancelOrderActivity c = Robolectric.buildActivity(CancelOrderActivity.class, new Intent().putExtra("order_id", aboard.id)).setup().get();
         c.findViewById(R.id.btncancel).performClick();
         Backend.waitFor("the refusal", () -> "取消订单失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Order.ABOARD, aboard.status);
+    }
+
+    @Test
+    public void aCancelWithAReasonOnceTakenClosesItsScreenAndTheWaitingScreen() {
+        Order taken = order();
+        synchronized (server.state) {
+            server.driver.accept(taken.id);
+        }
+        WaitDrivingActivity a = open(taken, Order.ACCEPTED);
+        a.findViewById(R.id.cancel).performClick();
+        a.getCancelWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
+        CancelOrderActivity c = Robolectric.buildActivity(CancelOrderActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        c.findViewById(R.id.rb_3).performClick();
+        c.findViewById(R.id.btncancel).performClick();
+        Backend.waitFor("the cancel", () -> c.isFinishing() && a.isFinishing());
+        assertEquals(Order.CANCELLED, taken.status);
+        assertEquals(text(c, R.id.rb_3), taken.extra.get("note"));
+        assertEquals(0, taken.driver.orderId);
+    }
+
+    @Test
+    public void theDriverCancellingIsToldOnTheWaitingScreenWhichCloses() {
+        Order order = order();
+        synchronized (server.state) {
+            server.driver.accept(order.id);
+        }
+        WaitDrivingActivity a = open(order, Order.ACCEPTED);
+        synchronized (server.state) {
+            server.driver.cancel(order.id);
+        }
+        Backend.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View ensure = ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure);
+        assertSame(a, ensure.getContext());
+        ensure.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ class CancelOrderActivity : AppCompatActivity(), CancelOrderView, View.OnClickLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_driving_cancelorder)
+        ActivityController.addActivity(this)
         // Falls back to 0 when the extra is missing, and that 0 is still sent with the cancel
         // request.
         order_id = intent.getIntExtra("order_id", 0)

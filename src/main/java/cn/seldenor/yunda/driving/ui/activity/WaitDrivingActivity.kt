@@ -151,6 +151,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_waitdriving)
+        ActivityController.addActivity(this)
         EventBus.getDefault().register(this)
         mStartLatLng = LatLng(intent.getDoubleExtra("startLat", 0.0), intent.getDoubleExtra("startLon", 0.0))
         mEndLatLng = LatLng(intent.getDoubleExtra("endLat", 0.0), intent.getDoubleExtra("endLon", 0.0))
@@ -474,6 +475,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                 .create()
         cancelDialogView.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
             cancelDialog.dismiss()
+            ActivityController.finishIgnoreTag("cn.seldenor.qunar.client.ui.activity.MainActivity")
         }
         cancelDialog.show()
     }
