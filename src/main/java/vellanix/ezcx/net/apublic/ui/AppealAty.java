@@ -89,6 +89,7 @@ public class AppealAty extends BaseActivity<AppealAty, AppealPresenter> implemen
             rbComplainThree.setText(getString(R.string.appeal_reason_three));
             rbComplainFour.setText(getString(R.string.appeal_reason_four));
         }
+        mComplain = rbComplainOne.getText().toString();
 
         user_id = getIntent().getIntExtra("user_id", 0);
         order_id = getIntent().getIntExtra("order_id", 0);

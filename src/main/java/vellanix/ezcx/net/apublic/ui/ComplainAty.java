@@ -100,6 +100,7 @@ public class ComplainAty extends BaseActivity<ComplainAty, ComplainPresenter> im
             rbComplainFour.setText(getString(R.string.complain_reason_four));
             rbComplainFive.setVisibility(View.GONE);
         }
+        mComplain = rbComplainOne.getText().toString();
 
         user_id = getIntent().getIntExtra("user_id", 0);
         order_id = getIntent().getIntExtra("order_id", 0);

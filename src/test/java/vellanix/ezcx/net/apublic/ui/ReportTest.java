@@ -57,6 +57,17 @@ public class ReportTest {
     }
 
     @Test
+    public void theReasonTickedAtOpeningIsSent() {
+        Order[] order = new Order[1];
+        ComplainAty complain = Robolectric.buildActivity(ComplainAty.class, trip(Backend.signedIn(), order, new Driver[1])).setup().get();
+        complain.findViewById(R.id.tv_complain_commit).performClick();
+        Backend.waitFor("the complaint", complain::isFinishing);
+        synchronized (Backend.server().state) {
+            assertEquals(complain.getString(R.string.complain_driver_one), ((Map<?, ?>) order[0].extra.get("report_0")).get("label"));
+        }
+    }
+
+    @Test
     public void anAppealGivesItsReason() {
         User user = Backend.signedIn();
         Order[] order = new Order[1];
