@@ -63,8 +63,8 @@ final class DrivingApi {
             return Reply.ok(Map.of("change_info", people));
         });
         // before a driver takes the order, and after (with a reason) until the passenger is aboard
-        s.post("designatedDriver/cancelOrderOne", r -> cancel(state, r, Order.WAITING));
-        s.post("designatedDriver/cancelOrder", r -> cancel(state, r, Order.ACCEPTED));
+        s.post("designatedDriver/cancelOrderOne", r -> TripApi.cancel(own(state, r), Order.WAITING, r.has("note") ? r.str("note") : null));
+        s.post("designatedDriver/cancelOrder", r -> TripApi.cancel(own(state, r), Order.ACCEPTED, r.has("note") ? r.str("note") : null));
         s.post("designatedDriver/driverInfo", r -> {
             Order order = own(state, r);
             if (order.driver == null) throw new Reply.Fail(24);
@@ -126,28 +126,16 @@ final class DrivingApi {
         });
     }
 
-    private static Reply cancel(State state, Request r, int latest) {
-        Order order = own(state, r);
-        if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
-        if (order.driver != null) order.driver.orderId = 0;
-        order.status = Order.CANCELLED;
-        if (r.has("note")) order.extra.put("note", r.str("note"));
-        return Reply.ok();
-    }
-
     /** The caller's designated-driver order. */
     private static Order own(State state, Request r) {
-        Order order = TripApi.mine(state, r);
-        if (order.serviceType != SERVICE) throw new Reply.Fail(1);
-        return order;
+        return TripApi.mine(state, r, SERVICE);
     }
 
     /** The caller's order whose fare is known (the driver has finished it). */
     private static Order billed(State state, Request r) {
         Order order = own(state, r);
         if (r.integer("coupon_id", 0) != 0) throw new Reply.Fail(99);
-        if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
-        return order;
+        return TripApi.billed(order);
     }
 
     private static String km(double km) {

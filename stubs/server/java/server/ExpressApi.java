@@ -81,22 +81,12 @@ final class ExpressApi {
             int from = Math.min(list.size(), (page - 1) * count);
             return Reply.ok(Map.of("change_info", list.subList(from, Math.min(list.size(), from + count))));
         });
-        s.post("express/cancelorderone", r -> cancel(mine(state, r), Order.WAITING));
+        s.post("express/cancelorderone", r -> TripApi.cancel(mine(state, r), Order.WAITING, null));
         s.post("express/cancelorder", r -> {
             if (r.integer("is_driver", 0) != 0) throw new Reply.Fail(-1);
-            Order order = mine(state, r);
-            cancel(order, Order.ACCEPTED);
-            order.extra.put("note", r.str("note", ""));
-            return Reply.ok();
+            return TripApi.cancel(mine(state, r), Order.ACCEPTED, r.str("note", ""));
         });
-        s.post("express/addthankfee", r -> {
-            Order order = mine(state, r);
-            double fee = r.number("thank_fee");
-            if (fee <= 0 || fee > 200) throw new Reply.Fail(-1);
-            if (order.status != Order.WAITING) throw new Reply.Fail(24);
-            order.thankFee += fee;
-            return Reply.ok();
-        });
+        s.post("express/addthankfee", r -> TripApi.thank(mine(state, r), r.number("thank_fee")));
         s.post("order/orderDriverInfo", r -> {
             Order order = mine(state, r);
             if (order.driver == null) throw new Reply.Fail(24);
@@ -174,16 +164,12 @@ final class ExpressApi {
 
     /** The caller's order of the request's order_id, an express one. */
     private static Order mine(State state, Request r) {
-        Order order = TripApi.mine(state, r);
-        if (order.serviceType != SERVICE) throw new Reply.Fail(1);
-        return order;
+        return TripApi.mine(state, r, SERVICE);
     }
 
     /** The caller's order once its fare is known (at the destination or later). */
     private static Order billed(State state, Request r) {
-        Order order = mine(state, r);
-        if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
-        return order;
+        return TripApi.billed(mine(state, r));
     }
 
     /** The passenger's unused coupons for the express car (or any service) that can go with the order's bill. */
@@ -194,14 +180,6 @@ final class ExpressApi {
     /** The request's coupon_id if it is usable (else -1), or with 0 the usable one that takes most off; null if none. */
     private static WalletApi.Coupon coupon(State state, Order order, Request r) {
         return WalletApi.pick(state.wallet, state.users.get(order.uid), SERVICE, bill(order), r.integer("coupon_id", 0));
-    }
-
-    /** Cancels while the order is at most at the given status; the driver, if any, is free again. */
-    private static Reply cancel(Order order, int latest) {
-        if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
-        if (order.driver != null) order.driver.orderId = 0;
-        order.status = Order.CANCELLED;
-        return Reply.ok();
     }
 
     private static double share(Order order) {

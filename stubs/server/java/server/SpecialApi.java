@@ -77,16 +77,9 @@ final class SpecialApi {
             }
             return Reply.ok(Map.of("change_info", people.values()));
         });
-        s.post("tailoredTaxi/cancelOrderOne", r -> cancel(mine(state, r), Order.WAITING, null));
-        s.post("tailoredTaxi/cancelOrderTwo", r -> cancel(mine(state, r), Order.ACCEPTED, r.str("note", "")));
-        s.post("tailoredTaxi/addThankFee", r -> {
-            Order order = mine(state, r);
-            double fee = r.number("thank_fee");
-            if (fee <= 0 || fee > 200) throw new Reply.Fail(-1);
-            if (order.status != Order.WAITING) throw new Reply.Fail(24);
-            order.thankFee += fee;
-            return Reply.ok();
-        });
+        s.post("tailoredTaxi/cancelOrderOne", r -> TripApi.cancel(mine(state, r), Order.WAITING, null));
+        s.post("tailoredTaxi/cancelOrderTwo", r -> TripApi.cancel(mine(state, r), Order.ACCEPTED, r.str("note", "")));
+        s.post("tailoredTaxi/addThankFee", r -> TripApi.thank(mine(state, r), r.number("thank_fee")));
         s.post("tailoredTaxi/driverInfo", r -> {
             Order order = mine(state, r);
             if (order.driver == null) throw new Reply.Fail(24);
@@ -163,26 +156,14 @@ final class SpecialApi {
 
     /** The caller's premium-car order of the request's order_id. */
     private static Order mine(State state, Request r) {
-        Order order = TripApi.mine(state, r);
-        if (order.serviceType != SERVICE) throw new Reply.Fail(1);
-        return order;
+        return TripApi.mine(state, r, SERVICE);
     }
 
     /** The caller's order once its fare is known (at the destination or later); no coupons here. */
     private static Order billed(State state, Request r) {
         Order order = mine(state, r);
         if (r.integer("coupon_id", 0) != 0) throw new Reply.Fail(99);
-        if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
-        return order;
-    }
-
-    /** Cancels while the order is at most at the given status; the driver, if any, is free again. */
-    private static Reply cancel(Order order, int latest, String note) {
-        if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
-        if (order.driver != null) order.driver.orderId = 0;
-        order.status = Order.CANCELLED;
-        if (note != null) order.extra.put("note", note);
-        return Reply.ok();
+        return TripApi.billed(order);
     }
 
     private static double factor(int carType) {

@@ -57,16 +57,9 @@ final class TaxiApi {
             }
             return Reply.ok(Map.of("change_info", people.values()));
         });
-        s.post("taxi/cancelOrderOne", r -> cancel(mine(state, r), Order.WAITING, null));
-        s.post("taxi/cancelOrderTwo", r -> cancel(mine(state, r), Order.ACCEPTED, r.str("note")));
-        s.post("taxi/addThankFee", r -> {
-            Order order = mine(state, r);
-            double fee = r.number("thank_fee");
-            if (fee <= 0 || fee > 200) throw new Reply.Fail(-1);
-            if (order.status != Order.WAITING) throw new Reply.Fail(24);
-            order.thankFee += fee;
-            return Reply.ok();
-        });
+        s.post("taxi/cancelOrderOne", r -> TripApi.cancel(mine(state, r), Order.WAITING, null));
+        s.post("taxi/cancelOrderTwo", r -> TripApi.cancel(mine(state, r), Order.ACCEPTED, r.str("note")));
+        s.post("taxi/addThankFee", r -> TripApi.thank(mine(state, r), r.number("thank_fee")));
         s.post("taxi/driverInfo", r -> {
             Order order = mine(state, r);
             if (order.driver == null) throw new Reply.Fail(24);
@@ -118,25 +111,12 @@ final class TaxiApi {
 
     /** The caller's taxi order of the request's order_id. */
     private static Order mine(State state, Request r) {
-        Order order = TripApi.mine(state, r);
-        if (order.serviceType != SERVICE) throw new Reply.Fail(1);
-        return order;
+        return TripApi.mine(state, r, SERVICE);
     }
 
     /** The caller's order once its fare is known (at the destination or later). */
     private static Order billed(State state, Request r) {
-        Order order = mine(state, r);
-        if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
-        return order;
-    }
-
-    /** Cancels while the order is at most at the given status; the driver, if any, is free again. */
-    private static Reply cancel(Order order, int latest, String note) {
-        if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
-        if (order.driver != null) order.driver.orderId = 0;
-        order.status = Order.CANCELLED;
-        if (note != null) order.extra.put("note", note);
-        return Reply.ok();
+        return TripApi.billed(mine(state, r));
     }
 
     /** The passenger's unused coupons for taxis (or any service) that can go with the order's bill. */

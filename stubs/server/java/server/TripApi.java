@@ -9,7 +9,8 @@ import java.util.Map;
  * Calls shared by the cars' waiting screens: the emergency phone, the link under which a trip is
  * shared (and the page behind it), and the passenger's rating of a paid order, which makes the
  * order evaluated (6). A rating keeps rank 1-5 and whatever content and label the screen sends.
- * Reports about an order (report/report) are kept with it.
+ * Reports about an order (report/report) are kept with it. The cars' own calls share its rules of
+ * whose order it is, when it is billed or may be cancelled, and the tip.
  */
 final class TripApi {
     /** The number the waiting screens dial in an emergency. */
@@ -75,5 +76,35 @@ final class TripApi {
         Order order = state.order(r.integer("order_id"));
         if (order.uid != r.user().id) throw new Reply.Fail(10);
         return order;
+    }
+
+    /** The caller's order of the request's order_id, of the service (else status 1). */
+    static Order mine(State state, Request r, int service) {
+        Order order = mine(state, r);
+        if (order.serviceType != service) throw new Reply.Fail(1);
+        return order;
+    }
+
+    /** The order once its fare is known (at the destination or later), else status 24. */
+    static Order billed(Order order) {
+        if (order.status < Order.ARRIVED || order.status == Order.CANCELLED) throw new Reply.Fail(24);
+        return order;
+    }
+
+    /** Cancels while the order is at most at the given status, keeping the note if any; the driver, if any, is free again. */
+    static Reply cancel(Order order, int latest, String note) {
+        if (order.status > latest) throw new Reply.Fail(order.status > Order.ACCEPTED && order.status != Order.CANCELLED ? 60 : 24);
+        if (order.driver != null) order.driver.orderId = 0;
+        order.status = Order.CANCELLED;
+        if (note != null) order.extra.put("note", note);
+        return Reply.ok();
+    }
+
+    /** A tip (thank_fee, above 0 and at most 200) added while the order waits for a driver. */
+    static Reply thank(Order order, double fee) {
+        if (fee <= 0 || fee > 200) throw new Reply.Fail(-1);
+        if (order.status != Order.WAITING) throw new Reply.Fail(24);
+        order.thankFee += fee;
+        return Reply.ok();
     }
 }
