@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,10 +77,11 @@ public class CommonRouteTest {
         Rides.row(list, R.id.route_tag, "上班").findViewById(R.id.ll_root).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchCommonDriverRouteAty.class.getName(), open.getComponent().getClassName());
-        SearchCommonDriverRouteAty search = Robolectric.buildActivity(SearchCommonDriverRouteAty.class, open).setup().get();
-        search.findViewById(R.id.capacity_sort).performClick();
+        ActivityController<SearchCommonDriverRouteAty> search = Robolectric.buildActivity(SearchCommonDriverRouteAty.class, open).setup();
+        search.get().findViewById(R.id.capacity_sort).performClick();
         Drivers.tap(Drivers.popup().findViewById(R.id.rv_pop), 6);
-        assertEquals("女士优先", ((TextView) search.findViewById(R.id.capacity_sort)).getText().toString());
+        assertEquals("女士优先", ((TextView) search.get().findViewById(R.id.capacity_sort)).getText().toString());
+        search.pause().stop().destroy(); // it polls for drivers until it goes
 
         ViewGroup row = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
         row.getChildAt(1).performClick();

@@ -50,7 +50,8 @@ public class WaitAcceptOrderTest {
         stroke.setStroke_id(trip);
         stroke.setPrice("30.00");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke);
-        activity = Robolectric.buildActivity(WaitAcceptOrderActivity.class, intent).setup().get();
+        screens.add(Robolectric.buildActivity(WaitAcceptOrderActivity.class, intent).setup());
+        activity = screens.get(0).get();
     }
 
     @After
@@ -103,8 +104,9 @@ public class WaitAcceptOrderTest {
         StrokeBean stroke = new StrokeBean();
         stroke.setStroke_id(open);
         stroke.setPrice("30.00");
-        WaitAcceptOrderActivity other = Robolectric.buildActivity(WaitAcceptOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke)).setup().get();
+        screens.add(Robolectric.buildActivity(WaitAcceptOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke)).setup());
+        WaitAcceptOrderActivity other = screens.get(screens.size() - 1).get();
         other.findViewById(R.id.ll_stroke_cancel).performClick();
         Rides.popup(R.id.tv_cancel_stroke).performClick();
         Backend.waitFor("the cancel", other::isFinishing);
