@@ -116,6 +116,16 @@ public class HomeTest {
         assertTrue(shown(home) instanceof TaxiFragment);
     }
 
+    /** A taxi order of the user's that a driver has taken. */
+    private static Order takenTaxi(User user) {
+        Order order;
+        synchronized (server.state) {
+            order = server.state.newOrder(user.id, 12, 22.54, 114.05, 22.60, 114.10);
+        }
+        server.driver.accept(order.id);
+        return order;
+    }
+
     private static Fragment shown(MainActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -179,12 +189,7 @@ public class HomeTest {
         MainActivity home = home();
         Ui.tap(home.findViewById(R.id.title_bar_left_menu));
         Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
-        User user = Backend.signedIn();
-        Order order;
-        synchronized (server.state) {
-            order = server.state.newOrder(user.id, 12, 22.54, 114.05, 22.60, 114.10);
-        }
-        server.driver.accept(order.id);
+        takenTaxi(Backend.signedIn());
         shadowOf(home).receiveResult(login, Constant.TO_MAINACTIVITY, new Intent());
         Backend.waitFor("the order offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue((boolean) SPUtils.get(home, "isLogin", false));
@@ -192,12 +197,7 @@ public class HomeTest {
 
     @Test
     public void anOrderUnderWayIsOfferedAndOpensItsWaitingScreen() {
-        User user = Backend.signedIn();
-        Order order;
-        synchronized (server.state) {
-            order = server.state.newOrder(user.id, 12, 22.54, 114.05, 22.60, 114.10);
-        }
-        server.driver.accept(order.id);
+        Order order = takenTaxi(Backend.signedIn());
         MainActivity home = home();
         Backend.waitFor("the order offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 

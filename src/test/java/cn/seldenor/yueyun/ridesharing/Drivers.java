@@ -1,4 +1,4 @@
-// Test harness of car-pooling's driver side: the signed-in user as a driver, taps on list rows, the camera's photos.
+// Test harness of car-pooling's driver side: the signed-in user as a driver, taps on list rows, taking a passenger on a new trip, the camera's photos.
 package cn.seldenor.yueyun.ridesharing;
 
 import android.app.Activity;
@@ -16,14 +16,19 @@ import com.google.gson.Gson;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.seldenor.qunar.client.base.App;
+import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
+import server.Ride;
 import server.StubServer;
 import server.User;
 import testsupport.Backend;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 final class Drivers {
@@ -86,6 +91,20 @@ final class Drivers {
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return window != null && window.isShowing() ? window.getContentView() : null;
+    }
+
+    /** On a passenger's trip page opened by the intent, the driver takes the passenger on a new trip (the seat picker at the item); that trip, whose screen opens. */
+    static Ride.Stroke takeOnNewTrip(Intent passengerTrip, int seatItem) {
+        PassengerRouteDetailedAty detail = Robolectric.buildActivity(PassengerRouteDetailedAty.class, passengerTrip).setup().get();
+        detail.findViewById(R.id.tv_invite).performClick();
+        Rides.pick(seatItem);
+        popup().findViewById(R.id.tv_confirm_invite).performClick();
+        Backend.waitFor("the passenger taken", detail::isFinishing);
+        Intent live = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DriverRouteDatailedAty.class.getName(), live.getComponent().getClassName());
+        synchronized (Backend.server().state) {
+            return Backend.server().state.ride.strokes.get(live.getIntExtra("driver_store_id", 0));
+        }
     }
 
     /** The camera the screen opened for a photo takes one: a picture written where it was asked, then RESULT_OK. */

@@ -13,9 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.NearbyPassengerAty;
-import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
 import server.Order;
 import server.Ride;
 import server.StubServer;
@@ -77,15 +75,8 @@ public class NearbyPassengerTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals("nearby", open.getStringExtra("from"));
 
-        PassengerRouteDetailedAty detail = Robolectric.buildActivity(PassengerRouteDetailedAty.class, open).setup().get();
-        detail.findViewById(R.id.tv_invite).performClick();
-        Rides.pick(2);
-        Drivers.popup().findViewById(R.id.tv_confirm_invite).performClick();
-        Backend.waitFor("the passenger taken", detail::isFinishing);
-        Intent live = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DriverRouteDatailedAty.class.getName(), live.getComponent().getClassName());
+        Ride.Stroke mine = Drivers.takeOnNewTrip(open, 2);
         synchronized (server.state) {
-            Ride.Stroke mine = server.state.ride.strokes.get(live.getIntExtra("driver_store_id", 0));
             assertEquals(me.id, mine.uid);
             assertEquals(3, mine.seatNum);
             assertEquals(universityTrip, server.state.orders.get(mine.orders.get(0)).extra.get("ck_stroke_id"));

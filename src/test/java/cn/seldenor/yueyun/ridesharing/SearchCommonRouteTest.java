@@ -17,8 +17,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import cn.seldenor.yueyun.ridesharing.bean.CommonrouteBean;
-import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
-import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.SearchCommonRouteAty;
 import server.Ride;
 import server.StubServer;
@@ -61,15 +59,8 @@ public class SearchCommonRouteTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals("search", open.getStringExtra("from"));
 
-        PassengerRouteDetailedAty detail = Robolectric.buildActivity(PassengerRouteDetailedAty.class, open).setup().get();
-        detail.findViewById(R.id.tv_invite).performClick();
-        Rides.pick(1);
-        Drivers.popup().findViewById(R.id.tv_confirm_invite).performClick();
-        Backend.waitFor("the passenger taken", detail::isFinishing);
-        Intent live = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DriverRouteDatailedAty.class.getName(), live.getComponent().getClassName());
+        Ride.Stroke mine = Drivers.takeOnNewTrip(open, 1);
         synchronized (server.state) {
-            Ride.Stroke mine = server.state.ride.strokes.get(live.getIntExtra("driver_store_id", 0));
             assertEquals(me.id, mine.uid);
             assertEquals(2, mine.seatNum);
             assertEquals(start, mine.startTime);

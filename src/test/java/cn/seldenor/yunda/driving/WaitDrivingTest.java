@@ -67,6 +67,14 @@ public class WaitDrivingTest {
         return controller.get();
     }
 
+    /** The waiting screen of the order once a driver has taken it. */
+    private WaitDrivingActivity openTaken(Order order) {
+        synchronized (server.state) {
+            server.driver.accept(order.id);
+        }
+        return open(order, Order.ACCEPTED);
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -140,10 +148,7 @@ public class WaitDrivingTest {
     @Test
     public void aCancelWithAReasonOnceTakenClosesItsScreenAndTheWaitingScreen() {
         Order taken = order();
-        synchronized (server.state) {
-            server.driver.accept(taken.id);
-        }
-        WaitDrivingActivity a = open(taken, Order.ACCEPTED);
+        WaitDrivingActivity a = openTaken(taken);
         a.findViewById(R.id.cancel).performClick();
         a.getCancelWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
         CancelOrderActivity c = Robolectric.buildActivity(CancelOrderActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -158,10 +163,7 @@ public class WaitDrivingTest {
     @Test
     public void theDriverCancellingIsToldOnTheWaitingScreenWhichCloses() {
         Order order = order();
-        synchronized (server.state) {
-            server.driver.accept(order.id);
-        }
-        WaitDrivingActivity a = open(order, Order.ACCEPTED);
+        WaitDrivingActivity a = openTaken(order);
         synchronized (server.state) {
             server.driver.cancel(order.id);
         }
