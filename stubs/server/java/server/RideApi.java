@@ -110,9 +110,7 @@ final class RideApi {
             Route route = route(ride, r);
             LocalDate day = LocalDate.parse(r.str("date"));
             Stroke trip = fromRoute(route, day);
-            Comparator<Stroke> order = r.integer("sort", 2) == 3
-                    ? Comparator.comparingDouble(d -> Fare.meters(trip.originLat, trip.originLon, d.originLat, d.originLon))
-                    : Comparator.comparingLong(d -> d.startTime);
+            Comparator<Stroke> order = RideDriverApi.order(state, r.integer("sort", 2), trip.originLat, trip.originLon, trip.destinationLat, trip.destinationLon);
             return page("stroke", passing(ride, trip).filter(d -> day(d.startTime).equals(day)).sorted(order)
                     .map(d -> offer(state, d, trip)).toList(), r.integer("by_no", 1), PAGE);
         });

@@ -255,14 +255,19 @@ final class RideDriverApi {
                 && Fare.meters(t.destinationLat, t.destinationLon, mine.destinationLat, mine.destinationLon) <= 50_000);
     }
 
-    /**
-     * The page of the trips in the request's sort (0 the nearest to the driver's ends first, 1 the most people, 2 the
-     * earliest, 3 the highest fare, 4 the best credit, 5 men first, 6 women first), as the passenger lists read them.
-     */
+    /** The page of the trips in the request's sort (see order), as the passenger lists read them. */
     private static Reply passengers(State state, Request r, Stream<Stroke> trips, double fromLat, double fromLon, double toLat, double toLon) {
-        int sort = r.integer("sort", 0);
+        return RideApi.page("stroke", trips.sorted(order(state, r.integer("sort", 0), fromLat, fromLon, toLat, toLon))
+                .map(t -> passenger(state, t, fromLat, fromLon, toLat, toLon)).toList(), r.integer("by_no", 1), 20);
+    }
+
+    /**
+     * The order of a list of trips in its sort (0 the nearest to the given ends first, 1 the most seats, 2 the earliest,
+     * 3 the highest fare, 4 the best credit, 5 men first, 6 women first), the earliest first among equals.
+     */
+    static Comparator<Stroke> order(State state, int sort, double fromLat, double fromLon, double toLat, double toLon) {
         Comparator<Stroke> byTime = Comparator.comparingLong(t -> t.startTime);
-        Comparator<Stroke> order = switch (sort) {
+        return switch (sort) {
             case 1 -> Comparator.comparingInt((Stroke t) -> -t.seatNum).thenComparing(byTime);
             case 2 -> byTime;
             case 3 -> Comparator.comparingDouble((Stroke t) -> -(t.price + t.thankFee)).thenComparing(byTime);
@@ -271,8 +276,6 @@ final class RideDriverApi {
             default -> Comparator.comparingDouble((Stroke t) -> Fare.meters(t.originLat, t.originLon, fromLat, fromLon)
                     + Fare.meters(t.destinationLat, t.destinationLon, toLat, toLon)).thenComparing(byTime);
         };
-        return RideApi.page("stroke", trips.sorted(order).map(t -> passenger(state, t, fromLat, fromLon, toLat, toLon)).toList(),
-                r.integer("by_no", 1), 20);
     }
 
     /** A passenger's trip as the driver's lists read it, with how far its ends lie from the driver's. */

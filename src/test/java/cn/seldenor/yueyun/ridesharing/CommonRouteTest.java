@@ -66,11 +66,18 @@ public class CommonRouteTest {
         assertEquals("08:30", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
     }
 
+    /** In Beijing, tomorrow at this time, where no other test's drivers leave: three drivers along the route, the last a woman. */
     @Test
     public void routesAreListedOpenedSortedAndDeleted() {
-        Rides.call(me, "user/addcommonroute", "start_lat", Rides.CIVIC_CENTRE[0], "start_lon", Rides.CIVIC_CENTRE[1], "start", "市民中心",
-                "end_lat", Rides.UNIVERSITY[0], "end_lon", Rides.UNIVERSITY[1], "end", "深圳大学", "start_time", 1483230600L,
+        double[] station = {39.904500, 116.427100}, university = {39.986900, 116.305900};
+        Rides.call(me, "user/addcommonroute", "start_lat", station[0], "start_lon", station[1], "start", "北京站",
+                "end_lat", university[0], "end_lon", university[1], "end", "北京大学", "start_time", System.currentTimeMillis() / 1000,
                 "label", "上班", "is_driver", 0);
+        User woman = null;
+        for (int i = 0; i < 3; i++) Rides.trip(woman = Rides.user(true), true, station, university, 3, 24);
+        synchronized (server.state) {
+            woman.gender = 0;
+        }
         CommonRouteAty activity = Robolectric.buildActivity(CommonRouteAty.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_order);
         Backend.waitFor("the routes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -78,9 +85,15 @@ public class CommonRouteTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchCommonDriverRouteAty.class.getName(), open.getComponent().getClassName());
         ActivityController<SearchCommonDriverRouteAty> search = Robolectric.buildActivity(SearchCommonDriverRouteAty.class, open).setup();
+        Drivers.tap(search.get().findViewById(R.id.rv_horizontal), 1);
+        RecyclerView drivers = search.get().findViewById(R.id.rv_fellow);
+        Backend.waitFor("tomorrow's drivers", () -> drivers.getAdapter() != null && drivers.getAdapter().getItemCount() == 3);
         search.get().findViewById(R.id.capacity_sort).performClick();
         Drivers.tap(Drivers.popup().findViewById(R.id.rv_pop), 6);
         assertEquals("女士优先", ((TextView) search.get().findViewById(R.id.capacity_sort)).getText().toString());
+        String first = woman.nickname;
+        Backend.waitFor("the woman first", () -> drivers.getAdapter().getItemCount() == 3
+                && first.equals(((TextView) Drivers.row(drivers, 0).findViewById(R.id.tv_name)).getText().toString()));
         search.pause().stop().destroy(); // it polls for drivers until it goes
 
         ViewGroup row = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
