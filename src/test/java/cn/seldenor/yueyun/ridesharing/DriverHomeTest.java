@@ -2,11 +2,9 @@ package cn.seldenor.yueyun.ridesharing;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -20,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cn.seldenor.qunar.client.base.App;
-import cn.seldenor.qunar.client.ui.activity.AboutAty;
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthNextAty;
@@ -106,15 +103,7 @@ public class DriverHomeTest {
             screen.findViewById(R.id.tv_end_address).performClick();
             assertEquals(mode++, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("mode", 0));
         }
-        ViewPager pages = (ViewPager) ((ConvenientBanner<?>) host.findViewById(R.id.convenientBanner)).getChildAt(0);
-        Backend.waitFor("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
-        pages.measure(0, 0);
-        pages.layout(0, 0, 1000, 300);
-        pages.getChildAt(0).performClick();
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(AboutAty.class.getName(), page.getComponent().getClassName());
-        assertEquals(100, page.getIntExtra("type", 0));
-        assertEquals("https://ride.example/drive", page.getStringExtra("url"));
+        assertEquals("https://ride.example/drive", Rides.bannerPage(host).getStringExtra("url"));
     }
 
     @Test

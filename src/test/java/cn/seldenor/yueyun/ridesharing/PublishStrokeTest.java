@@ -2,13 +2,8 @@ package cn.seldenor.yueyun.ridesharing;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.seldenor.qunar.client.ui.activity.EmergencyContactTest;
 import cn.seldenor.yueyun.ridesharing.bean.CommonrouteBean;
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.ui.activity.CallForOtherPersonActivity;
@@ -162,46 +158,6 @@ public class PublishStrokeTest {
         }
     }
 
-    /** The phone's address book: one contact, 李四, with a number written with spaces. */
-    public static class AddressBook extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().startsWith("/contacts/")) {
-                MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-                contact.addRow(new Object[]{uri.getLastPathSegment(), "李四"});
-                return contact;
-            }
-            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            if ("7".equals(args[0])) phones.addRow(new Object[]{"138 0013 8000"});
-            return phones;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aTripIsBookedForSomeoneFromTheAddressBook() {
         openAndPickTheDestination();
@@ -215,13 +171,13 @@ public class PublishStrokeTest {
         Intent other = shadowOf(activity).getNextStartedActivityForResult().intent;
         CallForOtherPersonActivity screen = Robolectric.buildActivity(CallForOtherPersonActivity.class, other).setup().get();
         View confirm = ((HeadLayout) screen.findViewById(R.id.hl_head)).getRightTextView();
-        ((EditText) screen.findViewById(R.id.et_contact_name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.et_contact_name)).setText("王五");
         ((EditText) screen.findViewById(R.id.et_contact_phone)).setText("1380013");
         confirm.performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(EmergencyContactTest.Contacts.class, ContactsContract.AUTHORITY);
         screen.findViewById(R.id.ll_telephone_list).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -234,7 +190,7 @@ public class PublishStrokeTest {
         synchronized (server.state) {
             Ride.Stroke trip = server.state.ride.strokes.values().stream().filter(t -> t.uid == me.id).findFirst().orElseThrow();
             assertEquals(1, trip.isChange);
-            assertEquals("李四", trip.changeName);
+            assertEquals("张三", trip.changeName);
             assertEquals("13800138000", trip.changeMobile);
             assertEquals(1, trip.isInform);
         }

@@ -4,11 +4,15 @@ package cn.seldenor.yueyun.ridesharing;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.pickerview.lib.WheelView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +23,7 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import cn.seldenor.qunar.client.ui.activity.AboutAty;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -26,6 +31,9 @@ import server.Order;
 import server.StubServer;
 import server.User;
 import testsupport.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 final class Rides {
     /** Places in Shenzhen: the civic centre, Shenzhen University, the airport. */
@@ -116,6 +124,19 @@ final class Rides {
     static View popup(int id) {
         return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(id);
+    }
+
+    /** Taps the host's banner once it has its one page; the web page (AboutAty, type 100) that opens. */
+    static Intent bannerPage(Activity host) {
+        ViewPager pages = (ViewPager) ((ConvenientBanner<?>) host.findViewById(R.id.convenientBanner)).getChildAt(0);
+        Backend.waitFor("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1000, 300);
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(AboutAty.class.getName(), page.getComponent().getClassName());
+        assertEquals(100, page.getIntExtra("type", 0));
+        return page;
     }
 
     /** The row of the list (laid out whole) whose view id shows the text. */

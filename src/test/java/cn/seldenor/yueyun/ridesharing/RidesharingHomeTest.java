@@ -1,8 +1,6 @@
 package cn.seldenor.yueyun.ridesharing;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,9 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
-
-import cn.seldenor.qunar.client.ui.activity.AboutAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.WaitAcceptOrderActivity;
 import cn.seldenor.yueyun.ridesharing.ui.fragment.RidesharingFragment;
 import server.User;
@@ -59,15 +54,7 @@ public class RidesharingHomeTest {
         Backend.server().state.ride.bannerPages.put("ride/passenger.png", "https://ride.example/spring");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RidesharingFragment()).commitNow();
-        ViewPager pages = (ViewPager) ((ConvenientBanner<?>) host.findViewById(R.id.convenientBanner)).getChildAt(0);
-        Backend.waitFor("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
-        pages.measure(0, 0);
-        pages.layout(0, 0, 1000, 300);
-        pages.getChildAt(0).performClick();
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(AboutAty.class.getName(), page.getComponent().getClassName());
-        assertEquals(100, page.getIntExtra("type", 0));
-        assertEquals("https://ride.example/spring", page.getStringExtra("url"));
+        assertEquals("https://ride.example/spring", Rides.bannerPage(host).getStringExtra("url"));
 
         host.findViewById(R.id.ridesharing_tjyj).performClick();
         Backend.waitFor("the share, which isn't available here", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
