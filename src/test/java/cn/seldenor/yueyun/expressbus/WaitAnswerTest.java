@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -374,6 +375,7 @@ public class WaitAnswerTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + order.driver.driver_mobile, call.getDataString());
+        Backend.waitFor("the help number", () -> !ReflectionHelpers.<String>getField(a, "phone_num").isEmpty());
         a.findViewById(R.id.tx_help_call).performClick();
         assertEquals("tel:110", shadowOf(a).getNextStartedActivity().getDataString());
         a.findViewById(R.id.iv_sendmessage).performClick();

@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import cn.seldenor.yueyun.ridesharing.ui.activity.NearbyPassengerAty;
 import server.Order;
@@ -65,6 +68,7 @@ public class NearbyPassengerTest {
     @Test
     public void aPassengerOfTheCityGoingToADistrictIsTakenOnANewTrip() {
         NearbyPassengerAty screen = open(1, 2);
+        Backend.waitFor("the districts", () -> !ReflectionHelpers.<List<?>>getField(screen, "optionsItems").isEmpty());
         screen.findViewById(R.id.different_city_destination).performClick();
         Drivers.tap(Drivers.popup().findViewById(R.id.rv_pop), 2);
         assertEquals("海淀区", ((TextView) screen.findViewById(R.id.different_city_destination)).getText().toString());
