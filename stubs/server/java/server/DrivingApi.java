@@ -63,8 +63,8 @@ final class DrivingApi {
             return Reply.ok(Map.of("change_info", people));
         });
         // before a driver takes the order, and after (with a reason) until the passenger is aboard
-        s.post("designatedDriver/cancelOrderOne", r -> TripApi.cancel(own(state, r), Order.WAITING, r.has("note") ? r.str("note") : null));
-        s.post("designatedDriver/cancelOrder", r -> TripApi.cancel(own(state, r), Order.ACCEPTED, r.has("note") ? r.str("note") : null));
+        s.post("designatedDriver/cancelOrderOne", r -> TripApi.cancel(own(state, r), Order.WAITING, r.str("note", null)));
+        s.post("designatedDriver/cancelOrder", r -> TripApi.cancel(own(state, r), Order.ACCEPTED, r.str("note", null)));
         s.post("designatedDriver/driverInfo", r -> {
             Order order = own(state, r);
             if (order.driver == null) throw new Reply.Fail(24);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.Map;
 
@@ -111,14 +110,8 @@ public class WaitAnswerTest {
 
     /** A view of the map's info window (a field of the screen). */
     private static String window(WaitAnswerActivity a, String field) {
-        try {
-            Field f = WaitAnswerActivity.class.getDeclaredField(field);
-            f.setAccessible(true);
-            TextView view = (TextView) f.get(a);
-            return view == null ? "" : view.getText().toString();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TextView view = ReflectionHelpers.getField(a, field);
+        return view == null ? "" : view.getText().toString();
     }
 
     private static PopupWindow popup() {
