@@ -64,7 +64,10 @@ public class WaitDrivingTest {
 
     private WaitDrivingActivity open(Order order, int state) {
         controller = Robolectric.buildActivity(WaitDrivingActivity.class, Backend.waiting(WaitDrivingActivity.class, order, state)).setup();
-        return controller.get();
+        WaitDrivingActivity a = controller.get();
+        // a taken order's screen asks for the driver's info; its answer is not to reach the next test's screen
+        if (state != Order.WAITING) Backend.waitFor("the driver's info", () -> !text(a, R.id.tx_name).isEmpty());
+        return a;
     }
 
     /** The waiting screen of the order once a driver has taken it. */

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,12 +106,15 @@ public class MyMessageReceiverTest {
         // a driver taking the trip while its waiting screen is open: its detail, the screens above the home one closed
         StrokeBean stroke = new StrokeBean();
         stroke.setStroke_id(7);
-        WaitAcceptOrderActivity waiting = Robolectric.buildActivity(WaitAcceptOrderActivity.class,
-                new Intent(app, WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke)).setup().get();
+        ActivityController<WaitAcceptOrderActivity> waitingScreen = Robolectric.buildActivity(WaitAcceptOrderActivity.class,
+                new Intent(app, WaitAcceptOrderActivity.class).putExtra("strokeInfo", stroke)).setup();
+        WaitAcceptOrderActivity waiting = waitingScreen.get();
         MessageDetailedAty top = Robolectric.buildActivity(MessageDetailedAty.class).setup().get();
         push("notification", "{\"event_type\":7,\"service_type\":11,\"order_id\":7}");
         assertEquals(StrokeDetailActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
         assertTrue(waiting.isFinishing() && top.isFinishing());
+        // its list's answer (no such trip, a toast) is dropped instead of reaching the next test
+        waitingScreen.pause().stop().destroy();
     }
 
     @Test
