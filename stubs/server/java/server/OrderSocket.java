@@ -3,15 +3,21 @@ package server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-import java.net.InetSocketAddress;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The socket the waiting screens talk to through WebSocketUtil's page. A message is
@@ -28,44 +34,60 @@ import java.util.concurrent.CountDownLatch;
  * since the screens read {@code data.*} of every message. When an order's status changes, each socket
  * that asked about it is sent its last answer again, so the screens need not wait for their next poll.
  */
-final class OrderSocket extends WebSocketServer {
+final class OrderSocket {
     private final StubServer server;
-    private final CountDownLatch started = new CountDownLatch(1);
+    /**
+     * OkHttp's server, whose sockets queue what is sent from any thread; Java-WebSocket's server could leave
+     * an answer unsent when it was sent while its selector finished writing to the same socket.
+     */
+    private final MockWebServer web = new MockWebServer();
+    /** The open sockets that asked about an order, each with what it asked last. */
+    private final Map<WebSocket, Watch> watches = new ConcurrentHashMap<>();
 
     OrderSocket(StubServer server) {
-        super(new InetSocketAddress("127.0.0.1", 0));
         this.server = server;
-        setReuseAddr(true);
-        setDaemon(true);
-        start();
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket conn, String text) {
+                        OrderSocket.this.onMessage(conn, text);
+                    }
+
+                    @Override
+                    public void onClosing(WebSocket conn, int code, String reason) {
+                        watches.remove(conn);
+                        conn.close(1000, null);
+                    }
+
+                    @Override
+                    public void onFailure(WebSocket conn, Throwable t, Response response) {
+                        watches.remove(conn);
+                    }
+                });
+            }
+        });
         try {
-            started.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            web.start(InetAddress.getByName("127.0.0.1"), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    @Override
-    public void onStart() {
-        started.countDown();
+    int getPort() {
+        return web.getPort();
     }
 
-    @Override
-    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+    void stop() {
+        try {
+            web.shutdown();
+        } catch (IOException e) {
+            StubServer.log("socket: " + e);
+        }
     }
 
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        StubServer.log("socket: " + ex);
-        if (conn == null) started.countDown();
-    }
-
-    @Override
-    public void onMessage(WebSocket conn, String text) {
+    private void onMessage(WebSocket conn, String text) {
         long start = System.nanoTime();
         Reply reply;
         synchronized (server.state) {
@@ -79,7 +101,7 @@ final class OrderSocket extends WebSocketServer {
                 Watch watch = new Watch(order.id, message.get("method").getAsString(),
                         content.number("lat", order.originLat), content.number("lon", order.originLon));
                 reply = answer(watch, order);
-                conn.setAttachment(watch);
+                watches.put(conn, watch);
             } catch (Reply.Fail fail) {
                 reply = Reply.of(fail.status, Map.of());
             } catch (RuntimeException e) {
@@ -125,12 +147,11 @@ final class OrderSocket extends WebSocketServer {
 
     /** Sends each socket that asked about the order its answer again; call it when the order's status changed. */
     void changed(Order order) {
-        for (WebSocket conn : getConnections()) {
-            Watch watch = conn.getAttachment();
-            if (watch != null && watch.orderId == order.id && conn.isOpen()) {
+        watches.forEach((conn, watch) -> {
+            if (watch.orderId == order.id) {
                 conn.send(new String(answer(watch, order).body(System.nanoTime()), StandardCharsets.UTF_8));
             }
-        }
+        });
     }
 
     private record Watch(int orderId, String method, double lat, double lon) {

@@ -89,11 +89,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
-        try {
-            socket.stop(500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        socket.stop();
         redis.stop();
     }
 
