@@ -314,8 +314,9 @@ public class WaitAnswerTest {
             three = WalletApi.coupon(server.state, user, "3", 1, 2);
         }
         WaitAnswerActivity a = open(order, Order.ARRIVED);
-        // the coupon that takes most off, first
-        Backend.waitFor("the bill", () -> money(order.price - 5).equals(text(a, R.id.tx_pay_pirce)));
+        // the coupon that takes most off, first; the socket's news of the trip's end asks for it again, before a coupon is picked
+        Backend.waitFor("the bill", () -> ReflectionHelpers.<Integer>getField(a, "type_14") == 0
+                && money(order.price - 5).equals(text(a, R.id.tx_pay_pirce)));
         a.findViewById(R.id.tx_coupon_num).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         MyCouponAty coupons = Robolectric.buildActivity(MyCouponAty.class, pick).setup().get();
