@@ -58,6 +58,7 @@ public class StrokeDetailTest {
         activity.findViewById(R.id.tv_share).performClick();
         Backend.waitFor("the share panel", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertNotNull(Rides.popup(R.id.tv_weixin_friend));
+        activity.finish();   // no longer among the app's open screens, which a later push checks
     }
 
     @Test

@@ -131,6 +131,7 @@ public class MyMessageReceiverTest {
                 t.uid = passenger;
                 t.origin = "深圳北站";
                 t.destination = "深圳大学";
+                t.originCityCode = t.destinationCityCode = "0755";
                 t.originLat = 22.6094;
                 t.originLon = 114.029;
                 t.destinationLat = 22.5333;

@@ -53,9 +53,11 @@ public class MyRouteTest {
             trip.id = state.nextId();
             trip.uid = user.id;
             trip.price = 30;
+            trip.originCityCode = trip.destinationCityCode = "0755";
             state.ride.strokes.put(trip.id, trip);
             pooled = state.newOrder(user.id, Ride.SERVICE, 22.5434, 114.0595, 22.5333, 113.936);
             pooled.extra.put("ck_stroke_id", trip.id);
+            pooled.extra.put("driver_uid", state.newUser("137" + state.nextId(), "secret1", "司机").id);
             pooled.status = 6;
         }
         MyRouteAty trips = Robolectric.buildActivity(MyRouteAty.class).setup().get();

@@ -14,6 +14,7 @@ import cn.seldenor.qunar.client.R;
 import cn.seldenor.qunar.client.base.App;
 import server.User;
 import testsupport.Backend;
+import testsupport.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,7 @@ public class RelanameAuthTest {
         assertEquals(View.VISIBLE, screen.llUnverified.getVisibility());
         screen.relanameAuthenticationRelaname.setText(name);
         screen.relanameAuthenticationCardid.setText(card);
-        screen.relanameAuthenticationCommit.performClick();
+        Ui.tap(screen.relanameAuthenticationCommit);
         return screen;
     }
 
