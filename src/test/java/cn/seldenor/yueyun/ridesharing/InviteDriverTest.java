@@ -14,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import cn.seldenor.yueyun.ridesharing.bean.CommonrouteBean;
 import cn.seldenor.yueyun.ridesharing.bean.PassingDriverlistBean;
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
@@ -75,6 +79,9 @@ public class InviteDriverTest {
         SearchCommonDriverRouteAty search = Robolectric.buildActivity(SearchCommonDriverRouteAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchCommonDriverRouteAty.class).putExtra("routeBean", route)).setup().get();
         RecyclerView drivers = search.findViewById(R.id.rv_fellow);
+        // the driver leaves in two hours, which late in the evening is tomorrow: that day is picked
+        LocalDate leaves = Instant.ofEpochSecond(server.state.ride.strokes.get(driverTrip).startTime).atZone(ZoneId.systemDefault()).toLocalDate();
+        if (!leaves.equals(LocalDate.now())) Drivers.tap(search.findViewById(R.id.rv_horizontal), 1);
         String name = server.state.users.get(server.state.ride.strokes.get(driverTrip).uid).nickname;
         Backend.waitFor("the route's drivers", () -> drivers.getAdapter() != null && Rides.row(drivers, R.id.tv_name, name) != null);
         Rides.row(drivers, R.id.tv_name, name).findViewById(R.id.tv_invite).performClick();
