@@ -90,6 +90,7 @@ public class PayAndCancelTest {
         assertEquals("6.00", pay.getStringExtra("amount"));
         assertEquals("LD" + order.id, pay.getStringExtra("orderSn"));
         assertEquals(Order.ACCEPTED, order.status);
+        detail.finish();   // no longer among the app's open screens, which a later push checks
     }
 
     @Test
