@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +58,9 @@ public class WaitTaxiTest {
 
     @After
     public void close() {
+        // a socket answer that came after the test's last wait is delivered now: dropped with the
+        // looper's queue, it would leave EventBus waiting for it, and no later event reach a screen
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) controller.pause().stop().destroy();
     }
 

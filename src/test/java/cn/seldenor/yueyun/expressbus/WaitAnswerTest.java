@@ -63,6 +63,9 @@ public class WaitAnswerTest {
 
     @After
     public void close() {
+        // a socket answer that came after the test's last wait is delivered now: dropped with the
+        // looper's queue, it would leave EventBus waiting for it, and no later event reach a screen
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) controller.pause().stop().destroy();
     }
 

@@ -1,6 +1,7 @@
 package cn.seldenor.yunda.driving;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +54,9 @@ public class WaitDrivingTest {
 
     @After
     public void close() {
+        // a socket answer that came after the test's last wait is delivered now: dropped with the
+        // looper's queue, it would leave EventBus waiting for it, and no later event reach a screen
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) controller.pause().stop().destroy();
     }
 

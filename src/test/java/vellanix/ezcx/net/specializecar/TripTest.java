@@ -3,6 +3,7 @@ package vellanix.ezcx.net.specializecar;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -55,6 +56,9 @@ public class TripTest {
 
     @After
     public void close() {
+        // a socket answer that came after the test's last wait is delivered now: dropped with the
+        // looper's queue, it would leave EventBus waiting for it, and no later event reach a screen
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) controller.pause().stop().destroy();
     }
 
