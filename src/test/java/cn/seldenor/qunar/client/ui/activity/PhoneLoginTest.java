@@ -56,6 +56,7 @@ public class PhoneLoginTest {
 
     @Test
     public void anUnknownNumberGetsNoCodeAndNoSession() {
+        Backend.server();
         PhoneLoginActivity screen = askCode("13000000001");
         Backend.waitFor("the refusal", () -> "该手机号码未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.findViewById(R.id.userrlogin_obtain).isEnabled());
