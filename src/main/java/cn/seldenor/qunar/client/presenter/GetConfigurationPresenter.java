@@ -73,7 +73,7 @@ public class GetConfigurationPresenter extends BasePresenter {
 
                                @Override
                                public void onNext(EncryptBean encryptBean) {
-                                   if (encryptBean != null) {
+                                   if (encryptBean != null && encryptBean.data != null) {
                                       String encrypt_state = encryptBean.data.encrypt_state;
                                        if ("0".equals(encrypt_state)){
                                            EncryptUtil.isEncrypt=false;
