@@ -22,10 +22,20 @@ public class ObtainOrderPresenter extends BasePresenter<MyMessageReceiver> {
      * as strings and parsed to double.
      */
     public void getOrderDetail(final Context context, int stroke_id) {
+        final double lat;
+        final double lon;
+        try {
+            lat = Double.parseDouble((String) SPUtils.get(context, "lat", ""));
+            lon = Double.parseDouble((String) SPUtils.get(context, "lon", ""));
+        } catch (NumberFormatException e) {
+            // No usable stored position; treated like a failed request.
+            e.printStackTrace();
+            return;
+        }
         compositeSubscription.add(
                 RideModel.getInstance().requestdesignatingdetail(
-                        Double.parseDouble((String) SPUtils.get(context, "lat", "")),
-                        Double.parseDouble((String) SPUtils.get(context, "lon", "")),
+                        lat,
+                        lon,
                         stroke_id)
                         .compose(new SchedulerMapTransformer<FellowtravelerBean>(context))
                         .subscribe(new Observer<FellowtravelerBean>() {

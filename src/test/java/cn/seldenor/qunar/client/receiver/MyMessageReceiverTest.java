@@ -118,6 +118,14 @@ public class MyMessageReceiverTest {
     }
 
     @Test
+    public void aNearbyTripPushedBeforeAnyLocationFixShowsNothing() {
+        Backend.signedIn();
+        Robolectric.buildActivity(MessageDetailedAty.class).setup();
+        push("opened", "{\"event_type\":20,\"service_type\":11,\"stroke_id\":1}");
+        assertNull(popup());
+    }
+
+    @Test
     public void aNearbyTripOpenedFromItsPushShowsAndGoesToItsDetailUnlessTaken() {
         Backend.signedIn();
         SPUtils.put(app, "lat", "22.5434");
