@@ -30,7 +30,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", SPUtils.get(mView, "uid", 0));
         map.put("token",SPUtils.get(mView, "token", ""));
-        // The loading indicator is hidden only in onCompleted.
+        // The loading indicator is hidden in onCompleted or onError.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
                 .authZfbinfo(map)
@@ -43,6 +43,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.hideLoading();
                         ToastSingleUtil.showShort(mView,"网络错误");
                     }
 
