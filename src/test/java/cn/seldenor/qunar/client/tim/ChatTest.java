@@ -31,7 +31,6 @@ import cn.seldenor.qunar.client.ui.activity.FeedBackActivity;
 import ezcx.seldenor.thirdlibrary.router.Router;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chatting with the driver over IM, and the notification of a message while the chat is closed. */
@@ -89,15 +88,15 @@ public class ChatTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildActivity(FeedBackActivity.class).setup();
         driverSays("到了吗");
-        Notification shown = shadowOf(notifications).getNotification(5678);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("到了吗", shadowOf(shown).getContentText().toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(DRIVER, open.getStringExtra("identify"));
 
         openChat();
-        assertNull(shadowOf(notifications).getNotification(5678));
+        assertEquals(0, shadowOf(notifications).size());
         driverSays("我到了");
-        assertNull(shadowOf(notifications).getNotification(5678));
+        assertEquals(0, shadowOf(notifications).size());
     }
 }

@@ -54,6 +54,8 @@ public class PushUtil implements Observer {
      */
     private static ArrayMap<String, Integer> pushIdMap = new ArrayMap<>();
 
+    private static int pushIdCounter = 0;
+
     /**
      * 根据消息类型，提示消息通知
      *
@@ -95,16 +97,14 @@ public class PushUtil implements Observer {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getContext());
 
         Intent notificationIntent = (Intent) Router.invoke(App.getContext(), "activity://app.ChatActivity");
-        notificationIntent.putExtra("identify", send);
-        notificationIntent.putExtra("type", TIMConversationType.C2C);
+        notificationIntent.putExtra("identify", data.getConversation().getPeer());
+        notificationIntent.putExtra("type", data.getConversation().getType());
         int rid = 0;
         if (pushIdMap.containsKey(send)) {
             rid = pushIdMap.get(send);
         } else {
-            // Takes characters 7 to 10 of the sender id, so "user0001234" gives 1234. Ids shorter
-            // than 11 characters, or with non-digits there, throw. Senders sharing those four
-            // digits share one notification.
-            rid = Integer.parseInt(send.substring(7, 11));
+            // Each new sender gets the next id from a counter, so senders never share one.
+            rid = ++pushIdCounter;
             pushIdMap.put(send, rid);
         }
         // Using rid as the request code keeps one PendingIntent per sender. FLAG_UPDATE_CURRENT
