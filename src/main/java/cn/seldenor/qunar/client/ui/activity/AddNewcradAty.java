@@ -152,6 +152,9 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
     public void ObtainSuccess() {
         // A 60000 ms total with 1000 ms ticks makes the button label count down from about 60
         // before it re-enables.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);//构造CountDownTimer对象
         time.start();//开始计时
     }
