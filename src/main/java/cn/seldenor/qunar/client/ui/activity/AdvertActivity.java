@@ -68,6 +68,11 @@ public class AdvertActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         Log.e("----","*****");
         // Tapping the countdown label skips the wait.
+        if (count == null) {
+            return;
+        }
+        count.cancel();
+        count = null;
         toMainActivity();
     }
 
@@ -94,6 +99,23 @@ public class AdvertActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (count != null) {
+            count.cancel();
+            count.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (count != null) {
+            count.cancel();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling stops a pending onFinish from navigating after the screen has closed.
@@ -116,6 +138,7 @@ public class AdvertActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onFinish() {
+            count = null;
             toMainActivity();
         }
     }
