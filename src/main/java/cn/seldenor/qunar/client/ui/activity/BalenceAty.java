@@ -139,6 +139,9 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
                     this.intent = new Intent(this, RelanameAuthAty.class);
                     startActivity(this.intent);
                 } else {
+                    if (my_balance == null) {
+                        break;
+                    }
                     this.intent = new Intent(this, WithdrawAty.class);
                     this.intent.putExtra("type", 0);
                     this.intent.putExtra("BankCardName",BankCardName);
