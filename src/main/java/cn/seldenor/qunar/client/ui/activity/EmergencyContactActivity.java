@@ -155,6 +155,7 @@ public class EmergencyContactActivity extends BaseActivity<EmergencyContactActiv
 
                     }
                 }
+                phone.close();
             }
         }
     }
