@@ -186,7 +186,9 @@ public class ExpressBusInvoiceListActivity extends AppCompatActivity implements 
             }
 
         } else {
-            ToastSingleUtil.showShort(this, "暂无发票信息");
+            if (pageNo == 1) {
+                ToastSingleUtil.showShort(this, "暂无发票信息");
+            }
             recyclerView.setLoadingMoreEnabled(false);
         }
 
@@ -197,6 +199,9 @@ public class ExpressBusInvoiceListActivity extends AppCompatActivity implements 
         cb_check.setEnabled(true);
 
         ischeck = true;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         ToastSingleUtil.showShort(this, "获取发票信息失败");
     }
 
