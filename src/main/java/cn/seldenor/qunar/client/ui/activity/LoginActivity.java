@@ -218,6 +218,9 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
     //发送验证码
     public void ObtainSuccess() {
         //显示60s倒计时
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);//构造CountDownTimer对象
         // The countdown runs 60000 ms with 1000 ms ticks, so the obtain button stays disabled for
         // about 60 seconds.
