@@ -793,6 +793,9 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         }else if (service_type == 3){
             intent = new Intent(this, WaitSpecializeCarActivity.class);
         }
+        if (intent == null) {
+            return;
+        }
         intent.putExtra("state", orders.get(0).order_status);
         intent.putExtra("startLat", Double.parseDouble(orders.get(0).location.lat));
         intent.putExtra("order_id", orders.get(0).order_id);
