@@ -28,6 +28,8 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
     //修改密码第一步和第二步Fragment
     private ModifyLoginPwdOneFragment mModifyLoginPwdOne;
     private ModifyLoginPwdTwoFragment mModifyLoginPwdTwo;
+    private static final String TAG_STEP_ONE = "modify_login_pwd_one";
+    private static final String TAG_STEP_TWO = "modify_login_pwd_two";
 
     @Override
     protected BasePresenter initPresenter() {
@@ -41,15 +43,20 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mModifyLoginPwdOne = new ModifyLoginPwdOneFragment();
-        mModifyLoginPwdTwo = new ModifyLoginPwdTwoFragment();
         mManager = getSupportFragmentManager();
+        mModifyLoginPwdOne = (ModifyLoginPwdOneFragment) mManager.findFragmentByTag(TAG_STEP_ONE);
+        mModifyLoginPwdTwo = (ModifyLoginPwdTwoFragment) mManager.findFragmentByTag(TAG_STEP_TWO);
+        boolean restored = mModifyLoginPwdOne != null && mModifyLoginPwdTwo != null;
         // Both steps are added once to the same container and afterwards only shown or hidden.
         // Input in step one therefore survives going forward and back.
-        mManager.beginTransaction().add(R.id.fl_content, mModifyLoginPwdOne)
-                .add(R.id.fl_content, mModifyLoginPwdTwo)
-                .commit();
-        showFragment(1);
+        if (!restored) {
+            mModifyLoginPwdOne = new ModifyLoginPwdOneFragment();
+            mModifyLoginPwdTwo = new ModifyLoginPwdTwoFragment();
+            mManager.beginTransaction().add(R.id.fl_content, mModifyLoginPwdOne, TAG_STEP_ONE)
+                    .add(R.id.fl_content, mModifyLoginPwdTwo, TAG_STEP_TWO)
+                    .commit();
+        }
+        showFragment(restored && !mModifyLoginPwdTwo.isHidden() ? 2 : 1);
         mHlHead.setBackClickListener(new HeadLayout.OnBackClickListener() {
             @Override
             public void onBackClick() {
