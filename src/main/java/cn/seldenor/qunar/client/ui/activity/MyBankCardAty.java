@@ -117,8 +117,9 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
      * 获取 我的银行卡 成功
      */
     public void myCardSuccess(List<BankBean.DataBean.BankcardsBean> bankcardsBean) {
+        mOrderList.clear();
         if (bankcardsBean != null) {
-            // Results are added to whatever is already in the list, and only element 0 is
+            // Results replace whatever was already in the list, and only element 0 is
             // displayed.
             mOrderList.addAll(bankcardsBean);
         }
