@@ -72,6 +72,9 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> {
                 // Pull-to-refresh starts again at page 1 and drops the old list before requesting.
                 mPage = 1;
                 mOrderList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 getCouponList();
                 mrlRefresh.finishRefresh();
             }
@@ -105,6 +108,14 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> {
         mPresenter.GetCouponList(mPage, mOrderId);
     }
 
+    @Override
+    public void onError() {
+        super.onError();
+        if (mPage > 1) {
+            mPage--;
+        }
+    }
+
     /**
      * 获取我的优惠券列表   成功
      */
@@ -125,6 +136,10 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> {
                 mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, RecyclerViewHolder holder, int position) {
+                        int pos = holder.getLayoutPosition();
+                        if (pos < 0 || pos >= mOrderList.size()) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         // Reads the coupon at the tapped row's current layout position.
                         intent.putExtra(RESULT_COUPONS_ID,mOrderList.get(holder.getLayoutPosition()).getId());
