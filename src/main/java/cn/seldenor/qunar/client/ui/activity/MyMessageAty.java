@@ -2,6 +2,7 @@ package cn.seldenor.qunar.client.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -82,10 +83,22 @@ public class MyMessageAty extends BaseActivity implements View.OnClickListener {
      * 初始化Fragment，并添加到集合中
      */
     private void initFragments() {
-        messageFragment = new SystemMessageFragment();
-        message2Fragment = new ConversationFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment restoredSystem = manager.findFragmentByTag("tab0");
+        Fragment restoredConversation = manager.findFragmentByTag("tab1");
+        messageFragment = restoredSystem instanceof SystemMessageFragment
+                ? (SystemMessageFragment) restoredSystem : new SystemMessageFragment();
+        message2Fragment = restoredConversation instanceof ConversationFragment
+                ? (ConversationFragment) restoredConversation : new ConversationFragment();
         mFragments.add(messageFragment);
         mFragments.add(message2Fragment);
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : mFragments) {
+            if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -117,7 +130,7 @@ public class MyMessageAty extends BaseActivity implements View.OnClickListener {
         Fragment currentFragment = mFragments.get(index);
         if (null != currentFragment) {
             if (!currentFragment.isAdded()) { //如果没有被Added
-                transaction.add(R.id.container, currentFragment);
+                transaction.add(R.id.container, currentFragment, "tab" + index);
             } else {
                 transaction.show(currentFragment);
             }
