@@ -61,6 +61,9 @@ public class MyRouteAty extends BaseActivity<MyRouteAty, MyRoutePresenter> {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
                 mOrderList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 mPresenter.GetRouteList(mPage, 0);
             }
 
@@ -101,6 +104,11 @@ public class MyRouteAty extends BaseActivity<MyRouteAty, MyRoutePresenter> {
 
     public void getErrorInfo() {
         finishRefresh();
+        if (mPage > 1) {
+            mPage--;
+        } else if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     public void GetrouteListSuccess(OrderEntity.DataBean dataBean) {
