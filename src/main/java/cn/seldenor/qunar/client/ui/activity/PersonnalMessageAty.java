@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -328,8 +329,9 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                         Log.e("portraitPath",portraitPath);
                         Glide.with(PersonnalMessageAty.this).load(portraitPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new GlideCircleTransformer(PersonnalMessageAty.this)).into(personAvator);
                         mPresenter.getPersonalinformation(0,"", (int) SPUtils.get(this, "gender", 0),"","","","","",Licencepath);
-                    } catch (FileNotFoundException e) {
+                    } catch (FileNotFoundException | SecurityException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
