@@ -114,6 +114,9 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginActivity, PhoneLo
      * 60 s countdown ticking every second. Each successful request starts a new timer.
      */
     public void ObtainSuccess() {
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         time.start();
     }
