@@ -96,7 +96,13 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
                     ToastSingleUtil.showShort(this, "当前没有可提现金额");
                     return;
                 }
-                final Double mmoney = Double.parseDouble(mEtmoney.getText().toString());
+                final Double mmoney;
+                try {
+                    mmoney = Double.parseDouble(mEtmoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastSingleUtil.showShort(this, "请输入正确的提现金额");
+                    return;
+                }
                 if((mmoney<=0)){
                     ToastSingleUtil.showShort(this, "请输入正确的提现金额");
                     return;
@@ -218,8 +224,8 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
     }
 
     /**
-     * The dialog cannot be dismissed by back or an outside tap; only cancel closes it. Commit
-     * leaves it open, and the activity finishes on success.
+     * The dialog cannot be dismissed by back or an outside tap; only cancel or commit closes it.
+     * Commit closes it and sends the request once, and the activity finishes on success.
      */
     public void showCommitDialog(final int type, String name) {
         View view = View.inflate(this, R.layout.dialog_commit, null);
@@ -234,6 +240,8 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
             cancelDialog.dismiss();
         });
         tv_commit.setOnClickListener((v) -> {
+            v.setEnabled(false);
+            cancelDialog.dismiss();
             getwithdraw(type);
         });
         // type 1 means Alipay, 2 WeChat, and any other value bank card.

@@ -73,6 +73,9 @@ public class WithdrawTest {
 
         Ui.tap(screen.immediateWithdrawal);
         assertEquals("当前没有可提现金额", ShadowToast.getTextOfLatestToast());
+        screen.mEtmoney.setText(".");
+        Ui.tap(screen.immediateWithdrawal);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         screen.mEtmoney.setText("80");
         Ui.tap(screen.immediateWithdrawal);
         Backend.waitFor("the refusal", () -> "当前余额不足".equals(ShadowToast.getTextOfLatestToast()));
