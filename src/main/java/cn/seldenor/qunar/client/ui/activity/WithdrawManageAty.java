@@ -67,9 +67,9 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
         add_zfb.setText(TextUtils.isEmpty(ali_userid) ? "未绑定" : "已绑定");
 //        判断银行卡信息是否为空
         if (!TextUtils.isEmpty(bankCardName) && !TextUtils.isEmpty(bankCardNumber) && bankCardNumber.length() > 3) {
-            // The label shows the first three digits, e.g. name "ABC" with number "6222021234"
-            // gives "ABC(622)"; numbers of three or fewer characters fall back to "添加银行卡".
-            tx_bankcard.setText(bankCardName + "(" + bankCardNumber.substring(0, 3) + ")");
+            // The label shows the last three digits, e.g. name "ABC" with number "6222021234"
+            // gives "ABC(234)"; numbers of three or fewer characters fall back to "添加银行卡".
+            tx_bankcard.setText(bankCardName + "(" + bankCardNumber.substring(bankCardNumber.length() - 3) + ")");
             add_yhk.setText("已绑定");
         } else {
             tx_bankcard.setText("添加银行卡");
