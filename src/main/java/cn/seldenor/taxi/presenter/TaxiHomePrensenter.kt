@@ -50,6 +50,7 @@ class TaxiHomePrensenter(var view: TaxiView, var context: Context) : BasePresent
     private var center_width: Int = 0
     private var center_height: Int = 0
     lateinit var mMarker: Marker
+    val hasMarker get() = this::mMarker.isInitialized
     lateinit var c: Circle//外层圆
     lateinit var ac: Circle//内层圆
     private lateinit var mRouteSearch: RouteSearch//路线规划
@@ -59,6 +60,7 @@ class TaxiHomePrensenter(var view: TaxiView, var context: Context) : BasePresent
     var init_circle = 0
     var start: Long = 0 //起始扩散时间
     var mTimerTask: circleTask? = null
+    var mCircleTimer: Timer? = null
     var interpolator1 = LinearInterpolator()
     var draw = 0
     var mMapWidth: Int = 0
@@ -186,9 +188,11 @@ class TaxiHomePrensenter(var view: TaxiView, var context: Context) : BasePresent
         if (mTimerTask != null) {
             mTimerTask!!.cancel()
         }
+        mCircleTimer?.cancel()
         start = SystemClock.uptimeMillis()
         mTimerTask = circleTask(c, 1000)
         val mTimer = Timer()// 计时器
+        mCircleTimer = mTimer
         // The first tick runs at once, then every 30 ms.
         mTimer.schedule(mTimerTask, 0, 30)
     }
