@@ -54,8 +54,6 @@ import java.util.TreeMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import kotlin.concurrent.thread
-
 import kotlinx.android.synthetic.main.activity_waittaxi.*
 
 import org.greenrobot.eventbus.EventBus
@@ -712,7 +710,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity,TripDetailPresenter>(), A
             tx_pay_pirce.text = data.price
         } else {
             tx_pay_pirce.text = data.discount_price
-            discount_price = data.price.toDouble() - discount_price
+            discount_price = data.price.toDouble() - data.discount_price.toDouble()
         }
         tx_coupon_value.text = "优惠券抵扣" + data.coupon_value + "元"
         tx_coupon_num.text = "有" + data.coupon_num + "张可用券"
@@ -865,16 +863,18 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity,TripDetailPresenter>(), A
         EventBus.getDefault().unregister(this)
         timeHandler.removeCallbacksAndMessages(null)
         WebSocketUtil.getInstance().onClose()
-        thread(start = true) {
-            isGetJedisData = false;
+        isGetJedisData = false;
+        locationExecutor.execute {
             if (locationJedis != null) {
                 locationJedis?.close()
                 locationJedis = null
             }
+            locationExecutor.shutdownNow()
         }
         if (cancelWindow != null && cancelWindow!!.isShowing) {
             cancelWindow?.dismiss()
         }
+        mapview.onDestroy()
         super.onDestroy()
     }
 
@@ -932,6 +932,8 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity,TripDetailPresenter>(), A
 
                             timeHandler.post(UserLocationTask(jedisList[jedisList.size - 1]))
                         }
+                        runOnUiThread {
+                        if (isDestroyed) return@runOnUiThread
                         if (headview.title != "行程结束") {
                             if (latLngs.size >= 2) {
                                 if (isStartMove) {
@@ -953,6 +955,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity,TripDetailPresenter>(), A
                         if (isStartLine) {
                             polyline(latLngs)
                             isStartLine = false
+                        }
                         }
                     }
                 }
