@@ -243,6 +243,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
         super.onDestroy()
         if (mapview != null)
             mapview.onDestroy()
+        mPresenter.mCircleTimer?.cancel()
         stopSearch()
     }
 
@@ -261,7 +262,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
     private fun startJumpAnimationAndAsynLocation() {
         // The drag-to-reposition start is disabled while step is 1.
         if (step == 1) return
-        if (mPresenter.mMarker != null) {
+        if (mPresenter.hasMarker) {
             val latLng = mPresenter.mMarker.position
             val point = aMap.projection.toScreenLocation(latLng)
             // The jump target is 30 dp above the marker on screen, converted back to map
@@ -296,6 +297,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
 
             //调用初始化附近车搜索方法
             initNearbyQuery(latLng)
+            thread?.setLatLngData(latLng)
 
             //点坐标转化地址汉字
             PoiSearchUtil.search("", latLng, this)
@@ -308,6 +310,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
         // This clears everything on the map, including nearby car markers and the end marker,
         // before the route is drawn.
         aMap.clear()
+        nearByMarker?.clear()
         mMarker.remove()
         aMap.moveCamera(CameraUpdateFactory.zoomTo(1f))
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
@@ -380,7 +383,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
             // a route is shown, the start stays fixed.
             if (requireView().findViewById<TextView>(R.id.taxitv_end).text.toString() == "到哪里去") {
 
-                if (result != null && result.regeocodeAddress != null && view != null) {
+                if (result != null && result.regeocodeAddress != null && result.regeocodeAddress.pois != null && result.regeocodeAddress.pois.size > 0 && view != null) {
 
                     changeStart(result.regeocodeAddress.pois[0].title)
                     startCityCode = result.regeocodeAddress.cityCode
