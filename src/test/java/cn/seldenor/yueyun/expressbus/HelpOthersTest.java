@@ -1,5 +1,6 @@
 package cn.seldenor.yueyun.expressbus;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,7 @@ public class HelpOthersTest {
     @Test
     public void fillsThePassengerFromThePhonesContacts() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Backend.signedIn();
         Help_OthersActivity a = Robolectric.buildActivity(Help_OthersActivity.class).setup().get();
         a.findViewById(R.id.memo).performClick();

@@ -205,7 +205,8 @@ public class Help_OthersActivity extends AppCompatActivity implements HistoryAda
             String userName = cursor.getString(cursor.getColumnIndex("display_name"));
             String contactId = cursor.getString(cursor.getColumnIndex("_id"));
             //得到联系人的电话号码手机号码
-            Cursor phone = reContentResolverol.query(
+            Cursor phone = ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED
+                    ? null : reContentResolverol.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "+ contactId, null, null);
             if (phone != null) {
@@ -221,7 +222,7 @@ public class Help_OthersActivity extends AppCompatActivity implements HistoryAda
                         phone_number.setText(userNumber.replace(" ", ""));
                     }
                 }
-
+                phone.close();
             }
         }
     }
