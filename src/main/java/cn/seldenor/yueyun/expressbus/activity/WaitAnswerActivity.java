@@ -845,7 +845,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
         WaitInfoBean waitInfoBean = JsonUtils.parseJsonToBean(event.data, WaitInfoBean.class);
 
         if (waitInfoBean != null) {
-            if ((waitInfoBean.data.order_status != 0) && (waitInfoBean.data.order_status != 8)) {
+            if ((waitInfoBean.data.order_status != 0) && (waitInfoBean.data.order_status != 8) && iswaitcar) {
                 tx_title.setText("等待接驾");
                 iswaitcar = false;
                 if (isShowCar) {
@@ -855,6 +855,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
                 }
                 //开始等待用户到达
                 handler.removeCallbacks(waitCarTask);
+                driverHander.removeCallbacks(locationTask);
                 driverHander.post(locationTask);
                 getDriverInfo();
                 handler.post(new TTsTimerTask());
@@ -965,7 +966,9 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
     }
 
     private void setCarForMeLocationRoute(DriverLocationBeans driverLocationBeans) {
-        stroke_id = driverLocationBeans.data.order_info.stroke_id;
+        if (driverLocationBeans.data.order_info != null) {
+            stroke_id = driverLocationBeans.data.order_info.stroke_id;
+        }
         String format = df.format(driverLocationBeans.data.distance / 1000.0);
         Log.e("distance",driverLocationBeans.data.distance+"");
         Log.e("format",format);
@@ -1127,17 +1130,8 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
         EventBus.getDefault().unregister(this);
         isGetJedisData=false;
         rediosTask=null;
-        new Thread(){
-            @Override
-            public void run() {
-                super.run();
-                if(jedis!=null){
-                    jedis.close();
-                    jedis=null;
-                }
-            }
-        }.start();
 
+        mapView.onDestroy();
         keepScreenOn(this, false);
     }
 
@@ -1402,6 +1396,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
         isonPause = false;
         Log.e("onResume", "执行了");
         super.onResume();
+        mapView.onResume();
     }
 
     int type_14 = 1;
@@ -1426,6 +1421,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         onPauseTime = System.currentTimeMillis();
         isonPause = true;
     }
@@ -1703,6 +1699,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
         @Override
         public void run() {
             super.run();
+            while (true) {
             synchronized (WaitAnswerActivity.class) {//同步块，实现多线程的同步
                 Log.e("jedis", "执行了");
                 if (latLngs.size() >= 2) {
@@ -1733,33 +1730,41 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
                             msg.what = 1;
                             msg.obj = jedisList.get(jedisList.size() - 1);
                             locationHandler.sendMessage(msg);
-                            //开始模拟行程
-                            if (!tx_title.getText().toString().equals("行程结束")) {
-                                if (latLngs.size() >= 2) {
-                                    if (isStartMove) {
-                                        move();
-                                        isStartMove = false;
-                                    } else {
-                                        if (latLng.latitude != latLngs.get(latLngs.size() - 1).latitude) {
-                                            move();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isDestroyed()) {
+                                        return;
+                                    }
+                                    //开始模拟行程
+                                    if (!tx_title.getText().toString().equals("行程结束")) {
+                                        if (latLngs.size() >= 2) {
+                                            if (isStartMove) {
+                                                move();
+                                                isStartMove = false;
+                                            } else {
+                                                if (latLng.latitude != latLngs.get(latLngs.size() - 1).latitude) {
+                                                    move();
+                                                }
+                                            }
+                                        } else if (latLngs.size() == 1) {
+                                            //只获取了一个坐标点
+                                            if(isOnlyPoint){
+                                                LatLng start = latLngs.get(0);
+                                                LatLng end = latLngs.get(0);
+                                                double[] newoords = {start.longitude, start.latitude, end.longitude, end.latitude};
+                                                movePoint(newoords);
+                                                isOnlyPoint = false;
+                                            }
                                         }
                                     }
-                                } else if (latLngs.size() == 1) {
-                                    //只获取了一个坐标点
-                                    if(isOnlyPoint){
-                                        LatLng start = latLngs.get(0);
-                                        LatLng end = latLngs.get(0);
-                                        double[] newoords = {start.longitude, start.latitude, end.longitude, end.latitude};
-                                        movePoint(newoords);
-                                        isOnlyPoint = false;
+                                    //开始画行程路线
+                                    if (isStartLine) {
+                                        polyline(latLngs);
+                                        isStartLine = false;
                                     }
                                 }
-                            }
-                            //开始画行程路线
-                            if (isStartLine) {
-                                polyline(latLngs);
-                                isStartLine = false;
-                            }
+                            });
                         } else {
                             Log.e("jedis", "暂无数据");
                         }
@@ -1767,7 +1772,9 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
 
                     if (isGetJedisData) {
                         SystemClock.sleep(3000);
-                        run();
+                        if (isGetJedisData) {
+                            continue;
+                        }
                     }
                 } catch (Exception e) {
                     if (!TextUtils.isEmpty(e.getMessage())) {
@@ -1783,9 +1790,17 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
                             jedis=null;
                         }
                         SystemClock.sleep(3000);
-                        run();
+                        if (isGetJedisData) {
+                            continue;
+                        }
                     }
                 }
+            }
+            if (jedis != null) {
+                jedis.close();
+                jedis = null;
+            }
+            break;
             }
 
         }
@@ -1880,11 +1895,13 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
     public void connectSuccess() {
         if (state == 0) {
             if(waitCarTask!=null&&handler!=null){
+                handler.removeCallbacks(waitCarTask);
                 handler.post(waitCarTask);
             }
         }
         if (state == 2||state==1||state==3) {
             if(locationTask!=null&&handler!=null){
+                driverHander.removeCallbacks(locationTask);
                 driverHander.post(locationTask);
             }
         }
