@@ -71,7 +71,7 @@ public class NearbyQueryPresenterImpl extends BasePresenter {
                     && nearbySearchResult.getNearbyInfoList().size() > 0) {
                 //有搜索结果且获得列表
 
-                List<NearbyInfo> temp = nearbySearchResult.getNearbyInfoList();
+                List<NearbyInfo> temp = new ArrayList<>(nearbySearchResult.getNearbyInfoList());
                 Log.e("NearCarTask","搜索个数"+temp.size());
                 for (NearbyInfo info:temp){
                     Log.e("NearCarTask","车辆id"+info.getUserID());
