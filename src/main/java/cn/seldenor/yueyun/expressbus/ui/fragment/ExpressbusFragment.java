@@ -193,7 +193,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             // The start is overwritten only while the destination still shows its placeholder, so
             // a route or price already shown keeps its start.
             if (rCode == AMapException.CODE_AMAP_SUCCESS && tv_end.getText().toString().equals("到哪里去")) {
-                if (result != null && result.getRegeocodeAddress() != null && view != null) {
+                if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getPois() != null && result.getRegeocodeAddress().getPois().size() > 0 && view != null) {
                     // The first POI of the result is used as the start title and coordinates.
                     changeStart(result.getRegeocodeAddress().getPois().get(0).getTitle());
                     startCityCode = result.getRegeocodeAddress().getCityCode();
@@ -720,6 +720,13 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         // Destroys the nearby search and removes the pending 5 s poll, so no queries run after the
         // fragment is gone.
         stopSearch();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         Log.e("NearbySearch", "destroy" );
     }
 
@@ -801,6 +808,9 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
 
             // The car query is centred on the raised target point, not on the marker itself.
             initNearbyQuery(target);//根据当前定位获取周边车辆位置
+            if (thread != null) {
+                thread.setLatLng(target);
+            }
             //根据当前位置获取poi信息
             PoiSearchUtil.search("", latLng, this);
         }
@@ -849,6 +859,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
+                iv_location.setSelected(false);
             }
         }
     }
@@ -957,6 +968,9 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             mTimerTask.cancel();
         }
         mTimerTask = new circleTask(circle, 1000);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // 设置定时器，每30毫秒运行一次，实现圆圈放大
         mTimer.schedule(mTimerTask, 0, 30);
@@ -966,7 +980,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
     public void onClick(View v) {
         if (v.getId() == R.id.iv_location) {
             // While selected, a location request is in progress. The state is cleared in
-            // onLocationChangedSuccess.
+            // onLocationChangedSuccess or when locating fails.
             if (iv_location.isSelected()) {
                 ToastSingleUtil.showShort(getActivity(), "正在获取您的位置中，请勿点击");
             } else {
@@ -982,6 +996,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             is_appointment = 0;
             if (!pinche.isEnabled()){
                 is_pooling = 1;
+                pay_price = needNum >= 3 ? price : pinche_price;
             }
             if (!bu_pinche.isEnabled()){
                 is_pooling = 0;
@@ -1010,6 +1025,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             tx_before.setTextColor(0xFF313131);
             tx_now.setTextColor(0xFFBABCC0);
             is_pooling = 0;
+            pay_price = price;
             if (select_address_rl.getVisibility() == View.VISIBLE) {
                 isNow = false;
                 tv_time.setVisibility(View.VISIBLE);
@@ -1261,6 +1277,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         // Clears all overlays, including the start marker, before the route overlay draws its own
         // start and end.
         aMap.clear();
+        nearByMarker.clear();
         mMarker.remove();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(1));
 
@@ -1423,10 +1440,10 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             hideSelectAndShowBeforeCallCar();
         }
         // The full price is the default payment, matching bu_pinche being disabled (selected) at
-        // start. tx_price shows the pooled price.
+        // start; a pooled selection keeps the pooled price. tx_price shows the pooled price.
         price = pirceBean.data.price;
         pinche_price = pirceBean.data.pinche_price;
-        pay_price = price;
+        pay_price = is_pooling == 1 && needNum < 3 ? pinche_price : price;
         tx_price.setText(pirceBean.data.pinche_price);
         tx_price_2.setText(pirceBean.data.price);
         tx_price_3.setText(pirceBean.data.price);
