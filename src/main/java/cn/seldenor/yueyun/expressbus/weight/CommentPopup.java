@@ -44,8 +44,8 @@ public class CommentPopup implements OnClickListener {
 	 */
 	Context context;
 	/**
-	 * Starts at 5 to match the five stars preselected in initLayout. It changes only through the
-	 * rating callback.
+	 * Starts at 5 to match the five stars preselected in initLayout. initLayout resets it to 5, and
+	 * otherwise it changes only through the rating callback.
 	 */
 	int count =5;
 	float[] animatorProperty = null;
@@ -89,12 +89,12 @@ public class CommentPopup implements OnClickListener {
 				null);
 		popupWindow = new PopupWindow(rootVew, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		popupWindow.setFocusable(false);
+		popupWindow.setFocusable(true);
 		// Each setSoftInputMode call replaces the previous value, so adjust-resize is the mode in
 		// effect. With it, the layout shrinks above the keyboard.
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		// Not focusable, so key events go to the window underneath. The full-screen size leaves no
+		// Focusable, so key events and the soft keyboard go to this window. The full-screen size leaves no
 		// outside area to tap.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(false);
@@ -136,6 +136,7 @@ public class CommentPopup implements OnClickListener {
 		rating.setEnabled(true);
 		//默认选中5颗星
 		rating.setCountSelected(5);
+		count = 5;
 		//回调
 		rating.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
 			@Override
