@@ -21,8 +21,7 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
 
     @Override
     public void convert(RecyclerViewHolder holder, OrderEntity.DataBean.OrdersBean ordersBean) {
-        // Service types 10–15 map to labels. Any other value leaves item_route_type as it was, so
-        // a recycled row keeps the previous order's label.
+        // Service types 10–15 map to labels. Any other value clears item_route_type.
         if (ordersBean.getService_type() == 10) {
             // is_pooling is a string. Putting the literal first makes a null value count as not
             // pooled.
@@ -43,6 +42,8 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
         } else if ((ordersBean.getService_type() == 15)) {
             holder.setText(R.id.item_route_type, "租车");
 
+        } else {
+            holder.setText(R.id.item_route_type, "");
         }
         String tim_str = ordersBean.getStart_time();
         // An empty start_time becomes "0", so formatDate gets epoch 0. Non-numeric text makes
