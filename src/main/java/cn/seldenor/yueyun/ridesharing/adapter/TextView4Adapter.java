@@ -32,7 +32,7 @@ public class TextView4Adapter extends BaseRecyclerAdapter<ColorBean.DataBean> {
         //颜色值不为空且格式正确时才设置背景色
         if (!TextUtils.isEmpty(datasBean.getValue()) && datasBean.getValue().matches("^#[0-9,a-f,A-F]{6}$")) {
             // The color_color view's background must be a GradientDrawable, or this cast throws.
-            GradientDrawable myGrad = (GradientDrawable) colorColor.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) colorColor.getBackground().mutate();
             myGrad.setColor(Color.parseColor(datasBean.getValue()));
         }
 
