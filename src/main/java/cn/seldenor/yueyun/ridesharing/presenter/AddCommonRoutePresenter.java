@@ -70,6 +70,9 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            if (mView == null) {
+                return;
+            }
 
             // 1000 is AMap's success code. A success with no POIs is still treated as a failure,
             // because the first POI supplies every value passed to the view.
