@@ -58,7 +58,7 @@ public class ConcernedPresenter extends BasePresenter<ConvernedAty> {
      * is_concern is forwarded unchanged.
      */
     public void getConCern(final int f_uid, int is_concern) {
-        mView.hideLoading();
+        mView.showLoading();
         compositeSubscription.add(
                 RideModel.getInstance()
                         .getConcern((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
