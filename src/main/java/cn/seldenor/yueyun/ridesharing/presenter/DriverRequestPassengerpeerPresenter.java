@@ -64,8 +64,8 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
     }
 
     /**
-     * Same invite, keyed by route_id instead of the driver stroke. Neither completion nor an error
-     * calls back into the view here, so nothing clears the loading state shown above.
+     * Same invite, keyed by route_id instead of the driver stroke. Completion and errors call back
+     * into the view here, which clears the loading state shown above.
      */
     public void getPublishStrokeList2(
             int route_id,int ck_stroke_id,
@@ -77,9 +77,11 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
                 .subscribe(new Observer<InviteBean>() {
                     @Override
                     public void onCompleted() {
+                        mView.onSucceed();
                     }
                     @Override
                     public void onError(Throwable e) {
+                        mView.onError();
                         e.printStackTrace();
                     }
 
