@@ -47,7 +47,7 @@ public class FollowerPresenter extends BasePresenter<FollowerAty> {
      * Changes follow state for user f_uid, with type passed through to getConcern.
      */
     public void getConCern(int f_uid, int type) {
-        mView.hideLoading();
+        mView.showLoading();
         compositeSubscription.add(RideModel.getInstance().getConcern((Integer) SPUtils.get(mView.getApplicationContext(), "uid", Integer.valueOf(0)), (String) SPUtils.get(mView.getApplicationContext(), "token", ""), f_uid, type).compose(new SchedulerMapTransformer(mView.getApplicationContext())).subscribe(new Observer<ConcernBean>() {
 
             @Override // rx.Observer
