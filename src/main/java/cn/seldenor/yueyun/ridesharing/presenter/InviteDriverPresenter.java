@@ -87,7 +87,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
                         // zoomToSpan runs after addToMap so the camera fits the route that was
                         // just drawn.
                         drivingRouteOverlay.zoomToSpan();
-                    } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
+                    } else {
                         ToastSingleUtil.showShort(mView.getApplicationContext(), "未查询到路线");
                     }
                 }
