@@ -101,7 +101,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                         // Zooming runs after addToMap so the camera fits the elements just added.
                         drivingRouteOverlay.zoomToSpan();
 
-                    } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
+                    } else {
                         ToastSingleUtil.showShort(mView.getApplicationContext(),"未查询到路线");
                     }
                 }
