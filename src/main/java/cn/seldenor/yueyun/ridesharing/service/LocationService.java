@@ -25,6 +25,7 @@ public class LocationService extends Service {
     private Jedis jedis;
     private LocationTask task;
     private String mStrokeId;
+    private volatile boolean mDestroyed;
 
     @Nullable
     @Override
@@ -35,6 +36,10 @@ public class LocationService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null) {
+            stopSelf();
+            return;
+        }
         mStrokeId = intent.getStringExtra("stroke_id");
         mGDLocationUtil = new GDLocationUtil(getApplicationContext());
         mGDLocationUtil.setLocationListener(new LocationListener());
@@ -47,9 +52,11 @@ public class LocationService extends Service {
         new Thread() {
             @Override
             public void run() {
-                if (jedis != null) {
-                    jedis.close();
-                    jedis = null;
+                synchronized (LocationService.this) {
+                    if (jedis != null) {
+                        jedis.close();
+                        jedis = null;
+                    }
                 }
             }
         }.start();
@@ -62,6 +69,7 @@ public class LocationService extends Service {
             Log.e("jedis", "LocationService关闭了");
             mGDLocationUtil.stopLocation();
         }
+        mDestroyed = true;
         requestRedis();
         task = null;
     }
@@ -103,23 +111,28 @@ public class LocationService extends Service {
 
         @Override
         public void run() {
-            try {
-                if (jedis == null) {
-                    Log.e("jedis", "创建了");
-                    jedis = new Jedis(NetConfig.redis_host, Integer.parseInt(NetConfig.redis_port));
-                    jedis.auth("REDIS_PASSWORD");
-                    jedis.select(3);
+            synchronized (LocationService.this) {
+                if (mDestroyed) {
+                    return;
                 }
-                if (jedis != null) {
-                    jedis.rpush(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, json);
-                    jedis.expire(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, 60 * 60 * 24);
-                    Log.e("jedis", "上传位置信息---" + json);
+                try {
+                    if (jedis == null) {
+                        Log.e("jedis", "创建了");
+                        jedis = new Jedis(NetConfig.redis_host, Integer.parseInt(NetConfig.redis_port));
+                        jedis.auth("REDIS_PASSWORD");
+                        jedis.select(3);
+                    }
+                    if (jedis != null) {
+                        jedis.rpush(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, json);
+                        jedis.expire(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, 60 * 60 * 24);
+                        Log.e("jedis", "上传位置信息---" + json);
+                    }
+                } catch (Exception e) {
+                    if (!TextUtils.isEmpty(e.getMessage())) {
+                        Log.e("jedisException", e.getMessage());
+                    }
+                    requestRedis();
                 }
-            } catch (Exception e) {
-                if (!TextUtils.isEmpty(e.getMessage())) {
-                    Log.e("jedisException", e.getMessage());
-                }
-                requestRedis();
             }
         }
     }
