@@ -182,7 +182,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
      */
     public void onQueryLocationAsynSuccess(double locationLat, double locationLng, String city, String cityCode, String district, String poiName) {
         setOriginInfo(locationLat, locationLng, city, cityCode, district, poiName);
-        changeLocationAddress(city, poiName);
+        if (routeBean == null) {
+            changeLocationAddress(city, poiName);
+        }
     }
 
 
@@ -198,7 +200,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         updateLocation(locationLat, locationLng);
         // 设置定位信息
         setOriginInfo(locationLat, locationLng, city, cityCode, district, poiName);
-        changeLocationAddress(city, poiName);
+        if (routeBean == null) {
+            changeLocationAddress(city, poiName);
+        }
 
     }
 
@@ -213,6 +217,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, aMap.getMaxZoomLevel() - 2));
 
         aMap.clear();
+        mLocationMarker = null;
         if (mLocationMarker == null) {
             mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.starting_address))).title(""));
@@ -253,6 +258,12 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     protected void onPause() {
         super.onPause();
         mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
 
