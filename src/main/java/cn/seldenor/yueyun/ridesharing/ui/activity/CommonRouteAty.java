@@ -127,6 +127,9 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
                 mOrderList.clear();
+                if (mCommonAdapter != null) {
+                    mCommonAdapter.notifyDataSetChanged();
+                }
                 mPresenter.getCommonrouteList(mPage,is_driver);
                 // The spinner stops as soon as the request is sent, not when data arrives.
                 mrlRefresh.finishRefresh();
