@@ -87,7 +87,7 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
         } else {
             mAdapter.notifyDataSetChanged();
         }
-        mrlRefresh.setLoadMore(dataBean.getMore() != 0);
+        mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
      * Removes rows whose user id equals f_uid and refreshes the adapter after each removal.
      */
     public void onGetConcernSuccess(int f_uid) {
-        for (int i = 0; i < mOrderList.size(); i++) {
+        for (int i = mOrderList.size() - 1; i >= 0; i--) {
             if (mOrderList.get(i).getUser_id() == f_uid) {
                 mOrderList.remove(mOrderList.get(i));
                 mAdapter.notifyDataSetChanged();
