@@ -57,6 +57,7 @@ import vellanix.ezcx.net.apublic.utils.PictureUtil;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.utils.SpannableUtil;
 import vellanix.ezcx.net.apublic.utils.TimeUtil;
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 import vellanix.ezcx.net.apublic.utils.WindowUtil;
 import vellanix.ezcx.net.apublic.widget.AvatarPopupWindow;
 import vellanix.ezcx.net.apublic.widget.CustomPopupWindow;
@@ -193,13 +194,13 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     }
 
     /**
-     * Resets certify_two to 0 and persists the user. In update mode the edited values and state 0
-     * are also written back to the cached beanTwo, so the next update screen shows them.
+     * Resets certify_two to 0 and persists the user. In update mode with a cached beanTwo, the
+     * edited values and state 0 are written back to it, so the next update screen shows them.
      */
     public void DriverAuthNextSuccess() {
         user.setCertify_two(0);
         SPUtils.putBean(this, "user", user);
-        if ("update".equals(from)) {
+        if ("update".equals(from) && beanTwo != null) {
             beanTwo.setEngine_number(ownerAuthEngine.getText().toString());
             beanTwo.setOwner_name(ownerAuthName.getText().toString());
             beanTwo.setState(0);
@@ -226,8 +227,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         } else if ("update".equals(from)) {
             driverAuthNextRamark.setVisibility(View.GONE);
             driverAuthCommit.setText("修改提交");
-            // beanTwo may be null. The form then stays empty, but DriverAuthNextSuccess still
-            // writes into beanTwo when from is "update".
+            // beanTwo may be null. The form then stays empty, and DriverAuthNextSuccess skips
+            // writing into beanTwo.
             beanTwo = (CertificationstatusBean.DataBean.CertifyTwoBean) SPUtils.getBean(DriverAuthNextAty.this, "beanTwo");
             if (beanTwo != null) {
                 driverAuthNextUpdatequ.setText(beanTwo.getLicence_plate());
@@ -424,8 +425,9 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     Licencepath = portraitPath;
                     driverAuthLicense.setBackground(null);
                     driverAuthLicense.setImageBitmap(smallBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | SecurityException e) {
                     e.printStackTrace();
+                    ToastSingleUtil.showShort(this, "图片读取失败");
                 }
                 break;
             case 2002:
