@@ -370,7 +370,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
                 }
             }
         }
-        share("我正在使用PTaxi顺风车,搭载顺风乘客" + PassengerName, "点击可查看行程动态", url);
+        share("我正在使用PTaxi顺风车,搭载顺风乘客" + (PassengerName != null ? PassengerName : ""), "点击可查看行程动态", url);
 
     }
 
