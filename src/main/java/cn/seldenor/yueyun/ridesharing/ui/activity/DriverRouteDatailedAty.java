@@ -241,6 +241,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             stopService(new Intent(this, LocationService.class));
             isStartService = true;
         }
+        mapView.onDestroy();
         super.onDestroy();
         if (dynamicReceiver != null) {
             unregisterReceiver(dynamicReceiver);
@@ -553,7 +554,8 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             mAdapter = new RoutePassengerListAdapter(this, ordersBeen, driverstoreId);
             rv_passenger.setAdapter(mAdapter);
         } else {
-            mAdapter.notifyDataSetChanged();
+            mAdapter = new RoutePassengerListAdapter(this, ordersBeen, driverstoreId);
+            rv_passenger.setAdapter(mAdapter);
         }
 
 
@@ -643,7 +645,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();
 
-                } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
+                } else {
                     ToastSingleUtil.showShort(getApplicationContext(), "未查询到路线");
                 }
 
@@ -693,6 +695,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
     }
     /**
      * 行程状态说明弹窗
