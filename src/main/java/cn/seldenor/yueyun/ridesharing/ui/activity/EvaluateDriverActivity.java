@@ -65,8 +65,7 @@ public class EvaluateDriverActivity extends BaseActivity<EvaluateDriverActivity,
     private List<String> mTagsList;
     private HashSet<String> mTagSet;
     /**
-     * Must always match the rating bar's current count. The tag-swap listener compares new counts
-     * against it, and it is the rank that gets submitted.
+     * Must always match the rating bar's current count. It is the rank that gets submitted.
      */
     private int mRank = 5;
 
@@ -213,10 +212,9 @@ public class EvaluateDriverActivity extends BaseActivity<EvaluateDriverActivity,
             @Override
             public void onChange(int countSelected) {
                 // The list swaps only when the count moves between the 1-3 and 4-5 bands, so
-                // selections survive changes within a band. A new count of 0 swaps nothing, while
-                // a previous rank of 0 counts as the low side, so 0 to 4 reloads the five-star
-                // tags.
-                if (((countSelected >= 1 && countSelected <= 3) && (mRank >= 4 && mRank <= 5)) || ((countSelected >= 4 && countSelected <= 5) && (mRank >= 0 && mRank <= 3))) {
+                // selections survive changes within a band. A new count of 0 swaps nothing, and
+                // the next count is compared against the tag list currently shown.
+                if (((countSelected >= 1 && countSelected <= 3) && !mTagsList.equals(tagThreeStar)) || ((countSelected >= 4 && countSelected <= 5) && !mTagsList.equals(tagFiveStar))) {
                     mTagsList.clear();
                     if (countSelected < 4) {
                         mTagsList.addAll(tagThreeStar);
