@@ -148,6 +148,7 @@ public class FollowerAty extends BaseActivity<FollowerAty,FollowerPresenter> imp
         for (int i = 0; i < mOrderList.size(); i++) {
             if (mOrderList.get(i).getUser_id() == f_uid) {
                 mOrderList.remove(mOrderList.get(i));
+                i--;
                 mAdapter.notifyDataSetChanged();
             }
         }
