@@ -100,8 +100,8 @@ public class NearbyPassengerAty extends BaseActivity<NearbyPassengerAty, NearbyP
             hlHead.setTitle("跨城乘客");
         }
 
-        // Districts are loaded only once. showAreaWindow reads element 0 of optionsItems, so it
-        // depends on this list having arrived with at least one entry.
+        // Districts are loaded only once. Until they arrive, showAreaWindow opens with no row
+        // selected.
         mPresenter.getDistrictlist(type);
         mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -184,7 +184,7 @@ public class NearbyPassengerAty extends BaseActivity<NearbyPassengerAty, NearbyP
             mAdapter.notifyDataSetChanged();
         }
         // A "more" value of 0 turns off load-more. Any other value turns it on.
-        mrlRefresh.setLoadMore(dataBean.getMore() == 0 ? false : true);
+        mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
     }
 
     Drawable right;
@@ -210,7 +210,7 @@ public class NearbyPassengerAty extends BaseActivity<NearbyPassengerAty, NearbyP
             // The first district is selected by default. A name match in the loop below replaces
             // it.
             list.clear();
-            if (list.size() == 0) {
+            if (list.size() == 0 && optionsItems.size() > 0) {
                 adapter2.addSelected(0);
                 list.add(optionsItems.get(0));
             }
@@ -242,8 +242,13 @@ public class NearbyPassengerAty extends BaseActivity<NearbyPassengerAty, NearbyP
                         // Setting this to null is what makes the next tap on the label rebuild the
                         // window instead of closing it.
                         mAreaWindow = null;
+                        right = getResources().getDrawable(R.mipmap.inverted_triangle_b);
+                        differentCityDestination.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
                     }
                     mList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mPage = 1;
                     // Same-city mode filters by district name. Cross-city mode filters by city
                     // code instead.
@@ -325,6 +330,8 @@ public class NearbyPassengerAty extends BaseActivity<NearbyPassengerAty, NearbyP
                         differentCitySort.setText(list2.get(0));
                         mSortWindow.dismiss();
                         mSortWindow = null;
+                        right = getResources().getDrawable(R.mipmap.inverted_triangle_b);
+                        differentCitySort.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
                     }
                     // A label that matches none of these branches keeps the previous code.
                     if (list2.size() == 0) {
@@ -345,6 +352,9 @@ public class NearbyPassengerAty extends BaseActivity<NearbyPassengerAty, NearbyP
                         shor = 6;
                     }
                     mList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mPage = 1;
                     mPresenter.getPublishStrokeList(type, destination, shor, mPage);
                 }
