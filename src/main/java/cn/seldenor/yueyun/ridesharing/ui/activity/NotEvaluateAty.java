@@ -1,6 +1,8 @@
 package cn.seldenor.yueyun.ridesharing.ui.activity;
 
 import android.content.Intent;
+
+import java.math.BigDecimal;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -97,7 +99,7 @@ public class NotEvaluateAty extends BaseActivity<NotEvaluateAty, NoEvaluatePrese
         // Total shown is fare plus thank fee, both parsed from strings. For example, "25.5" and
         // "5" give 30.5. A whole sum prints with ".0", such as 30.0. A non-numeric string throws
         // NumberFormatException.
-        Double price = Double.parseDouble(ordersBean.getPrice())+Double.parseDouble(ordersBean.getThank_fee());
+        Double price = BigDecimal.valueOf(Double.parseDouble(ordersBean.getPrice())).add(BigDecimal.valueOf(Double.parseDouble(ordersBean.getThank_fee()))).doubleValue();
         // The price digits are the part of the text given the changed style.
         routePrice.setText(SpannableUtil.changePartText(this, 2, 30, price + getString(R.string.rmb_yuan), new String[]{price + ""}));
     }
