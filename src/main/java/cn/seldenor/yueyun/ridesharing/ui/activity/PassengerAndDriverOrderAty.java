@@ -39,6 +39,7 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
     MaterialRefreshLayout mrlRefresh = null;
     MaterialRefreshLayout mrlRefresh2 = null;
     private int mPage1 = 1;
+    private int mPage2 = 1;
 
     int status = 0;
     private DriverOrderAdapter mAdapter = null;
@@ -91,8 +92,8 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
 
             @Override
             public void onPageSelected(int position) {
-                // Both tabs share mPage1, so every tab switch restarts at page 1 and reloads the
-                // list for the new status.
+                // Every tab switch restarts that tab at page 1 and reloads the list for the new
+                // status.
                 switch (position) {
                     //顺风车乘客
                     case 0:
@@ -103,8 +104,8 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
                     //顺风车司机
                     case 1:
                         status = 1;
-                        mPage1 = 1;
-                        mPresenter.GetRouteList(mPage1, status);
+                        mPage2 = 1;
+                        mPresenter.GetRouteList(mPage2, status);
                         break;
                 }
             }
@@ -140,16 +141,16 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
         mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                mPage1 = 1;
-                mPresenter.GetRouteList(mPage1, status);
+                mPage2 = 1;
+                mPresenter.GetRouteList(mPage2, status);
                 mrlRefresh2.finishRefresh();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 if (mOrderList2.size() > 0) {
-                    mPage1++;
-                    mPresenter.GetRouteList(mPage1, status);
+                    mPage2++;
+                    mPresenter.GetRouteList(mPage2, status);
                 }
                 mrlRefresh2.finishRefreshLoadMore();
             }
@@ -165,12 +166,11 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
      */
     public void GetrouteListSuccess(OrderEntity.DataBean dataBean, int is_driver) {
         // Responses are routed by is_driver rather than by the current tab, so a late reply still
-        // fills its own list; the page check below, however, reads the single mPage1 shared by
-        // both tabs.
+        // fills its own list and is checked against that tab's own page counter.
         if (is_driver == 0) {
-            // A null or empty page changes nothing, even on page 1, so the previous items stay on
-            // screen; only a non-empty first page replaces the list.
-            if (dataBean != null && dataBean.getOrders().size() > 0) {
+            // A null page changes nothing, so the previous items stay on screen; any first page,
+            // even an empty one, replaces the list.
+            if (dataBean != null) {
                 if (mPage1 == 1) {
                     mOrderList.clear();
                 }
@@ -217,8 +217,8 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
             mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
         } else {
             //司机
-            if (dataBean != null && dataBean.getOrders().size() > 0) {
-                if (mPage1 == 1) {
+            if (dataBean != null) {
+                if (mPage2 == 1) {
                     mOrderList2.clear();
                 }
                 mOrderList2.addAll(dataBean.getOrders());
