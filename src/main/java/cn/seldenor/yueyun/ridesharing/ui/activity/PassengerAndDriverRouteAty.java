@@ -32,8 +32,8 @@ import vellanix.ezcx.net.apublic.common.manager.NotSlideLinearLayoutManager;
 import vellanix.ezcx.net.apublic.widget.HeadLayout;
 
 /**
- * Two tabbed pages, passenger trips (status 0) and driver trips (status 1), share one presenter,
- * one page counter and one status field.
+ * Two tabbed pages, passenger trips (status 0) and driver trips (status 1), share one presenter
+ * and one status field, each keeping its own page counter.
  */
 public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverRouteAty, DriverRoutePresenter> {
     /**
@@ -57,10 +57,12 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
     RecyclerView rvOrder;
     RecyclerView rvOrder2;
     /**
-     * Shared by both tabs. It is reset to 1 on tab switch and pull-to-refresh, and raised by
-     * load-more. A response handled while it is 1 replaces the list instead of appending to it.
+     * Page counter of the passenger tab; mPage2 is the driver tab's. Each is reset to 1 on tab
+     * switch and pull-to-refresh, and raised by load-more. A response handled while it is 1
+     * replaces the list instead of appending to it.
      */
     private int mPage1 = 1;
+    private int mPage2 = 1;
     /**
      * Sent to the presenter as the identity to query. The response is routed back by its is_driver
      * value, not by this field.
@@ -145,8 +147,8 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                         break;
                     case 1:
                         status = 1;
-                        mPage1 = 1;
-                        mPresenter.getPublishStrokeList(mPage1, status);
+                        mPage2 = 1;
+                        mPresenter.getPublishStrokeList(mPage2, status);
                         break;
                 }
 
@@ -183,16 +185,16 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
         mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                mPage1 = 1;
-                mPresenter.getPublishStrokeList(mPage1, status);
+                mPage2 = 1;
+                mPresenter.getPublishStrokeList(mPage2, status);
                 mrlRefresh2.finishRefresh();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 if (mOrderList2.size() > 0) {
-                    mPage1++;
-                    mPresenter.getPublishStrokeList(mPage1, status);
+                    mPage2++;
+                    mPresenter.getPublishStrokeList(mPage2, status);
                 }
                 mrlRefresh2.finishRefreshLoadMore();
             }
@@ -210,9 +212,9 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
     public void onGetPublishStrokeListSuccess(PublishStrokeListBean.DataBean dataBean, int is_driver) {
 
         if (is_driver == 0) {
-            // A null or empty response changes nothing, so an empty first page leaves the earlier
-            // items shown. getStroke() must not return null here.
-            if (dataBean != null && dataBean.getStroke().size() > 0) {
+            // A null response changes nothing; a first page replaces the list, even when empty.
+            // getStroke() must not return null here.
+            if (dataBean != null) {
                 if (mPage1 == 1) {
                     mOrderList.clear();
                 }
@@ -263,8 +265,8 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
 
 
         } else {
-            if (dataBean != null && dataBean.getStroke().size() > 0) {
-                if (mPage1 == 1) {
+            if (dataBean != null) {
+                if (mPage2 == 1) {
                     mOrderList2.clear();
                 }
                 mOrderList2.addAll(dataBean.getStroke());
