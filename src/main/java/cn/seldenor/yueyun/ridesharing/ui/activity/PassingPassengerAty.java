@@ -139,6 +139,9 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                 synchronized (PassingPassengerAty.class) {
                     mPage = 1;
                     mList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
                 }
             }
@@ -430,8 +433,12 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                             }
                             // A new sort order reloads from page 1, so rows from the old order are
                             // dropped first.
+                            mPage = 1;
                             mList.clear();
-                            mPresenter.getPublishStrokeList(driverstore_id, shor, 1);
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                            mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
                         }
                     }
                 }
