@@ -78,6 +78,8 @@ public class PriceDetailAty extends BaseActivity<PriceDetailAty, PriceDetailedPr
         fareTotal.setText(peiceDetailedBean.getTotal_price());
         if (peiceDetailedBean.getPay_code() == 1) {
             paymenTitle.setText("微信支付");
+        } else if (peiceDetailedBean.getPay_code() == 6) {
+            paymenTitle.setText("优惠券支付");
         } else {
             paymenTitle.setText("支付宝支付");
         }
