@@ -232,6 +232,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         // user pick one.
         if ((System.currentTimeMillis() / 1000) + (5 * 60) < routeBean.getStart_time()) {
             mPublishStrokeInfo.setStartTime(Long.toString(routeBean.getStart_time()));
+            startTime = routeBean.getStart_time() * 1000L;
             mTvStartTime.setText(DateTimeUtil.getDateTime(mPublishStrokeInfo.getStartTime()));
         }
         updateLocation(mPublishStrokeInfo.getOriginLat(), mPublishStrokeInfo.getOriginLon());
@@ -556,8 +557,8 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         mStrokeTipWindow.show();
     }
     /**
-     * Earliest departure in milliseconds from the first picker; it stays 0 until that picker is
-     * used.
+     * Earliest departure in milliseconds from the first picker or a prefilled common route; it
+     * stays 0 until one of those sets it.
      */
     long startTime = 0;
     private StringTimePickerUtil stringTimePickerUtil;
