@@ -419,9 +419,12 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
      */
     private boolean checkParams() {
         boolean flag = true;
-        // Only the start time is checked here. Addresses and seat count are sent as they stand.
+        // Only the start time and seat count are checked here. Addresses are sent as they stand.
         if (TextUtils.isEmpty(mPublishStrokeInfo.getStartTime())) {
             ToastSingleUtil.showShort(getApplicationContext(), "请选择出发时间");
+            flag = false;
+        } else if (TextUtils.isEmpty(mTvSeatNumber.getText().toString())) {
+            ToastSingleUtil.showShort(getApplicationContext(), "请选择座位数");
             flag = false;
         }
         return flag;
