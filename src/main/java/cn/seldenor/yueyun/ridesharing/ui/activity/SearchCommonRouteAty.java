@@ -152,6 +152,9 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
                             dddate = TimeUtil.formatDate4(date);
                             mPage = 1;
                             mList.clear();
+                            if (mPAdapter != null) {
+                                mPAdapter.notifyDataSetChanged();
+                            }
                             mPresenter.getPublishStrokeList(routeBean.getId(),
                                     dddate, shor, mPage);
                         }
@@ -172,6 +175,9 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
                 mList.clear();
+                if (mPAdapter != null) {
+                    mPAdapter.notifyDataSetChanged();
+                }
                 mPresenter.getPublishStrokeList(routeBean.getId(), dddate, shor, mPage);
                 mrlRefresh.finishRefresh();
             }
@@ -340,7 +346,7 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
             mPAdapter.notifyDataSetChanged();
         }
         // Load-more stays enabled only while the response reports more pages (nonzero more).
-        mrlRefresh.setLoadMore(response.getMore() != 0);
+        mrlRefresh.setLoadMore(response != null && response.getMore() != 0);
     }
 
     /**
@@ -424,7 +430,11 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
                             } else if ("女士优先".equals(list.get(0))) {
                                 shor = 6;
                             }
+                            mPage = 1;
                             mList.clear();
+                            if (mPAdapter != null) {
+                                mPAdapter.notifyDataSetChanged();
+                            }
                             // Requests page 1 directly with the new sort code, after mList was
                             // cleared so old rows are not kept.
                             mPresenter.getPublishStrokeList(routeBean.getId(), dddate, shor, 1);
