@@ -123,6 +123,14 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     }
 
     @Override
+    protected void onDestroy() {
+        if (tvLocationOverlay != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tvLocationOverlay);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
 
@@ -178,6 +186,10 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
 
     private void setAdapter(final List<CartypeBean.DataBean.VehiclesBean> list) {
 
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
+            return;
+        }
         lvCarclassify.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
         adapter2 = new TextView3Adapter(this, list, R.layout.item_pop_area);
@@ -210,6 +222,10 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
 
     private void setAdapter2(final List<ColorBean.DataBean> list) {
 
+        if (adapter3 != null) {
+            adapter3.notifyDataSetChanged();
+            return;
+        }
         lvCarcolor.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         lvCarcolor.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
         adapter3 = new TextView4Adapter(this, list, R.layout.item_cartype_color);
@@ -338,7 +354,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
         @Override
         public void touchLetterChanged(final String paramString) {
             isScroll = false;
-            if (alphaIndexer.get(paramString) != null) {
+            if (alphaIndexer != null && alphaIndexer.get(paramString) != null) {
                 int position = alphaIndexer.get(paramString);
                 lvCartype.setSelection(position);
                 tvLocationOverlay.setText(paramString);
