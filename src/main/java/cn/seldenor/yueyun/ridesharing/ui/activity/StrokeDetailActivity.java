@@ -395,6 +395,9 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
     @Override
     public void onClick(View v) {
         int i = v.getId();
+        if (mStroke == null && (i == R.id.iv_tel || i == R.id.iv_chat || i == R.id.iv_avatar)) {
+            return;
+        }
         if (i == R.id.tv_confirm) {
             if (mStroke.getDriver_info().getStroke_status() == 100) {
                 //去支付/确认并支付
@@ -451,9 +454,10 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         } else if (i == R.id.iv_close) {
             v.setSelected(!v.isSelected());
             mRlStrokeInfo.setVisibility(v.isSelected() ? View.GONE : View.VISIBLE);
-            mRvPassengers.setVisibility(v.isSelected() ? View.GONE : View.VISIBLE);
+            boolean hasPassengers = mStroke != null && mStroke.getMember_info() != null && mStroke.getMember_info().size() > 0;
+            mRvPassengers.setVisibility(v.isSelected() || !hasPassengers ? View.GONE : View.VISIBLE);
             mVLineOne.setVisibility(v.isSelected() ? View.GONE : View.VISIBLE);
-            mVLineTwo.setVisibility(v.isSelected() ? View.GONE : View.VISIBLE);
+            mVLineTwo.setVisibility(v.isSelected() || !hasPassengers ? View.GONE : View.VISIBLE);
         } else if (i == R.id.iv_prompt) {//弹出提示框
             showPromptWindow();
         } else if (i == R.id.tv_appeals) {//申诉管理处
@@ -484,7 +488,6 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
                     -(mIvPrompt.getHeight() + contentSize[1] - DensityUtils.dpTopx(this, 10)));
 
             View view = mRemarkWindow.getContentView();
-            ((TextView) view.findViewById(R.id.remark)).setText(mPromptBuilder.toString());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -492,6 +495,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
                 }
             });
         }
+        ((TextView) mRemarkWindow.getContentView().findViewById(R.id.remark)).setText(mPromptBuilder.toString());
         mRemarkWindow.show();
     }
 
