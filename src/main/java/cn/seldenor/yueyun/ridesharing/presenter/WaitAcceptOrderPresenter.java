@@ -88,6 +88,7 @@ public class WaitAcceptOrderPresenter extends BasePresenter<WaitAcceptOrderActiv
                     @Override
                     public void onError(Throwable e) {
                         mView.onError();
+                        mView.onGetPassingDriverListError();
                         e.printStackTrace();
                     }
 

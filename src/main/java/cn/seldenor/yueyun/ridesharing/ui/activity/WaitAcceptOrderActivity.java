@@ -415,6 +415,12 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
         onRefreshComplete();
     }
 
+    public void onGetPassingDriverListError() {
+        if (mPage > 1) {
+            mPage--;
+        }
+    }
+
     /**
      * mPage tells which indicator is spinning. A timer or sort reload also sets it to 1, so then
      * the pull-down indicator is the one finished.
