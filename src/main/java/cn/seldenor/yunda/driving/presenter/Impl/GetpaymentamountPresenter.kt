@@ -10,6 +10,7 @@ import cn.seldenor.yunda.driving.ui.activity.WaitDrivingActivity
 import vellanix.ezcx.net.apublic.base.BasePresenter
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer
 import vellanix.ezcx.net.apublic.utils.SPUtils
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
 
 import rx.Observer
 
@@ -41,7 +42,7 @@ public class GetpaymentamountPresenter(var context: Context, var view :Paymentam
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        ToastSingleUtil.showShort(context, "网络错误")
                     }
 
                 }))
