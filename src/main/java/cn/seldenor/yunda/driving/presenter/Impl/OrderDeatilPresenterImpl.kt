@@ -24,7 +24,6 @@ class OrderDeatilPresenterImpl(var context: Context) : BasePresenter<OrderDetail
 
 
     fun getOrderDetail() {
-        ToastSingleUtil.showShort(context, "添加小费失败")
         val map = HashMap<String,Any>()
         // addTank is called with an empty map, and the response is checked only for its status
         // field.
