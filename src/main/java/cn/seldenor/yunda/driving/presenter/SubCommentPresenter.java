@@ -23,6 +23,7 @@ public class SubCommentPresenter {
         info.ordersid = 123;
         info.grade = 123;
         info.content = "123";
+        bean.add(info);
         // JSON body declared as UTF-8.
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(bean));
