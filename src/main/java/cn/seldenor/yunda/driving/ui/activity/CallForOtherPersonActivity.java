@@ -131,6 +131,7 @@ public class CallForOtherPersonActivity extends BaseActivity<CallForOtherPersonA
                     }
 
                 }
+                phone.close();
             }
         }
     }
