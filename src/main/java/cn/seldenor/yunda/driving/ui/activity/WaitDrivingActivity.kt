@@ -70,8 +70,6 @@ import java.util.TreeMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import kotlin.concurrent.thread
-
 import kotlinx.android.synthetic.main.activity_waitdriving.*
 
 import org.greenrobot.eventbus.EventBus
@@ -131,6 +129,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
     var axb_mobile = ""
     var driver_nickname = ""
     var isShowDriving = false
+    @Volatile
     var isGetJedisData = true //是否允许循环
     var stroke_id = -1
     lateinit var waitDriverTask: WaitDriverTask
@@ -602,7 +601,10 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
             showdrivingInfo()
         }
         changeTripInfoWindow()
-        onResume()
+        if (System.currentTimeMillis() - onPauseTime > 15 * 1000 && isonPause) {
+            sendSocketMsg()
+            isonPause = false
+        }
         stroke_id = data.stroke_id
         Glide.with(applicationContext).load(data.driver_info.driver_avatar).transform(GlideCircleTransformer(this)).into(driver_icon)
         tx_age.text = "驾龄" + data.driver_info.driver_age + "年"
@@ -656,7 +658,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
             tx_pay_pirce.text = data.price
         } else {
             tx_pay_pirce.text = data.discount_price
-            discount_price = data.price.toDouble() - discount_price
+            discount_price = data.price.toDouble() - data.discount_price.toDouble()
         }
         tx_coupon_value.text = "优惠券抵扣" + data.coupon_value + "元"
         tx_coupon_num.text = "有" + data.coupon_num + "张可用券"
@@ -884,6 +886,14 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                 if (isGetJedisData) {
                     Thread.sleep(3000)
                     redisExecutor.execute(this)
+                } else {
+                    try {
+                        jedis?.close()
+                    } catch (ex: Exception) {
+
+                    }
+                    jedis = null
+                    redisExecutor.shutdown()
                 }
             }
 
@@ -914,25 +924,28 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                             }
                             timeHandler.post(UserLocationTask(list[list.size - 1]))
                         }
-                        if (headview.title != "行程结束") {
-                            if (latLngs.size >= 2) {
-                                if (isStartMove) {
-                                    move()
-                                    isStartMove = false
-                                } else {
-                                    if (latLng?.latitude != latLngs[latLngs.size - 1].latitude) {
+                        timeHandler.post {
+                            if (isDestroyed) return@post
+                            if (headview.title != "行程结束") {
+                                if (latLngs.size >= 2) {
+                                    if (isStartMove) {
                                         move()
+                                        isStartMove = false
+                                    } else {
+                                        if (latLng?.latitude != latLngs[latLngs.size - 1].latitude) {
+                                            move()
+                                        }
                                     }
+                                } else if (latLngs.size == 1 && isOnlyPoint) {
+                                    val newoords = doubleArrayOf(latLngs[0].longitude, latLngs[0].latitude, latLngs[0].longitude, latLngs[0].latitude)
+                                    movePoint(newoords)
+                                    isOnlyPoint = false
                                 }
-                            } else if (latLngs.size == 1 && isOnlyPoint) {
-                                val newoords = doubleArrayOf(latLngs[0].longitude, latLngs[0].latitude, latLngs[0].longitude, latLngs[0].latitude)
-                                movePoint(newoords)
-                                isOnlyPoint = false
                             }
-                        }
-                        if (isStartLine) {
-                            polyline(latLngs)
-                            isStartLine = false
+                            if (isStartLine) {
+                                polyline(latLngs)
+                                isStartLine = false
+                            }
                         }
                     }
                 }
@@ -952,6 +965,14 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                 if (isGetJedisData) {
                     Thread.sleep(3000)
                     locationExecutor.execute(this)
+                } else {
+                    try {
+                        locationJedis?.close()
+                    } catch (ex: Exception) {
+
+                    }
+                    locationJedis = null
+                    locationExecutor.shutdown()
                 }
             }
         }
@@ -1037,17 +1058,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
         WebSocketUtil.getInstance().onClose()
         timeHandler.removeCallbacksAndMessages(null)
         mapview.onDestroy()
-        thread {
-            isGetJedisData = false
-            if (locationJedis != null) {
-                locationJedis?.close()
-                locationJedis = null
-            }
-            if (jedis != null) {
-                jedis?.close()
-                jedis = null
-            }
-        }
+        isGetJedisData = false
         if (cancelWindow != null) {
             if (cancelWindow!!.isShowing) {
                 cancelWindow?.dismiss()
