@@ -325,11 +325,13 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
         start = SystemClock.uptimeMillis()
         // The 1000 becomes the cycle's duration. A rate of 0 or less keeps the default of 1000.
         mTimerTask = circleTask(c, 1000)
-        val mTimer = Timer()
-        mTimer.schedule(mTimerTask, 0, 30)
+        mTimer?.cancel()
+        mTimer = Timer()
+        mTimer!!.schedule(mTimerTask, 0, 30)
 
     }
     var mTimerTask: circleTask? = null
+    private var mTimer: Timer? = null
     /**
      * Drives the pulsing circle. It runs on a Timer thread every 30 ms. r is the radius the circle
      * had when the task was built, and initCircle sets that to 30 just before.
@@ -396,6 +398,9 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
             aMap = null
             mapview.onDestroy()
         }
+        mTimer?.cancel()
+        mLocationClient.stopLocation()
+        mLocationClient.onDestroy()
         stopSearch()
     }
 
@@ -410,6 +415,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
      */
     override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult?, errorCode: Int) {
         aMap!!.clear()
+        nearByMarker!!.clear()
         mMarker.remove()
         // Zoom out first. zoomToSpan below then fits the camera to the drawn route.
         aMap!!.moveCamera(CameraUpdateFactory.zoomTo(1f))
@@ -513,7 +519,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
         if (step == 1) {
             return
         }
-        if (mMarker != null) {
+        if (this::mMarker.isInitialized) {
             // The marker is pinned to the screen centre, so after a drag its position is the map
             // point now under the centre.
             val latLng = mMarker.position//获取中心点位置
@@ -534,6 +540,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
             init_circle=0
             initCircle(mStartLatLng!!)
             initNearbyQuery(latLng)
+            thread?.setLatLngData(latLng)
             PoiSearchUtil.search("", latLng, this)
         }
     }
@@ -556,7 +563,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
             // Reverse-geocode results are applied only while the destination still shows the
             // placeholder "到哪里去", that is, before a destination is chosen.
             if (resultCode == 1000 && view!!.findViewById<TextView>(R.id.drvingtv_end).text.toString() == "到哪里去") {
-                if (result != null && result!!.regeocodeAddress != null && view != null) {
+                if (result != null && result!!.regeocodeAddress != null && result.regeocodeAddress.pois != null && result.regeocodeAddress.pois.size > 0 && view != null) {
                     changeStart(result!!.regeocodeAddress.pois[0].title)//详细地址
                     startCityCode = result!!.regeocodeAddress.cityCode//城市编号
                     val latLonPoint = result!!.regeocodeAddress.pois[0].latLonPoint//经纬度
