@@ -48,6 +48,9 @@ public class PermissionActivity extends AppCompatActivity {
         }
         CheckPermListener listener = mListener;
         mListener = null;
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, mRationale, Toast.LENGTH_SHORT).show();
