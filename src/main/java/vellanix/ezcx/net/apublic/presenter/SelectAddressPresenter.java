@@ -45,6 +45,8 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
             } else {
                 ToastSingleUtil.showShort(mView, "未搜索到结果");
             }
+        } else {
+            ToastSingleUtil.showShort(mView, "搜索失败，错误码：" + resCode);
         }
     }
 
