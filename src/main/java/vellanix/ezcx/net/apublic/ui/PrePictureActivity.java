@@ -21,6 +21,8 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
 
     private Bitmap mCameraBitmap;
 
+    private boolean mAlreadyRotated;
+
     /**
      * The context is cast to Activity, so it must be one for startActivityForResult to work.
      */
@@ -44,6 +46,7 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
         mIvBack.setOnClickListener(this);
         mIvConfirm.setOnClickListener(this);
 
+        mAlreadyRotated = savedInstanceState != null;
         setImageBitmap();
 
     }
@@ -52,6 +55,10 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
         String path = getIntent().getStringExtra("filePath");
         // Decodes a downscaled copy bounded by 720x1280 instead of the full-size file.
         mCameraBitmap = PictureUtil.getSmallBitmap(path,720,1280);
+        if (mAlreadyRotated) {
+            mIvPic.setImageBitmap(mCameraBitmap);
+            return;
+        }
         Matrix matrix = new Matrix();
         int degree = TackPictureActivity.getPreviewDegree(this);
         matrix.setRotate(degree);
