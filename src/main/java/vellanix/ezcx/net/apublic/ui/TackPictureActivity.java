@@ -30,6 +30,7 @@ public class TackPictureActivity extends Activity implements SurfaceHolder.Callb
 
     private Camera mCamera;
     private File mFile;
+    private boolean mTaking;
 
     public static void actionStart(Activity activity, String dir, String fileName, int requestCode) {
         actionStart(activity, dir, fileName, 0, requestCode);
@@ -86,6 +87,7 @@ public class TackPictureActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mTaking = false;
         try {
             mCamera = Camera.open();
             mCamera.setDisplayOrientation(getPreviewDegree(this));
@@ -111,9 +113,10 @@ public class TackPictureActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void onClick(View v) {
-        if (mCamera == null) {
+        if (mCamera == null || mTaking) {
             return;
         }
+        mTaking = true;
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
@@ -121,6 +124,8 @@ public class TackPictureActivity extends Activity implements SurfaceHolder.Callb
                     out.write(data);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    camera.startPreview();
+                    mTaking = false;
                     return;
                 }
                 PrePictureActivity.actionStart(TackPictureActivity.this, mFile.getPath(), PREVIEW);
