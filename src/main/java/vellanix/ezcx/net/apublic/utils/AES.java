@@ -141,6 +141,7 @@ public class AES {
             result = cipher.doFinal(content_decrypt);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         String rs = new String(result);
         Log.e("---", rs);

@@ -55,8 +55,8 @@ public class ResponseSchedulerMapTransformer implements Observable.Transformer<R
                         }
 
                     } catch (Exception e) {
-                        // A read or decrypt failure is only printed. decryptstring keeps its
-                        // initial value and parsing still runs.
+                        // A read failure is only printed and decryptstring keeps its initial
+                        // value; a failed decrypt gives null. Parsing still runs.
                         e.printStackTrace();
                     }
                     //转成javabean验证状态
