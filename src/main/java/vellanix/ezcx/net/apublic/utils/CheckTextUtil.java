@@ -80,9 +80,9 @@ public class CheckTextUtil {
                         Request request = requestBuilder.build();
                         return chain.proceed(request);
                     }
-                }).connectTimeout(60000, TimeUnit.SECONDS)
-                        .readTimeout(60000, TimeUnit.SECONDS)
-                        .writeTimeout(60000, TimeUnit.SECONDS)
+                }).connectTimeout(60000, TimeUnit.MILLISECONDS)
+                        .readTimeout(60000, TimeUnit.MILLISECONDS)
+                        .writeTimeout(60000, TimeUnit.MILLISECONDS)
                         .build();
 
                 FormBody.Builder mFormBodyBuilder = new FormBody.Builder();
