@@ -35,6 +35,7 @@ public class EncryptUtil {
                 data = Base64.encodeToString(RSAUtils.encryptData(data.getBytes("UTF-8"), publicKey), Base64.DEFAULT).intern().trim();
             } catch (Exception e) {
                 e.printStackTrace();
+                data = null;
             }
         }
         return data;
