@@ -50,6 +50,9 @@ public class LocationUtils {
         districtSearch.setQuery(query);
         districtSearch.searchDistrictAsyn();
         districtSearch.setOnDistrictSearchListener(districtResult -> {
+            if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
+                return;
+            }
             DistrictItem districtItem=districtResult.getDistrict().get(0);
             if (districtItem!=null) {
                 String adcode=districtItem.getAdcode();
