@@ -44,6 +44,11 @@ public class OkhttpWebSocketUtil {
      */
     private StringBuilder mMsgBuilder;
 
+    /**
+     * Socket still connecting; null once it opens or the connection is closed.
+     */
+    private WebSocket mPendingSocket;
+
     private OkhttpWebSocketUtil(Context context) {
 
         mContext = context;
@@ -77,9 +82,16 @@ public class OkhttpWebSocketUtil {
     /**
      * 建立连接
      */
-    public void connect() {
+    public synchronized void connect() {
 
-        // Each call creates a new client and socket. mWebSocket is set only once onOpen fires.
+        // While a connection is still pending, further calls do nothing. mWebSocket is set only
+        // once onOpen fires.
+        if (null != mPendingSocket) {
+
+            return;
+
+        }
+
         OkHttpClient client = new OkHttpClient();
 
         MyWebSocketListener listener = new MyWebSocketListener();
@@ -91,14 +103,14 @@ public class OkhttpWebSocketUtil {
                 .build();
 
 
-        client.newWebSocket(request, listener);
+        mPendingSocket = client.newWebSocket(request, listener);
 
     }
 
     /**
      * 发送文本消息
      */
-    public void sendMessage(String msg) {
+    public synchronized void sendMessage(String msg) {
 
         // Before onOpen or after close, the message is dropped. This call only starts connecting,
         // so the caller must resend.
@@ -123,7 +135,15 @@ public class OkhttpWebSocketUtil {
     /**
      * 关闭连接
      */
-    public void close() {
+    public synchronized void close() {
+
+        if (null != mPendingSocket) {
+
+            mPendingSocket.cancel();
+
+            mPendingSocket = null;
+
+        }
 
         if (null != mWebSocket) {
 
@@ -155,11 +175,17 @@ public class OkhttpWebSocketUtil {
 
             // Both fields become non-null only here, and sendMessage treats either being null as
             // disconnected.
-            mWebSocket = webSocket;
+            synchronized (OkhttpWebSocketUtil.this) {
 
-            if (null == mMsgBuilder) {
+                mWebSocket = webSocket;
 
-                mMsgBuilder = new StringBuilder();
+                mPendingSocket = null;
+
+                if (null == mMsgBuilder) {
+
+                    mMsgBuilder = new StringBuilder();
+
+                }
 
             }
 
