@@ -32,9 +32,12 @@ public class PictureUtil {
 
     public static void saveBitmap(Bitmap bitmap, int quality, String path, Bitmap.CompressFormat format) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) {
+                throw new IOException("Could not write picture to " + path);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
