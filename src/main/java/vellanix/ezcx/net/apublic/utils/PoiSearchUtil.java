@@ -29,6 +29,9 @@ public class PoiSearchUtil {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (poiResult == null || poiResult.getPois() == null || poiResult.getPois().isEmpty()) {
+                    return;
+                }
                 PoiItem poiItem=poiResult.getPois().get(0);
                 listener.onPoiSearched(poiItem);
                 for (int index=0;index<poiResult.getPois().size();index++)
