@@ -175,16 +175,22 @@ public class StringTimePickerUtil {
                 break loop;
             }
         }
+        Calendar firstDay = Calendar.getInstance();
+        firstDay.set(year, month - 1, day, 0, 0, 0);
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        int dayOffset = Math.round((firstDay.getTimeInMillis() - today.getTimeInMillis()) / (24f * 60 * 60 * 1000));
         //显示dayCount天
         for (int j = 0; j < dayCount; j++) {
             StringTimeBean bean = new StringTimeBean();
+            int k = j + dayOffset;
             //若开启日期缩略，则显示今天，明天，后天这样的形式
-            if (showAbbreviation && j < 3){
-                if (j==0){
+            if (showAbbreviation && k >= 0 && k < 3){
+                if (k==0){
                     bean.setName("今天");
-                } else if (j==1){
+                } else if (k==1){
                     bean.setName("明天");
-                } else if (j==2){
+                } else if (k==2){
                     bean.setName("后天");
                 }
             } else {
