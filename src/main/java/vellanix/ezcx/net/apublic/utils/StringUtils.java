@@ -36,7 +36,7 @@ public class StringUtils {
     }
 
     public static String saveTwoPointNumber(double number) {
-        return new BigDecimal(number).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(number).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public static String streamToString(InputStream in) throws IOException {
