@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -81,6 +82,29 @@ public class WebSocketUtil {
         });
 
         webView.setWebChromeClient(new WebChromeClient());
+
+        final ConnectSocketListener listener = mConnectSocketListener;
+        webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (webview == null) {
+                    webview = (WebView) v;
+                    WebSocketUtil.this.mConnectSocketListener = listener;
+                    if (socketState != CLOSECONNECT) {
+                        connectSocket();
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (webview == v) {
+                    handler.removeCallbacksAndMessages(null);
+                    webview = null;
+                    WebSocketUtil.this.mConnectSocketListener = null;
+                }
+            }
+        });
 
 
         return this;
@@ -173,7 +197,7 @@ public class WebSocketUtil {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFirstConncet) {
+                        if (isFirstConncet && mConnectSocketListener != null) {
                             isFirstConncet = false;
                             mConnectSocketListener.connectSuccess();
                             socketState = CONNECTSUCCESS;
