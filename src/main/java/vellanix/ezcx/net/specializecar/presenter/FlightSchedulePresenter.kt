@@ -42,6 +42,7 @@ class FlightSchedulePresenter(var view: FlightScheduleView, var context: Activit
             }
 
             override fun onError(e: Throwable?) {
+                progress.closeDialog()
                 ToastSingleUtil.showShort(BaseApplication.context, "网络错误")
             }
 
@@ -115,6 +116,7 @@ class FlightSchedulePresenter(var view: FlightScheduleView, var context: Activit
             }
 
             override fun onError(e: Throwable?) {
+                progress.closeDialog()
                 ToastSingleUtil.showShort(BaseApplication.context, "网络错误")
             }
 
