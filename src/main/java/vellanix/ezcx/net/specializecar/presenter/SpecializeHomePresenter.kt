@@ -49,8 +49,10 @@ import rx.Observer
 
 class SpecializeHomePresenter(var view: SpecializeView,var context: Context) : BasePresenter<SpecializecarFragment>() {
     var mTimerTask: circleTask? = null
+    var mTimer: Timer? = null
     var mStartLatLng: LatLng? = null
     lateinit var mMarker: Marker
+    val hasMarker get() = this::mMarker.isInitialized
     private val listener: GeocodeSearch.OnGeocodeSearchListener = object : GeocodeSearch.OnGeocodeSearchListener {
         override fun onRegeocodeSearched(result: RegeocodeResult?, resultCode: Int) {
             view.onRegeocodeSearched(result, resultCode)
@@ -257,9 +259,10 @@ class SpecializeHomePresenter(var view: SpecializeView,var context: Context) : B
         start = SystemClock.uptimeMillis()
         mTimerTask = circleTask(c, 1000)
 
-        val mTimer = Timer()
+        mTimer?.cancel()
+        mTimer = Timer()
         // Runs with no delay and repeats every 30 ms, about 33 radius updates per second.
-        mTimer.schedule(mTimerTask, 0, 30)
+        mTimer!!.schedule(mTimerTask, 0, 30)
     }
 
     /**
