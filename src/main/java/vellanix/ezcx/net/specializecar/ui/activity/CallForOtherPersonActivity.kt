@@ -105,6 +105,7 @@ class CallForOtherPersonActivity : BaseActivity<CallForOtherPersonActivity, Chan
                         et_contact_phone.setText(userNumber.replace(" ", ""))
                     }
                 }
+                phone.close()
             }
         }
     }
