@@ -240,6 +240,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
     override fun onDestroy() {
         super.onDestroy()
         mapview?.onDestroy()
+        mPresenter.mTimer?.cancel()
         stopSearch()
     }
 
@@ -266,7 +267,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
     private fun startJumpAnimationAndAsynLocation() {
         // While step is 1, dragging the map does not move the start point.
         if (step!=1){
-            if (mPresenter.mMarker != null) {
+            if (mPresenter.hasMarker) {
                 val latLng = mPresenter.mMarker.position
                 val screenLocation = aMap.projection.toScreenLocation(latLng)
                 // The 30 dp lift is applied in screen pixels and then converted back to map
@@ -292,6 +293,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                 mPresenter.init_circle = 0
                 mPresenter.initCircle(mStartLatLng!!)
                 initNearbyQuery(latLng) // 搜寻附近的车
+                thread?.setLatLngData(latLng)
                 PoiSearchUtil.search("",latLng,this)
             }
         }
@@ -305,6 +307,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
         // Clearing the map removes every marker and overlay before the new route is drawn. The
         // zoom-out is then overridden by zoomToSpan.
         aMap.clear()
+        nearByMarker!!.clear()
         mMarker.remove()
         aMap.moveCamera(CameraUpdateFactory.zoomTo(1f));
         // 1000 is the success code of AMap search services.
@@ -386,10 +389,10 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
      */
     override fun onRegeocodeSearched(result: RegeocodeResult?, resultCode: Int) {
         // Reverse-geocode results update the start only while the end still shows its placeholder,
-        // so a chosen route keeps its start. The !! throws if the view is already gone.
-        if (resultCode == 1000 && view?.findViewById<TextView>(R.id.specialize_end)!!.text.toString()=="到哪里去") {
-            if (result?.regeocodeAddress != null && view != null) {
-                // Only the first POI is used, and an empty POI list throws.
+        // so a chosen route keeps its start. Nothing is updated if the view is already gone.
+        if (resultCode == 1000 && view?.findViewById<TextView>(R.id.specialize_end)?.text.toString()=="到哪里去") {
+            if (result?.regeocodeAddress != null && view != null && result.regeocodeAddress.pois?.isEmpty() == false) {
+                // Only the first POI is used.
                 var result1 = (result.regeocodeAddress!!.pois.get(0) as PoiItem).title
                 changeStart(result1)
                 startCityCode = result.regeocodeAddress.cityCode
@@ -580,9 +583,9 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener{
             override fun onGeocodeSearched(geocodeResult: GeocodeResult?, resultID: Int) {
                 // The first geocode hit for the arrival airport becomes the pickup point. A null
-                // or empty result throws here.
-                selectJsLatLng = LatLng((geocodeResult?.geocodeAddressList?.get(0))?.latLonPoint!!.latitude,
-                        (geocodeResult?.geocodeAddressList?.get(0))?.latLonPoint!!.longitude)
+                // or empty result is ignored.
+                val point = geocodeResult?.geocodeAddressList?.firstOrNull()?.latLonPoint ?: return
+                selectJsLatLng = LatLng(point.latitude, point.longitude)
                 updateMarkerPosition(selectJsLatLng!!)
                 mPresenter.asynLocation(selectJsLatLng!!)
                 view!!.findViewById<TextView>(R.id.specialize_end).visibility = View.VISIBLE
