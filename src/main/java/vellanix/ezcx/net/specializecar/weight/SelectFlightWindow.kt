@@ -97,6 +97,7 @@ class SelectFlightWindow(context: Activity) : CustomPopupWindow(context), Flight
     }
 
     override fun cleanSuccess() {
+        pop_rv!!.setVisibility(View.GONE)
         tv_clear!!.setText("暂无历史记录")
         tv_clear!!.isEnabled = false
     }
