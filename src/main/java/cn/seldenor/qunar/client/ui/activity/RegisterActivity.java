@@ -150,6 +150,9 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
      */
 
     public void ObtainSuccess() {
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(1000 * 60, 1000);
         time.start();
     }
