@@ -139,6 +139,9 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
     public void ObtainSuccess() {
         // 60000 ms in 1000 ms steps. The label shows whole seconds rounded down, so 45500 ms left
         // shows 45 followed by the send_again text.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000,1000);
         time.start();
     }
