@@ -27,6 +27,9 @@ public class ModifyPhoneActivity extends BaseActivity {
     private ModifyPhoneOneFragment mModifyPhoneOne;
     private ModifyPhoneTwoFragment mModifyPhoneTwo;
     private ModifyPhoneThreeFragment mModifyPhoneThree;
+    private static final String TAG_STEP_ONE = "modify_phone_one";
+    private static final String TAG_STEP_TWO = "modify_phone_two";
+    private static final String TAG_STEP_THREE = "modify_phone_three";
     private FragmentManager mManager;
     private int mCurrIndex;
 
@@ -43,14 +46,20 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mModifyPhoneOne = new ModifyPhoneOneFragment();
-        mModifyPhoneTwo = new ModifyPhoneTwoFragment();
-        mModifyPhoneThree = new ModifyPhoneThreeFragment();
         mManager = getSupportFragmentManager();
+        mModifyPhoneOne = (ModifyPhoneOneFragment) mManager.findFragmentByTag(TAG_STEP_ONE);
+        mModifyPhoneTwo = (ModifyPhoneTwoFragment) mManager.findFragmentByTag(TAG_STEP_TWO);
+        mModifyPhoneThree = (ModifyPhoneThreeFragment) mManager.findFragmentByTag(TAG_STEP_THREE);
+        boolean restored = mModifyPhoneOne != null && mModifyPhoneTwo != null && mModifyPhoneThree != null;
         // All three fragments are added once and afterwards only shown or hidden, so each keeps
         // its views and input while the user moves between steps.
-        mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne).add(R.id.fl_content, mModifyPhoneTwo).add(R.id.fl_content, mModifyPhoneThree).commit();
-        showFragment(1);
+        if (!restored) {
+            mModifyPhoneOne = new ModifyPhoneOneFragment();
+            mModifyPhoneTwo = new ModifyPhoneTwoFragment();
+            mModifyPhoneThree = new ModifyPhoneThreeFragment();
+            mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne, TAG_STEP_ONE).add(R.id.fl_content, mModifyPhoneTwo, TAG_STEP_TWO).add(R.id.fl_content, mModifyPhoneThree, TAG_STEP_THREE).commit();
+        }
+        showFragment(!restored || !mModifyPhoneOne.isHidden() ? 1 : !mModifyPhoneTwo.isHidden() ? 2 : 3);
 
         mHlHead.setBackClickListener(new HeadLayout.OnBackClickListener() {
             @Override
