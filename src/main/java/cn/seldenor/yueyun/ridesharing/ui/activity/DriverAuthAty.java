@@ -496,8 +496,9 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
                         Licencepath = portraitPath;
                         driverAuthLicence.setBackground(null);
                         driverAuthLicence.setImageBitmap(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (FileNotFoundException | SecurityException e) {
                         e.printStackTrace();
+                        ToastSingleUtil.showShort(this, "图片读取失败");
                     }
                 }
                 break;
