@@ -121,6 +121,11 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
 
     public void getErrorInfo() {
         finishRefresh();
+        if (mPage > 1) {
+            mPage--;
+        } else if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     public void onMessageSuccess(MessagessBean.DataBean awesomeInfo) {
