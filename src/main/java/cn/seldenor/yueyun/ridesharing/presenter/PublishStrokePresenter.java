@@ -84,6 +84,9 @@ public class PublishStrokePresenter extends BasePresenter<PublishStrokeActivity>
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            if (mView == null) {
+                return;
+            }
             // 1000 is AMap's success code. The result is used only when it carries at least one
             // POI, and the first POI gives the coordinates and title.
             if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null
