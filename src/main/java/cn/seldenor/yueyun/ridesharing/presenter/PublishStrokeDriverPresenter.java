@@ -79,6 +79,9 @@ public class PublishStrokeDriverPresenter extends BasePresenter<PublishStrokeDri
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            if (mView == null) {
+                return;
+            }
             // 1000 is AMap's success code. The result is used only when it carries at least one
             // POI; the first POI supplies the coordinates and title, and the address supplies
             // city, city code and district.
