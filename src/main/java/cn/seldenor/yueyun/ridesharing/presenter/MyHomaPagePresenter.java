@@ -84,7 +84,7 @@ public class MyHomaPagePresenter extends BasePresenter<MyHomepageAty> {
     }
     
     public void getConCern(int f_uid,int type){
-        mView.hideLoading();
+        mView.showLoading();
         compositeSubscription.add(RideModel.getInstance().getConcern( (int)SPUtils.get(mView.getApplicationContext(),"uid",0),(String) SPUtils.get(mView.getApplicationContext(), "token", ""),f_uid ,type)
                 .compose(new SchedulerMapTransformer<ConcernBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<ConcernBean>() {
