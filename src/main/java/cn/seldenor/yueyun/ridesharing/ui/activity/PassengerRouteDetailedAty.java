@@ -122,6 +122,24 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
         registerReceiver(dynamicReceiver, intentFilter);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * This reads from and stroke again from the activity's own launch intent, not from the
      * received broadcast's intent.
@@ -291,7 +309,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
                     drivingRouteOverlay.addToMap();
                     // Moves the camera so the whole path fits on screen.
                     drivingRouteOverlay.zoomToSpan();
-                } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
+                } else {
                     ToastSingleUtil.showShort(getApplicationContext(), "未查询到路线");
                 }
 
