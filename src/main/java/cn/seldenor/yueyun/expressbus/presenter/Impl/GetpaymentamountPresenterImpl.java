@@ -12,6 +12,7 @@ import vellanix.ezcx.net.apublic.base.BasePresenter;
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.PayMentAmountBean;
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 
 import rx.Observer;
 
@@ -44,7 +45,7 @@ public class GetpaymentamountPresenterImpl extends BasePresenter implements Getp
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastSingleUtil.showShort(context, "网络错误");
                     }
 
                     @Override
