@@ -93,7 +93,7 @@ class TripDetailPresenter : BasePresenter<WaitTaxiActivity>() {
     }
 
     /**
-     * No loading indicator is shown, and an error leaves the view unchanged. The view receives the
+     * No loading indicator is shown, and an error only shows a toast. The view receives the
      * whole PayMentBean.
      */
     @SuppressLint("CheckResult")
@@ -105,7 +105,7 @@ class TripDetailPresenter : BasePresenter<WaitTaxiActivity>() {
         map.put("coupon_id", coupon_id)
         observerListener(TaxiModel.getInstance().getPayMentAmount(map), mView, object : Observer<PayMentBean> {
             override fun onError(e: Throwable?) {
-
+                ToastSingleUtil.showShort(mView, "网络错误")
             }
 
             override fun onNext(t: PayMentBean?) {
