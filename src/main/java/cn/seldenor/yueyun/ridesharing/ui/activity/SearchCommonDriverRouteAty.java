@@ -181,6 +181,9 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
                     // appended.
                     mPage = 1;
                     mList.clear();
+                    if (mPAdapter != null) {
+                        mPAdapter.notifyDataSetChanged();
+                    }
                     LUtil.e(dddate);
                     mPresenter.getPublishStrokeList(routeBean.getId(), dddate, shor, mPage);
 
@@ -204,6 +207,9 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
                 mList.clear();
+                if (mPAdapter != null) {
+                    mPAdapter.notifyDataSetChanged();
+                }
                 mPresenter.getPublishStrokeList(routeBean.getId(), dddate, shor, mPage);
                 mrlRefresh.finishRefresh();
             }
@@ -338,7 +344,7 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
         }
 
         // Load-more stays enabled only while getMore() is non-zero.
-        mrlRefresh.setLoadMore(bean.getMore() == 0 ? false : true);
+        mrlRefresh.setLoadMore(bean != null && bean.getMore() != 0);
     }
 
     /**
@@ -451,6 +457,9 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
                     // A new sort starts over at page 1 with an empty list.
                     mPage = 1;
                     mList.clear();
+                    if (mPAdapter != null) {
+                        mPAdapter.notifyDataSetChanged();
+                    }
                     mPresenter.getPublishStrokeList(routeBean.getId(), dddate, shor, 1);
                 }
 
