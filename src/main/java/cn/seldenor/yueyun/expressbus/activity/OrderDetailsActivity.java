@@ -116,9 +116,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             coupon_price.setText(data.coupon_value + "元");
         }
         tx_price.setText(data.total_price + "");
-        // Only pay_code 1 shows WeChat; every other code shows Alipay.
+        // pay_code 1 shows WeChat and 6 a coupon payment; every other code shows Alipay.
         if (data.pay_code == 1) {
             tx_pay.setText("微信支付");
+        } else if (data.pay_code == 6) {
+            tx_pay.setText("优惠券支付");
         } else {
             tx_pay.setText("支付宝支付");
         }
