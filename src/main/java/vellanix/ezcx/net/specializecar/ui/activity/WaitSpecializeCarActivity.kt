@@ -46,8 +46,6 @@ import java.util.TreeMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import kotlin.concurrent.thread
-
 import kotlinx.android.synthetic.main.specialize_activity_tripdetail.*
 
 import org.greenrobot.eventbus.EventBus
@@ -653,6 +651,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
     var isStartMove = true
     var isOnlyPoint = true
     var isStartLine = true
+    @Volatile
     var isGetJedisData = true
 
 
@@ -725,7 +724,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
             tx_pay_pirce!!.text = data.price
         } else {
             tx_pay_pirce!!.text = data.discount_price
-            discount_price = data.price.toDouble() - discount_price
+            discount_price = data.price.toDouble() - data.discount_price.toDouble()
         }
         tx_coupon_value!!.text = "优惠券抵扣" + data.coupon_value + "元"
         tx_coupon_num!!.text = "有" + data.coupon_num + "张可用券"
@@ -877,22 +876,13 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
         EventBus.getDefault().unregister(this)
         timeHandler.removeCallbacksAndMessages(null)
         WebSocketUtil.getInstance().onClose()
-        thread {
-            isGetJedisData = false
-            if (locationJedis != null) {
-                locationJedis?.close()
-                locationJedis = null
-            }
-            if (jedis != null) {
-                jedis?.close()
-                jedis = null
-            }
-        }
+        isGetJedisData = false
         if (cancelWindow != null) {
             if (cancelWindow!!.isShowing()) {
                 cancelWindow?.dismiss()
             }
         }
+        mapview.onDestroy()
         super.onDestroy()
     }
 
@@ -1092,6 +1082,14 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 if (isGetJedisData) {
                     Thread.sleep(3000)
                     redisExecutor.execute(this)
+                } else {
+                    try {
+                        jedis?.close()
+                    } catch (ex: Exception) {
+
+                    }
+                    jedis = null
+                    redisExecutor.shutdown()
                 }
             }
         }
@@ -1136,29 +1134,32 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                         }
                         timeHandler.post(UserLocationTask(data[data.size - 1]))
                     }
-                    if (headview!!.title != "行程结束") {
-                        if (latLngs.size >= 2) {
-                            if (isStartMove) {
-                                move()
-                                isStartMove = false
-                            } else {
-                                if (latLng?.latitude != latLngs[latLngs.size - 1].latitude) {
+                    timeHandler.post {
+                        if (isDestroyed) return@post
+                        if (headview!!.title != "行程结束") {
+                            if (latLngs.size >= 2) {
+                                if (isStartMove) {
                                     move()
+                                    isStartMove = false
+                                } else {
+                                    if (latLng?.latitude != latLngs[latLngs.size - 1].latitude) {
+                                        move()
+                                    }
                                 }
+
+                            } else if (latLngs.size == 1 && isOnlyPoint) {
+                                val start = latLngs[0]
+                                val end = latLngs[0]
+                                val newoords = doubleArrayOf(start.longitude, start.latitude, end.longitude, end.latitude)
+                                movePoint(newoords)
+                                isOnlyPoint = false
                             }
-
-                        } else if (latLngs.size == 1 && isOnlyPoint) {
-                            val start = latLngs[0]
-                            val end = latLngs[0]
-                            val newoords = doubleArrayOf(start.longitude, start.latitude, end.longitude, end.latitude)
-                            movePoint(newoords)
-                            isOnlyPoint = false
                         }
-                    }
 
-                    if (isStartLine) {
-                        polyline(latLngs)
-                        isStartLine = false
+                        if (isStartLine) {
+                            polyline(latLngs)
+                            isStartLine = false
+                        }
                     }
 
 
@@ -1183,6 +1184,14 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 if (isGetJedisData) {
                     Thread.sleep(3000)
                     locationExecutor.execute(this)
+                } else {
+                    try {
+                        locationJedis?.close()
+                    } catch (ex: Exception) {
+
+                    }
+                    locationJedis = null
+                    locationExecutor.shutdown()
                 }
             }
         }
