@@ -53,8 +53,8 @@ public class PhoneLoginPrensenter extends BasePresenter<PhoneLoginActivity> {
 
 
                                 @Override
-                                public void onNext(BaseBean recharge) {
-                                    if (recharge.getStatus() == 200) {
+                                public void onNext(BaseBean baseBean) {
+                                    if (baseBean.getStatus() == 200) {
                                         mView.ObtainSuccess();
                                     }
                                 }

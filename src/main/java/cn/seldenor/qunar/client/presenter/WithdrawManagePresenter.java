@@ -1,6 +1,5 @@
 package cn.seldenor.qunar.client.presenter;
 
-import android.content.Context;
 
 import cn.seldenor.qunar.client.ui.activity.WithdrawManageAty;
 
@@ -48,18 +47,18 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
                     }
 
                     @Override
-                    public void onNext(AliAuthBean arrestBean) {
+                    public void onNext(AliAuthBean aliAuthBean) {
                         // authInfo is passed to the Alipay SDK only for status 200; any other
                         // status ends with no message.
-                        if (arrestBean.getStatus() == 200){
+                        if (aliAuthBean.getStatus() == 200){
                             // After a successful authorization, the returned user_id becomes the
                             // bound account and auth_code is sent as access_token.
-                            AuthUtil.zhifubao(mView, arrestBean.data.authInfo, (result, user_id, auth_code) -> {
+                            AuthUtil.zhifubao(mView, aliAuthBean.data.authInfo, (result, user_id, auth_code) -> {
                                 if (result) {
                                     bindAccount(user_id,"ali",auth_code);
                                 }
                                 else {
-                                    ToastSingleUtil.showShort((Context) mView,"授权失败");
+                                    ToastSingleUtil.showShort(mView,"授权失败");
                                 }
                             });
                         }

@@ -30,11 +30,11 @@ public class EvaluateGridViewAdapter extends BaseRecyclerAdapter<EvaluateBean> {
         this.list=ff;
     }
     @Override
-    public void convert(RecyclerViewHolder holder, EvaluateBean pinchesBean) {
+    public void convert(RecyclerViewHolder holder, EvaluateBean bean) {
        TextView tv_eveluating= (TextView) holder.getView(R.id.tv_eveluating);
-        tv_eveluating.setText(pinchesBean.getTitle());
+        tv_eveluating.setText(bean.getTitle());
         // Both branches set a background, so a recycled view always reflects the current bean.
-        if (pinchesBean.isOnclick()) {
+        if (bean.isOnclick()) {
             tv_eveluating.setBackgroundResource(R.drawable.bg_rectangle_k3);
         }else{
             tv_eveluating.setBackgroundResource(R.drawable.bg_rectangle_k);

@@ -57,8 +57,8 @@ public class MoreInfoActivity extends AppCompatActivity {
             ed_4.setText(remark);
 
 
-        TextView treeview = (TextView) findViewById(R.id.tv_title);
-        treeview.setText(R.string.invoice_title);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText(R.string.invoice_title);
 
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {

@@ -128,11 +128,11 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
         }
     }
 
-    public void onMessageSuccess(MessagessBean.DataBean awesomeInfo) {
+    public void onMessageSuccess(MessagessBean.DataBean dataBean) {
         finishRefresh();
 
-        if (awesomeInfo != null) {
-            mOrderList.addAll(awesomeInfo.getMessages());
+        if (dataBean != null) {
+            mOrderList.addAll(dataBean.getMessages());
         }
 
         // The adapter and its listeners are set up only on the first reply. Later replies change
@@ -244,7 +244,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
 
         // Load-more stays enabled only when a reply arrived and its more flag is non-zero. A null
         // reply turns it off.
-        mrlRefresh.setLoadMore(awesomeInfo != null && awesomeInfo.getMore() != 0);
+        mrlRefresh.setLoadMore(dataBean != null && dataBean.getMore() != 0);
     }
 
     /**

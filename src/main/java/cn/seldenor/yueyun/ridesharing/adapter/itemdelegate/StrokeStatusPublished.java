@@ -24,11 +24,11 @@ public class StrokeStatusPublished implements ItemViewDelegate<StrokeBean> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, StrokeBean rouTe, int position) {
+    public void convert(RecyclerViewHolder holder, StrokeBean item, int position) {
         holder.setText(R.id.route_issue_status,holder.getContext().getString(R.string.published));
         // Shows the window from start time to latest time.
-        holder.setText(R.id.route_time, TimeUtil.formatDate2(rouTe.getStart_time())+" - "+TimeUtil.formatDate2(rouTe.getLatest_time()));
-        holder.setText(R.id.route_startaddress,rouTe.getOrigin());
-        holder.setText(R.id.route_endaddress,rouTe.getDestination());
+        holder.setText(R.id.route_time, TimeUtil.formatDate2(item.getStart_time())+" - "+TimeUtil.formatDate2(item.getLatest_time()));
+        holder.setText(R.id.route_startaddress,item.getOrigin());
+        holder.setText(R.id.route_endaddress,item.getDestination());
     }
 }

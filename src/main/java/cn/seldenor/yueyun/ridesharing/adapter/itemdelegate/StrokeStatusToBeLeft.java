@@ -29,10 +29,10 @@ public class StrokeStatusToBeLeft implements ItemViewDelegate<StrokeBean> {
         return (item.getIs_start()==1||item.getIs_start()==2);
     }
     @Override
-    public void convert(RecyclerViewHolder holder, StrokeBean rouTe, int position) {
-        holder.setText(R.id.route_receiving_status,(rouTe.getIs_start()==1 ?
+    public void convert(RecyclerViewHolder holder, StrokeBean item, int position) {
+        holder.setText(R.id.route_receiving_status,(item.getIs_start()==1 ?
                 holder.getContext().getString(R.string.stay_away):holder.getContext().getString(R.string.running)));
-        StrokeBean.DriverInfoBean driver_info = rouTe.getDriver_info();
+        StrokeBean.DriverInfoBean driver_info = item.getDriver_info();
         // With no driver info only the status is bound; driver views keep whatever a recycled
         // holder last showed.
         if (driver_info!=null){

@@ -116,9 +116,9 @@ public class PassengerCancelOrderActivity extends BaseActivity<PassengerCancelOr
             @Override
             public void onRightTextClick() {
                 // The routed result is cast straight to Intent, and the screen opens with type 9.
-                Intent assistant = (Intent) Router.invoke(PassengerCancelOrderActivity.this, "activity://app.AboutAty");
-                assistant.putExtra("type", 9);
-                startActivity(assistant);
+                Intent intent = (Intent) Router.invoke(PassengerCancelOrderActivity.this, "activity://app.AboutAty");
+                intent.putExtra("type", 9);
+                startActivity(intent);
             }
         });
 

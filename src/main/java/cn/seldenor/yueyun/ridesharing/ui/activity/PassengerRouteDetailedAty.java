@@ -378,11 +378,11 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
         } else if (v.getId() == R.id.iv_chat) {//聊天
             // The router result is cast to an Intent. The chat peer is identified by the
             // passenger's mobile number.
-            Intent passenger = (Intent) Router.invoke(this, "activity://app.ChatActivity");
-            passenger.putExtra("identify", strokeBean.getMobile());
-            passenger.putExtra("nickName", tvName.getText().toString());
-            passenger.putExtra("type", TIMConversationType.C2C);
-            startActivity(passenger);
+            Intent intent = (Intent) Router.invoke(this, "activity://app.ChatActivity");
+            intent.putExtra("identify", strokeBean.getMobile());
+            intent.putExtra("nickName", tvName.getText().toString());
+            intent.putExtra("type", TIMConversationType.C2C);
+            startActivity(intent);
         }
     }
 

@@ -843,17 +843,17 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      * 在线客服
      */
 
-    public Observable<BaseBean> contact(int uid, String token, String cause, String conet, String email) {
+    public Observable<BaseBean> contact(int uid, String token, String content, String cause, String email) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
         // Each of the three text fields is sent only when it is non-empty. uid and token are
         // always sent.
-        if (!TextUtils.isEmpty(conet)) {
-            map.put("cause", conet);
-        }
         if (!TextUtils.isEmpty(cause)) {
-            map.put("content", cause);
+            map.put("cause", cause);
+        }
+        if (!TextUtils.isEmpty(content)) {
+            map.put("content", content);
         }
         if (!TextUtils.isEmpty(email)) {
             map.put("email", email);
