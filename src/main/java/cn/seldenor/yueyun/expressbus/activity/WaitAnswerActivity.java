@@ -421,7 +421,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
             ToastSingleUtil.showShort(this, "终点未设置");
         }
         if (mStartLat.latitude==mEndLat.latitude&&mStartLat.longitude==mEndLat.longitude){
-            mEndLat=new LatLng(mEndLat.latitude+(double) 0.001,mEndLat.longitude+(double)0.001);
+            mEndLat=new LatLng(mEndLat.latitude+0.001,mEndLat.longitude+0.001);
         }
 
         final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
@@ -1208,7 +1208,7 @@ public class WaitAnswerActivity extends AppCompatActivity implements AMap.InfoWi
         //提交评价
         if (v.getId() == R.id.btn_sub) {
             CommentPresenter presenter = new CommentPresenterImpl(this, this);
-            presenter.subComment(uid, token, order_id, 0, (int) rating.getCountSelected(), "" + tx_title_comment.getText().toString(), "" + ed_content.getText().toString());
+            presenter.subComment(uid, token, order_id, 0, rating.getCountSelected(), tx_title_comment.getText().toString(), ed_content.getText().toString());
         }
         if (v.getId() == R.id.btn_topay) {
             if (couponsPrice == 0.0) {

@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
                 showLoading();
             }
         } else if (requestCode == 1 || requestCode == 3) {// 1起点  3终点
-            if (resultCode == 1001) {
+            if (resultCode == SelectAddressActivity.RESULT_SELECTED) {
                 String city = data.getStringExtra("city");
                 String cityCode = data.getStringExtra("cityCode");
                 String address = data.getStringExtra("address");
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         if (isLogin(true)) {
             Intent intent = new Intent(this, Help_OthersActivity.class);
             if (Build.VERSION.SDK_INT >= 21) {
-                startActivityForResult(intent, 10, ActivityOptions.makeSceneTransitionAnimation((MainActivity) this).toBundle());
+                startActivityForResult(intent, 10, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
             } else {
                 startActivityForResult(intent, 10);
             }
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         if (isLogin(true)) {
             Intent intent = new Intent(this, CallForOtherPersonActivity.class);
             if (Build.VERSION.SDK_INT >= 21) {
-                startActivityForResult(intent, 10, ActivityOptions.makeSceneTransitionAnimation((MainActivity) this).toBundle());
+                startActivityForResult(intent, 10, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
             } else {
                 startActivityForResult(intent, 10);
             }

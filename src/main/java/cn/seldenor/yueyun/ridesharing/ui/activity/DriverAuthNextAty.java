@@ -320,7 +320,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     // append returns the same builder, so gg and builder are one object from here
                     // on. Every delete on gg also shortens builder, and the next tap appends after
                     // what is left.
-                    gg = (StringBuilder) builder.append(options1Items.get(position));
+                    gg = builder.append(options1Items.get(position));
                     // After the first entry, which was picked from encoding_type, the grid
                     // switches to letter_type for every later position.
                     if (gg.length() == 1) {

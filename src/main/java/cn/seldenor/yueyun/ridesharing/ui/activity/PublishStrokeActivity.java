@@ -172,7 +172,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
             aMap = mMapView.getMap();
         }
         aMap.getUiSettings().setLogoBottomMargin(-50);
-        ((PublishStrokePresenter) mPresenter).initGeocoderSearch();
+        mPresenter.initGeocoderSearch();
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -202,7 +202,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         } else if (mPublishType==4){
             initCommonStrokeInfo();
         } else {
-            ((PublishStrokePresenter) mPresenter).initLocationClient();
+            mPresenter.initLocationClient();
         }
     }
 
@@ -316,7 +316,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
     }
 
     private void queryLocationByLatlng(LatLng latLng) {
-        ((PublishStrokePresenter) mPresenter).queryLocationAsyn(latLng);
+        mPresenter.queryLocationAsyn(latLng);
     }
 
     /**
@@ -372,7 +372,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         // origin instead.
         if (TextUtils.isEmpty(poiName)) {
             mGeoQueryType = 1;
-            ((PublishStrokePresenter) mPresenter).queryLocationAsyn(mLocationLatLng);
+            mPresenter.queryLocationAsyn(mLocationLatLng);
         } else {
             setOriginInfo(locationLat, locationLng, city, cityCode, district, poiName);
             changeLocationAddress(city, poiName);
@@ -453,7 +453,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
 
     private void publish() {
         showLoading();
-        ((PublishStrokePresenter) mPresenter).publishStroke(mPublishStrokeInfo);
+        mPresenter.publishStroke(mPublishStrokeInfo);
     }
 
     /**
@@ -519,7 +519,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
 
             // Tags are rebuilt only when there is remark text or a passenger change to show.
             if (!TextUtils.isEmpty(mPublishStrokeInfo.getRemark()) || mPublishStrokeInfo.getIsChange() == 1) {
-                List<StrokeRemarkWindow.TagBean> tagList = ((PublishStrokePresenter) mPresenter).
+                List<StrokeRemarkWindow.TagBean> tagList = mPresenter.
                         getTagList(mPublishStrokeInfo.getRemark(), mPublishStrokeInfo.getIsChange());
                 mStrokeRemarkWindow.setTags(tagList);
             }
@@ -622,7 +622,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         // Built once and reused. Its seat list comes from the presenter at first open.
         if (mPvSeatSelect == null) {
             mPvSeatSelect = new OptionsPickerView<>(this);
-            final ArrayList<String> seatData = ((PublishStrokePresenter) mPresenter).getSeatData();
+            final ArrayList<String> seatData = mPresenter.getSeatData();
             mPvSeatSelect.setPicker(seatData);
             mPvSeatSelect.setCyclic(false);
             mPvSeatSelect.setTitle(getString(R.string.number_of_passengers));
@@ -645,7 +645,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         if (TextUtils.isEmpty(mPublishStrokeInfo.getDestination()) || mPublishStrokeInfo.getSeatNum() == 0) {
             return;
         }
-        ((PublishStrokePresenter) mPresenter).getStrokePrice(mPublishStrokeInfo);
+        mPresenter.getStrokePrice(mPublishStrokeInfo);
     }
 
     /**
@@ -709,7 +709,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 is the result code these address requests are checked against. Missing coordinates
         // read as 0.
-        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == 1001) {
+        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             double lat = data.getDoubleExtra("lat", 0);
             double lng = data.getDoubleExtra("lng", 0);
             String city = data.getStringExtra("city");

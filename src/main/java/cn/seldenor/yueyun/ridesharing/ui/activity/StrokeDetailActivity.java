@@ -281,7 +281,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
             });
         }
 
-        ((StrokeDetailPresenter) mPresenter).queryRoute(new LatLonPoint(Double.parseDouble(mStroke.getOrigin_lat()), Double.parseDouble(mStroke.getOrigin_lon())),
+        mPresenter.queryRoute(new LatLonPoint(Double.parseDouble(mStroke.getOrigin_lat()), Double.parseDouble(mStroke.getOrigin_lon())),
                 new LatLonPoint(Double.parseDouble(mStroke.getDestination_lat()), Double.parseDouble(mStroke.getDestination_lon())),
                 null);
     }
