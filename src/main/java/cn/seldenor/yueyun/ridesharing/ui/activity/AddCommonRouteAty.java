@@ -359,7 +359,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == 1001) {
+        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             double lat = data.getDoubleExtra("lat", 0d);
             double lng = data.getDoubleExtra("lng", 0d);
             String city = data.getStringExtra("city");

@@ -513,7 +513,7 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
         if (requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) {
             // Only result code 1001 carries a chosen place. Coordinates missing from the result
             // default to 0.
-            if (resultCode == 1001) {
+            if (resultCode == SelectAddressActivity.RESULT_SELECTED) {
                 double lat = data.getDoubleExtra("lat", 0);
                 double lng = data.getDoubleExtra("lng", 0);
                 String city = data.getStringExtra("city");

@@ -64,11 +64,11 @@ public class ResponseSchedulerMapTransformer implements Observable.Transformer<R
                     // Status 16 forces the user offline and toasts. Statuses 53 and 200 pass
                     // silently. Every other status toasts its StatusCons message.
                     int status = baseBean.getStatus();
-                    if (status == 16) {
+                    if (status == StatusCons.STATUS_AUTH_FAILED) {
                         //登录超时，发送广播
                         context.sendBroadcast(new Intent("cn.seldenor.qunar.client.FORCE_OFFLINE"));
                         ToastSingleUtil.showShort(context, StatusCons.getString(status));
-                    } else if (status != 53 && status != 200) {
+                    } else if (status != StatusCons.STATUS_LATEST_VERSION && status != StatusCons.STATUS_SUCCESS) {
                         ToastSingleUtil.showShort(context, StatusCons.getString(status));
                     }
                     Log.e("---1", decryptstring);

@@ -63,7 +63,7 @@ public class SchedulerMapTransformer<T extends BaseBean> implements Observable.T
 
 
                         int status = baseBean.getStatus();
-                        if (status == 16) {
+                        if (status == StatusCons.STATUS_AUTH_FAILED) {
                             //登录超时，发送广播
                             Intent intent = new Intent("cn.seldenor.qunar.client.FORCE_OFFLINE");
                             // An explicit component makes the broadcast reach that receiver even
@@ -73,11 +73,11 @@ public class SchedulerMapTransformer<T extends BaseBean> implements Observable.T
                             intent.setComponent(componentName);
                             context.sendBroadcast(intent);
                             ToastSingleUtil.showShort(context, StatusCons.getString(status));
-                        } else if (status != 53) {
+                        } else if (status != StatusCons.STATUS_LATEST_VERSION) {
 
                             if (status == -1) {
                                 ToastSingleUtil.showShort(context, StatusCons.getString(status));
-                            } else if (status != 200 && status != 200) {
+                            } else if (status != StatusCons.STATUS_SUCCESS) {
                                 ToastSingleUtil.showShort(context, StatusCons.getString(status));
                             }
                         }
