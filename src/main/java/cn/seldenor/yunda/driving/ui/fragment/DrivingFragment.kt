@@ -960,7 +960,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                     }
                 }
             } else {
-                Integer.valueOf(Log.e("周边搜索出现异常", "异常码为：" + resultCode))
+                Log.e("周边搜索出现异常", "异常码为：" + resultCode)
             }
         }
     }

@@ -1,6 +1,5 @@
 package cn.seldenor.yunda.driving.ui.fragment
 
-import cn.seldenor.yunda.driving.mode.bean.nearinfo
 import com.amap.api.maps.model.animation.Animation
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker
 import com.amap.api.services.nearby.NearbySearchResult
@@ -16,7 +15,7 @@ class NearbyInfoRemoveListener2(private val index: Int, val fragment: DrivingFra
      * nearByMarker, or the lookup throws.
      */
     override fun onAnimationEnd() {
-        (((fragment.nearByMarker!!.get(index)) as nearinfo).marker as SmoothMoveMarker).marker.remove()
+        ((fragment.nearByMarker!!.get(index)).marker as SmoothMoveMarker).marker.remove()
         val nearInfo = fragment.nearByMarker!!
         // Removal is by value, so the first equal entry goes and later entries shift down one
         // place.

@@ -185,7 +185,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
         redisExecutor = Executors.newSingleThreadExecutor()
         redisExecutor.execute(RedisTask())
 
-        WebSocketUtil.getInstance().initWebView(findViewById<WebView>(R.id.webview) as WebView?, this)
+        WebSocketUtil.getInstance().initWebView(findViewById<WebView>(R.id.webview), this)
         waitDriverTask = WaitDriverTask()
 
         //根据订单状态重绘界面

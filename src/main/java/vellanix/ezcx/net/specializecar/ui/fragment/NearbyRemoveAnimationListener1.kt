@@ -4,7 +4,6 @@ import com.amap.api.maps.model.animation.Animation
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker
 import com.amap.api.services.nearby.NearbySearchResult
 
-import vellanix.ezcx.net.specializecar.bean.nearinfo
 
 internal class NearbyRemoveAnimationListener1(
         private val index: Int,
@@ -20,7 +19,7 @@ internal class NearbyRemoveAnimationListener1(
      * map marker is removed first, then the same entry is dropped from the list.
      */
     override fun onAnimationEnd() {
-        ((fragment.nearByMarker!![index] as nearinfo).marker as SmoothMoveMarker).marker.remove()
+        (fragment.nearByMarker!![index].marker as SmoothMoveMarker).marker.remove()
         fragment.nearByMarker!!.remove(fragment.nearByMarker!![index])
     }
 }
