@@ -53,9 +53,8 @@ public class NearbyPassengerListAdapter extends RecyclerSingleAdapter<Fellowtrav
         holder.setText(R.id.tv_age, stroke.getDecade() + mContext.getString(R.string.after));
         holder.setText(R.id.tv_price, stroke.getPrice() + mContext.getString(R.string.rmb_yuan));
         holder.setText(R.id.tv_thank_fee, mContext.getString(R.string.tip) + "   " + stroke.getThank_fee() + mContext.getString(R.string.rmb_yuan));
-        // getRemark() is checked for null before it is dereferenced.
         // A null or empty remark hides the remark view.
-        if (stroke.getRemark()==null||stroke.getRemark().equals("")||StringUtils.isEmpty(stroke.getRemark())){
+        if (StringUtils.isEmpty(stroke.getRemark())){
             holder.setVisibility2(R.id.tv_remark,false);
         }else{
             holder.setVisibility2(R.id.tv_remark,true);

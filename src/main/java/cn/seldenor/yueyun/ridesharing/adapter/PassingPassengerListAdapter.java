@@ -50,7 +50,7 @@ public class PassingPassengerListAdapter extends RecyclerSingleAdapter<Fellowtra
         holder.setText(R.id.tv_price, stroke.getPrice() + mContext.getString(R.string.rmb_yuan));
         holder.setText(R.id.tv_thank_fee, mContext.getString(R.string.tip) + "   " + stroke.getThank_fee() + mContext.getString(R.string.rmb_yuan));
 
-        if (stroke.getRemark() == null || stroke.getRemark().equals("") || StringUtils.isEmpty(stroke.getRemark())) {
+        if (StringUtils.isEmpty(stroke.getRemark())) {
             holder.setVisibility2(R.id.tv_remark, false);
         } else {
             holder.setVisibility2(R.id.tv_remark, true);

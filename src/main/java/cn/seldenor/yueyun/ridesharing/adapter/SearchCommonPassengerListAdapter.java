@@ -65,7 +65,7 @@ public class SearchCommonPassengerListAdapter extends RecyclerSingleAdapter<Comm
         holder.setText(R.id.tv_thank_fee, mContext.getString(R.string.tip) + "   " + stroke.getThank_fee() + mContext.getString(R.string.rmb_yuan));
 
         //备注
-        if ("".equals(stroke.getRemark()) || StringUtils.isEmpty(stroke.getRemark())) {
+        if (StringUtils.isEmpty(stroke.getRemark())) {
             holder.setVisibility2(R.id.tv_remark, false);
         } else {
             holder.setVisibility2(R.id.tv_remark, true);
