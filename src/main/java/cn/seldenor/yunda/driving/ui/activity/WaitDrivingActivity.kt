@@ -601,10 +601,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
             showdrivingInfo()
         }
         changeTripInfoWindow()
-        if (System.currentTimeMillis() - onPauseTime > 15 * 1000 && isonPause) {
-            sendSocketMsg()
-            isonPause = false
-        }
+        reconnectAfterLongPause()
         stroke_id = data.stroke_id
         Glide.with(applicationContext).load(data.driver_info.driver_avatar).transform(GlideCircleTransformer(this)).into(driver_icon)
         tx_age.text = "驾龄" + data.driver_info.driver_age + "年"
@@ -1069,6 +1066,13 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
 
     override fun onResume() {
         super.onResume()
+        reconnectAfterLongPause()
+    }
+
+    /**
+     * Reconnects the socket when the screen was paused for more than 15 s.
+     */
+    private fun reconnectAfterLongPause() {
         if (System.currentTimeMillis() - onPauseTime > 15 * 1000 && isonPause) {
             sendSocketMsg()
             isonPause = false
