@@ -47,10 +47,11 @@ public final class Backend {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("api.base.url", server.baseUrl());
-            System.setProperty("amap.service.url", server.rootUrl());
-            System.setProperty("baidu.aip.url", server.rootUrl());
         }
+        // again at each call: a test with other graphics runs in a sandbox of its own, with its own server
+        System.setProperty("api.base.url", server.baseUrl());
+        System.setProperty("amap.service.url", server.rootUrl());
+        System.setProperty("baidu.aip.url", server.rootUrl());
         return server;
     }
 

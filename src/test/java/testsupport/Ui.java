@@ -27,6 +27,13 @@ public final class Ui {
      * leaves set for the next test: it is cleared first.
      */
     public static void tap(View view) {
+        allowClicks();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clears ButterKnife's flag that takes no other click until the looper ran (see tap). */
+    public static void allowClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -34,8 +41,6 @@ public final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view under root that shows exactly this text, or null. */
