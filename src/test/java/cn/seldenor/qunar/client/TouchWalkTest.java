@@ -146,14 +146,11 @@ public class TouchWalkTest {
 
     /** A finger down on the middle of the control presses it (or a control in it), then is taken away without a click. */
     private static boolean presses(View window, View control) {
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(finger(control, now, now, MotionEvent.ACTION_DOWN));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
         boolean pressed = pressed(control);
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, x, y, 0));
+        window.dispatchTouchEvent(finger(control, now, now + 200, MotionEvent.ACTION_CANCEL));
         return pressed;
     }
 
@@ -169,13 +166,17 @@ public class TouchWalkTest {
     /** A tap on the middle of the control, as a finger gives it. */
     private static void touch(View window, View control) {
         Ui.allowClicks();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(finger(control, now, now, MotionEvent.ACTION_DOWN));
+        window.dispatchTouchEvent(finger(control, now, now + 50, MotionEvent.ACTION_UP));
+        settle(window, 300);
+    }
+
+    /** A finger's event on the middle of the control, in the window's coordinates. */
+    private static MotionEvent finger(View control, long down, long time, int action) {
         int[] at = new int[2];
         control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(window, 300);
+        return MotionEvent.obtain(down, time, action, at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f, 0);
     }
 
     private static String name(View view) {
