@@ -756,6 +756,7 @@ final class RideApi {
         m.put("order_status", o.status);
         m.put("stroke_status", o.strokeStatus);
         m.put("is_pooling", (Integer) o.extra.getOrDefault("is_pooling", 0));
+        m.put("seat_num", (Integer) o.extra.getOrDefault("seat_num", 1));
         m.put("price", money(o.serviceType == Ride.SERVICE ? total(state.ride, o) : o.fareSoFar()));
         m.put("start_time", String.valueOf(o.startTime));
         m.put("location", Map.of("address", o.originAddress, "lat", String.valueOf(o.originLat), "lon", String.valueOf(o.originLon)));

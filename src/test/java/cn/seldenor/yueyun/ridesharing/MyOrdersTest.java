@@ -2,6 +2,7 @@ package cn.seldenor.yueyun.ridesharing;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import server.User;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The passenger's orders and trips, each opening the screen of its state. */
@@ -55,6 +57,8 @@ public class MyOrdersTest {
         PassengerAndDriverOrderAty activity = Robolectric.buildActivity(PassengerAndDriverOrderAty.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.viewpager).findViewById(R.id.rv_order);
         Backend.waitFor("my orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // each row tells the order's seats and pooling
+        assertTrue(((TextView) row(list, 1).findViewById(R.id.tv_time)).getText().toString().endsWith("1人·拼座"));
         Rides.tap(list, 0);
         assertEquals(EvaluateDriverCompleteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Rides.tap(list, 1);

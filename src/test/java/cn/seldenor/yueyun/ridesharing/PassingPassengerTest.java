@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
@@ -23,6 +24,7 @@ import server.User;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,19 +65,20 @@ public class PassingPassengerTest {
     }
 
     /** The passenger's trip opened from the list of my trip's; the detail screen. */
-    private PassengerRouteDetailedAty openThePassenger() {
+    private ActivityController<PassengerRouteDetailedAty> openThePassenger() {
         PassingPassengerAty screen = open(fromHome());
         RecyclerView list = screen.findViewById(R.id.rv_fellow);
         assertEquals(passenger.nickname, ((TextView) Drivers.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         Drivers.row(list, 0).findViewById(R.id.jjjj).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("driverMain", detail.getStringExtra("from"));
-        return Robolectric.buildActivity(PassengerRouteDetailedAty.class, detail).setup().get();
+        return Robolectric.buildActivity(PassengerRouteDetailedAty.class, detail).setup();
     }
 
     @Test
     public void aPassengerAlongMyTripIsTaken() {
-        PassengerRouteDetailedAty detail = openThePassenger();
+        ActivityController<PassengerRouteDetailedAty> screen = openThePassenger();
+        PassengerRouteDetailedAty detail = screen.get();
         detail.findViewById(R.id.tv_invite).performClick();
         Drivers.popup().findViewById(R.id.cancel_commit).performClick();
         Backend.waitFor("the passenger taken", detail::isFinishing);
@@ -85,11 +88,13 @@ public class PassingPassengerTest {
         synchronized (server.state) {
             assertEquals(Ride.TAKEN, server.state.ride.strokes.get(theirs).status);
         }
+        screen.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("cn.seldenor.qunar.client.SEND_ORDERS")));
     }
 
     @Test
     public void aPassengerTakenMeanwhileByAnotherDriverIsGone() {
-        PassengerRouteDetailedAty detail = openThePassenger();
+        PassengerRouteDetailedAty detail = openThePassenger().get();
         User other = Rides.user(true);
         Rides.take(other, Drivers.trip(other, true, Rides.CIVIC_CENTRE, Rides.UNIVERSITY, 3), theirs);
         detail.findViewById(R.id.tv_invite).performClick();

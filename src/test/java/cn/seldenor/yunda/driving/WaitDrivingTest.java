@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 import java.util.Map;
 
@@ -192,14 +193,15 @@ public class WaitDrivingTest {
         WaitDrivingActivity a = open(order, Order.ARRIVED);
         Backend.waitFor("the bill", () -> shown(a, R.id.ll_pay) && !text(a, R.id.tx_pay_pirce).isEmpty());
 
-        // the fee detail: the mileage reached (over 10 km) is held against the start mileage as a number
+        // the fee detail: the mileage reached (over 10 km) less the start mileage
         a.findViewById(R.id.tx_lookdetails).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(order.id, detail.getIntExtra("order_id", 0));
         PayOrderDetailActivity d = Robolectric.buildActivity(PayOrderDetailActivity.class, detail).setup().get();
         String km = String.format(Locale.ROOT, "%.1f", order.tripMeters / 1000);
         Backend.waitFor("the detail", () -> shown(d, R.id.ll_detail));
-        assertEquals("里程费(超起步" + km + "公里)", text(d, R.id.exceed_mileage));
+        String start = text(d, R.id.start_mileage).replaceAll("[^0-9.]", "");
+        assertEquals("里程费(超起步" + new BigDecimal(km).subtract(new BigDecimal(start)) + "公里)", text(d, R.id.exceed_mileage));
         assertEquals(text(a, R.id.tx_pay_pirce), text(d, R.id.tx_price));
 
         // WeChat pay: the payment platform tells the server, WeChat tells the app

@@ -192,6 +192,18 @@ public class BookingTest {
         }
     }
 
+    @Test
+    public void theTimePicker_answersEachCommitWhileItStaysOpen() {
+        SelectTimeWindow window = new SelectTimeWindow(home);
+        List<String> times = new ArrayList<>();
+        window.setOnTimeSelectedListener((millis, time) -> times.add(time));
+        ((WheelView) window.getContentView().findViewById(R.id.options1)).setCurrentItem(1);
+        window.getContentView().findViewById(R.id.tv_commit).performClick();
+        window.getContentView().findViewById(R.id.tv_commit).performClick();
+        assertEquals(2, times.size());
+        assertEquals(times.get(0), times.get(1));
+    }
+
     /** The end the address screen hands back through the home screen (request 3), then its price. */
     private void end(String address, String lat, String lon) {
         map.getResultData("深圳市", "0755", address, lat, lon, 3);

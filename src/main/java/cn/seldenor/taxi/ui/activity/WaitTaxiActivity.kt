@@ -895,6 +895,8 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity,TripDetailPresenter>(), A
         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$telephone"))
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(intent)
+        } else {
+            checkPermission({ startActivity(intent) }, R.string.permission_call, Manifest.permission.CALL_PHONE)
         }
     }
 

@@ -173,7 +173,11 @@ public class CommentPopup implements OnClickListener {
 		toast.show();
 	}
 
+	/**
+	 * The comment layout has no button to turn, so ivBtn stays null and nothing is animated.
+	 */
 	private void _openPopupWindowAction() {
+		if (ivBtn == null) return;
 		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivBtn,
 				"rotation", 0, 135);
 		objectAnimator.setDuration(200);

@@ -23,9 +23,7 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
     public void convert(RecyclerViewHolder holder, OrderEntity.DataBean.OrdersBean ordersBean) {
         // Service types 10–15 map to labels. Any other value clears item_route_type.
         if (ordersBean.getService_type() == 10) {
-            // is_pooling is a string. Putting the literal first makes a null value count as not
-            // pooled.
-            if ("1".equals(ordersBean.getIs_pooling())) {
+            if (ordersBean.getIs_pooling() == 1) {
                 holder.setText(R.id.item_route_type, "快车·拼车");
             } else {
                 holder.setText(R.id.item_route_type, "快车");
@@ -51,10 +49,11 @@ public class DriverOrderAdapter extends BaseRecyclerAdapter<OrderEntity.DataBean
         if (TextUtils.isEmpty(tim_str)) {
             tim_str = "0";
         }
-        // "2人·不拼座" is fixed text added after five spaces. The array marks it for changePartText,
-        // which styles it with gray_999 at 12sp.
+        // The seats and pooling, such as "2人·不拼座", follow five spaces. The array marks them for
+        // changePartText, which styles them with gray_999 at 12sp.
+        String seats = ordersBean.getSeat_num() + "人·" + (ordersBean.getIs_pooling() == 1 ? "拼座" : "不拼座");
         holder.setText(R.id.tv_time, SpannableUtil.changePartText(mContext, 3, R.color.gray_999, R
-                .dimen.dimen_12sp, DateTimeUtil.formatDate(Long.parseLong(tim_str)) + "     2人·不拼座", new String[]{"2人·不拼座"}));
+                .dimen.dimen_12sp, DateTimeUtil.formatDate(Long.parseLong(tim_str)) + "     " + seats, new String[]{seats}));
         holder.setText(R.id.tv_start_address, ordersBean.getLocation().getAddress());//起点
         holder.setText(R.id.tv_end_address, ordersBean.getDestination().getAddress());//终点
 

@@ -40,6 +40,14 @@ public class DriverOrderDetailedPresenter extends BasePresenter<DriverOrderDeail
         mGDLocationUtil.startLocation();
     }
 
+    @Override
+    public void detach() {
+        // Destroys the location client, if one was created, before super.detach runs.
+        if (mGDLocationUtil != null)
+            mGDLocationUtil.destroy();
+        super.detach();
+    }
+
     /**
      * 高德地图
      */

@@ -87,6 +87,14 @@ public class DriverRouteDetailedPresenter extends BasePresenter<DriverRouteDatai
         mGDLocationUtil.startLocation();
     }
 
+    @Override
+    public void detach() {
+        // Destroys the location client, if one was created, before super.detach runs.
+        if (mGDLocationUtil != null)
+            mGDLocationUtil.destroy();
+        super.detach();
+    }
+
     private OrderDetailAMapNaviListener mNaviListener;
 
     public void initMapNavi() {

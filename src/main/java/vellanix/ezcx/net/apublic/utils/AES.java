@@ -7,6 +7,7 @@ import android.util.Log;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
 import java.security.Security;
 import java.util.Arrays;
 
@@ -81,6 +82,7 @@ public class AES {
     public String encrypt(byte[] content) {
         String result = "";
         init("AES_KEY_PLACEHOLDER".getBytes());
+        iv = nextIv();
         System.out.println("IV：" + new String(iv));
         try {
             //设置为加密模式
@@ -103,6 +105,7 @@ public class AES {
     public String encrypt(byte[] content, byte[] keyBytes) {
         String result = "";
         init(keyBytes);
+        iv = nextIv();
         Log.e("iv", new String(iv));
         try {
             //设置为加密模式
@@ -146,6 +149,16 @@ public class AES {
         String rs = new String(result);
         Log.e("---", rs);
         return rs;
+    }
+
+    /**
+     * A fresh IV for each message: 12 random bytes in Base64, 16 characters that travel as the
+     * "iv" field's text.
+     */
+    private byte[] nextIv() {
+        byte[] random = new byte[12];
+        new SecureRandom().nextBytes(random);
+        return Base64.encode(random, Base64.NO_WRAP);
     }
 
     public String getFieldValue(String response, String field) {

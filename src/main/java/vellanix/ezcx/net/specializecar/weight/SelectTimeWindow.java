@@ -142,7 +142,7 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
 
     /**
      * item2s and item3s are appended to, not replaced, so they must be empty on entry. They are
-     * empty after construction and after every commit.
+     * empty after construction and after every commit clears them.
      */
     public void showChooseTimeDialog2(Context context) {
         if (item1s == null) {
@@ -194,7 +194,9 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
         int currentYear = dd.getYear() + 1900;
         int currentMonth = dd.getMonth() + 1;
         int currentDay = dd.getDate();
-        // The day wheel's index selects both the day label and that day's hour list.
+        // The day wheel's index selects both the day label and that day's hour list. From 23:55
+        // today has no hour left, so a commit on it does nothing.
+        if (item2s.get(options1).isEmpty()) return;
         String chooseDay = item1s.get(options1);
         String time1 = item2s.get(options1).get(options2);
         String time2 = item3s.get(options3);
@@ -330,12 +332,11 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
         } catch (ParseException e) {
             e.printStackTrace();
         } finally {
-            // Runs whether parsing succeeds or fails. The lists stay empty until
-            // showChooseTimeDialog2 refills them, so a second commit before that has nothing to
-            // index.
+            // Runs whether parsing succeeds or fails, and refills the lists for the next commit.
             item1s.clear();
             item2s.clear();
             item3s.clear();
+            showChooseTimeDialog2(context);
         }
 
     }

@@ -681,7 +681,13 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
                 break;
             case 6200:
                 LUtil.e("TIM  2131296545");
-                loginTIM();
+                // A network error: the login is tried again after a pause, not at once.
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginTIM();
+                    }
+                }, 3000);
                 break;
             default:
                 break;
@@ -828,6 +834,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
     @Override
     protected void onDestroy() {
         stopService(new Intent(this, EncryptstateService.class));
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

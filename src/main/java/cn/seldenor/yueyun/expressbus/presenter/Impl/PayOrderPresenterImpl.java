@@ -12,6 +12,7 @@ import vellanix.ezcx.net.apublic.base.BasePresenter;
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.AliPayBean;
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
 
 import rx.Observer;
@@ -58,9 +59,9 @@ public class PayOrderPresenterImpl extends BasePresenter implements PayOrderPres
 
                             @Override
                             public void onError(Throwable e) {
-                                // Errors only close the dialog. No toast is shown and the view is
-                                // not told.
+                                // Errors close the dialog and show a toast. The view is not told.
                                 progressDialogs.closeDialog();
+                                ToastSingleUtil.showShort(context,"网络错误");
 
                             }
 

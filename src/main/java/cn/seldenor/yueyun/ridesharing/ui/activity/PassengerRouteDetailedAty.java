@@ -137,6 +137,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
     @Override
     protected void onDestroy() {
         mapView.onDestroy();
+        unregisterReceiver(dynamicReceiver);
         super.onDestroy();
     }
 

@@ -98,7 +98,7 @@ public class PayBreachOfContractActivity extends BaseActivity<PayBreachOfContrac
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(dynamicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(dynamicReceiver, filter);
+            registerReceiver(dynamicReceiver, filter, getPackageName() + ".permission.PAY_RESULT", null);
         }
 
 

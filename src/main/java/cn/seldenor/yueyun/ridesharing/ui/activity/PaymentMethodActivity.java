@@ -107,7 +107,7 @@ public class PaymentMethodActivity extends BaseActivity<PaymentMethodActivity, P
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(dynamicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(dynamicReceiver, filter);
+            registerReceiver(dynamicReceiver, filter, getPackageName() + ".permission.PAY_RESULT", null);
         }
         //选择优惠券的
         mPresenter.getCouponPrice(mOrderId, mCouponId);

@@ -48,12 +48,12 @@ class PayOrderDetailActivity : BaseActivity<PayOrderDetailActivity, PayOrderDeta
             ll_detail.visibility = View.VISIBLE
             start_mileage.text = "起步价(含${it.data.start_mileage}公里)"
             start_price.text = "${it.data.starting_price}元"
-            // With start 5, an exceed of 3 shows 超起步0公里, while 8 shows 超起步8公里: the raw value, not
-            // 8 minus 5.
+            // exceed_mileage is the mileage the trip reached: with start 5, 3 shows 超起步0公里 and 8
+            // shows 超起步3公里.
             if (it.data.exceed_mileage.toDouble() <= it.data.start_mileage.toDouble()) {
                 exceed_mileage.text = "里程费(超起步0公里)"
             } else {
-                exceed_mileage.text = "里程费(超起步${it.data.exceed_mileage}公里)"
+                exceed_mileage.text = "里程费(超起步${it.data.exceed_mileage.toBigDecimal() - it.data.start_mileage.toBigDecimal()}公里)"
             }
             // Fees are shown exactly as received, with 元 appended.
             mileage_fee.text = "${it.data.exceed_mileage_fee}元"

@@ -11,7 +11,7 @@ import rx.functions.Func1;
 /**
  * 鉴权失败转化
  */
-public class AuthiFailtureFunction<T> implements Func1<T, vellanix.ezcx.net.apublic.R> {
+public class AuthiFailtureFunction<T> implements Func1<T, T> {
 
     private Context context;
     /**
@@ -26,7 +26,7 @@ public class AuthiFailtureFunction<T> implements Func1<T, vellanix.ezcx.net.apub
      * Every element must be a BaseBean, because the cast below throws for any other type.
      */
     @Override
-    public vellanix.ezcx.net.apublic.R call(T t) {
+    public T call(T t) {
         //登录超时，发送广播
         if (((BaseBean) t).getStatus() == 16) {
             LUtil.e();
@@ -34,6 +34,6 @@ public class AuthiFailtureFunction<T> implements Func1<T, vellanix.ezcx.net.apub
           // it.
           context.sendBroadcast(new Intent("cn.seldenor.qunar.client.FORCE_OFFLINE"));
         }
-        return (vellanix.ezcx.net.apublic.R) t;
+        return t;
     }
 }

@@ -34,6 +34,7 @@ public class OrderEntity extends BaseBean {
             private int order_status;
             private int stroke_status;
             private int is_pooling;
+            private int seat_num;
             private String price;
             private String start_time;
             private LocationBean location;
@@ -58,6 +59,10 @@ public class OrderEntity extends BaseBean {
 
             public int getIs_pooling() {
                 return is_pooling;
+            }
+
+            public int getSeat_num() {
+                return seat_num;
             }
 
             public String getPrice() {

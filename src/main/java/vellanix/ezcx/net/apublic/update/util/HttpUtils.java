@@ -1,6 +1,8 @@
 package vellanix.ezcx.net.apublic.update.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,6 +17,7 @@ import vellanix.ezcx.net.apublic.common.constant.Constant;
 import vellanix.ezcx.net.apublic.update.listener.ProgressListener;
 import vellanix.ezcx.net.apublic.utils.FileUtil;
 import vellanix.ezcx.net.apublic.utils.LUtil;
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 
 /**
  * Downloads a required new version while the screen shows its progress.
@@ -26,9 +29,9 @@ public class HttpUtils {
 
     /**
      * Writes url to the app's cache folder as the apk, on a worker thread, telling listener how
-     * far it is.
+     * far it is. A failed download shows a toast.
      */
-    public static void downloadFile(Context context, final String url, final ProgressListener listener) {
+    public static void downloadFile(final Context context, final String url, final ProgressListener listener) {
         new Thread() {
             @Override
             public void run() {
@@ -53,6 +56,12 @@ public class HttpUtils {
                     }
                 } catch (IOException e) {
                     LUtil.e(e.getMessage());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastSingleUtil.showShort(context, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();

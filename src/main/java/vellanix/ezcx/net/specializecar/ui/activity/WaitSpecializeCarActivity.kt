@@ -991,6 +991,8 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
         if (ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(intent)
+        } else {
+            checkPermission({ startActivity(intent) }, R.string.permission_call, Manifest.permission.CALL_PHONE)
         }
     }
 
