@@ -4,14 +4,12 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.PersistableBundle
-import android.support.v4.app.ActivityCompat
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -893,11 +891,8 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity,TripDetailPresenter>(), A
     @SuppressLint("MissingPermission")
     private fun callPhone(telephone: String) {
         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$telephone"))
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            startActivity(intent)
-        } else {
-            checkPermission({ startActivity(intent) }, R.string.permission_call, Manifest.permission.CALL_PHONE)
-        }
+        // calls at once when the permission is held, else asks for it and calls once it is given
+        checkPermission({ startActivity(intent) }, R.string.permission_call, Manifest.permission.CALL_PHONE)
     }
 
     var isGetJedisData: Boolean = true
